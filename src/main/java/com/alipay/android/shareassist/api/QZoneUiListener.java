@@ -1,0 +1,43 @@
+package com.alipay.android.shareassist.api;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+import com.alipay.android.shareassist.utils.CallBackUtils;
+import com.tencent.mm.sdk.platformtools.Log;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+final class QZoneUiListener implements IUiListener {
+	final QZoneShare$1 owner;
+
+	QZoneUiListener(QZoneShare$1 owner) {
+		this.owner = owner;
+		if (Boolean.FALSE) {
+			ClassVerifier.class.toString();
+		}
+	}
+
+	/**
+	 * Each outcome notifies CallBackUtils with 256, cancel and error adding 1001 and 1003, and
+	 * always ends by passing owner.callback to access$4800.
+	 */
+	@Override
+	public final void onCancel() {
+		Log.b("QZoneShare", "onCancel");
+		CallBackUtils.notifyFailure(256, 1001);
+		QZoneShare.access$4800(owner.callback);
+	}
+
+	@Override
+	public final void onComplete(Object paramObject) {
+		Log.b("QZoneShare", "onComplete");
+		CallBackUtils.notifySuccess(256);
+		QZoneShare.access$4800(owner.callback);
+	}
+
+	@Override
+	public final void onError(UiError paramUiError) {
+		Log.b("QZoneShare", "onError");
+		CallBackUtils.notifyFailure(256, 1003);
+		QZoneShare.access$4800(owner.callback);
+	}
+}

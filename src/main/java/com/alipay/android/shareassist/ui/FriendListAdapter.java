@@ -1,0 +1,111 @@
+package com.alipay.android.shareassist.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+import com.alipay.android.shareassist.ui.widget.ScrollMoreListAdapter;
+import com.alipay.mobile.share.R;
+
+final class FriendListAdapter extends ScrollMoreListAdapter {
+    final WeiboFrindListActivity activity;
+
+    public FriendListAdapter(WeiboFrindListActivity weibofrindlistactivity, Context context, ListView listview) {
+        super(context, listview);
+        activity = weibofrindlistactivity;
+        if (Boolean.FALSE) {
+            ClassVerifier.class.toString();
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        return activity.friends.size();
+    }
+
+    @Override
+    protected final View getFailView() {
+        return null;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return activity.friends.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // The item id is just the position, so ids change when the list is cleared or reordered.
+        return (long)i;
+    }
+
+    /**
+     * Recycled rows reuse the holder stored in their tag, so views are only looked up when a row
+     * is first inflated.
+     */
+    @Override
+    protected final View getItemView(int i, View view, ViewGroup viewgroup) {
+        FriendItem frienditem = (FriendItem)activity.friends.get(i);
+        FriendViewHolder friendviewholder;
+        View view1;
+        if (view == null) {
+            view1 = LayoutInflater.from(activity).inflate(R.layout.frind_item_view, null);
+            friendviewholder = new FriendViewHolder(activity);
+            friendviewholder.avatar = (ImageView)view1.findViewById(R.id.avatar_iv);
+            friendviewholder.name = (TextView)view1.findViewById(R.id.usename_tv);
+            view1.setTag(friendviewholder);
+        } else {
+            view1 = view;
+            friendviewholder = (FriendViewHolder)view.getTag();
+        }
+        // The avatar is always hidden (8), so avatarUrl is never displayed.
+        friendviewholder.avatar.setVisibility(8);
+        ((TextView)view1.findViewById(R.id.usename_tv)).setText(frienditem.name);
+        return view1;
+    }
+
+    @Override
+    protected final View getLoadingView() {
+        return activity.footerView;
+    }
+
+    /**
+     * This is false after a search or once the server returns a cursor of zero, which stops
+     * further onMore calls.
+     */
+    @Override
+    protected final boolean hasMore() {
+        return activity.hasMore;
+    }
+
+    /**
+     * Positions at or past the friend count, such as the loading footer, are ignored.
+     */
+    @Override
+    protected final void itemClick(AdapterView adapterview, View view, int i, long l) {
+        if (i < getCount()) {
+            Intent intent = new Intent();
+            intent.putExtra("user_name", ((FriendItem)activity.friends.get(i)).name);
+            // The picked name goes back to the caller under "user_name" with a result of -1, and
+            // the activity closes.
+            activity.setResult(-1, intent);
+            activity.finish();
+        }
+    }
+
+    @Override
+    protected final void onMore() {
+        activity.loadFriends();
+    }
+
+    @Override
+    protected final void onRetry() {
+    }
+}

@@ -1,0 +1,32 @@
+package com.alipay.android.shareassist.ui;
+
+import android.view.View;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+
+final class WeiboEditSendClickListener
+    implements android.view.View.OnClickListener {
+    final WeiboEditView editView;
+
+    WeiboEditSendClickListener(WeiboEditView weiboeditview) {
+        super();
+        editView = weiboeditview;
+        if (Boolean.FALSE) {
+            ClassVerifier.class.toString();
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Clicks do nothing until a share listener is set.
+        if (editView.shareListener != null) {
+            String s = editView.contentEdit.getText().toString();
+            String s1 = s;
+            // Only a leading retweet prefix is removed, and only once; the rest of the text is
+            // sent unchanged.
+            if (s != null && s.startsWith(WeiboEditView.retweetPrefix))
+                s1 = s.substring(WeiboEditView.retweetPrefix.length());
+            editView.shareListener.onShare(s1);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.alipay.pushsdk.thirdparty;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+import com.alipay.pushsdk.thirdparty.huawei.HuaweiPush;
+import com.alipay.pushsdk.thirdparty.xiaomi.XiaomiPush;
+import com.alipay.pushsdk.util.log.LogUtil;
+
+public class ThirdpartyPushManager
+{
+    private static ThirdpartyPushManager instance;
+    private Context appContext;
+    private boolean initialized;
+    private ThirdpartyPush thirdpartyPush;
+
+    public static ThirdpartyPushManager getInstance(Context context)
+    {
+        if (instance == null)
+            synchronized (ThirdpartyPushManager.class)
+            {
+                if (instance == null)
+                    instance = new ThirdpartyPushManager(context);
+            }
+        return instance;
+    }
+
+    private ThirdpartyPushManager(Context context)
+    {
+        // Only the application context is kept, so the singleton does not hold an Activity. Later
+        // callers' contexts are ignored.
+        appContext = context.getApplicationContext();
+        if (Boolean.FALSE)
+        {
+            Log.v("hackbyte ", ClassVerifier.class.toString());
+        }
+    }
+
+    private ThirdpartyPush createThirdpartyPush()
+    {
+        LogUtil.e("start to initThirdpartyPush");
+        // Xiaomi is checked first, so a device that supports both uses Xiaomi. Null means neither
+        // vendor is supported.
+        if (XiaomiPush.isSupported(appContext))
+            return new XiaomiPush();
+        if (HuaweiPush.isSupported(appContext))
+            return HuaweiPush.getInstance();
+        else
+            return null;
+    }
+
+    public final ThirdpartyPush getThirdpartyPush()
+    {
+        if (!initialized)
+            synchronized (this)
+            {
+                if (!initialized)
+                {
+                    thirdpartyPush = createThirdpartyPush();
+                    // Set even when the result is null, so a missing vendor is cached and
+                    // detection never runs again.
+                    initialized = true;
+                }
+            }
+        return thirdpartyPush;
+    }
+}

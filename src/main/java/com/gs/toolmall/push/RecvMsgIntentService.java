@@ -1,0 +1,78 @@
+package com.gs.toolmall.push;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alipay.pushsdk.content.AliPushRcvService;
+import com.alipay.pushsdk.data.BDataBean;
+import com.alipay.pushsdk.push.PushAppInfo;
+import com.gs.toolmall.model.PushReceiveData;
+
+/**
+ * Receives push SDK callbacks and keeps the latest tokens in static fields that BindMember reads.
+ */
+public class RecvMsgIntentService extends AliPushRcvService {
+
+    private static final String TAG = "toolmall_push";
+    // push公司Token
+    public static String adToken = "";
+    public static String thirdToken = "";
+    public static int platform = 0;
+
+    @Override
+    protected void handleActionReceived(String key, String payload, boolean clicked) {
+
+        Log.e(TAG, "handleActionReceived, s=" + key + ", s1=" + payload + ", clicked=" + clicked);
+        Intent localIntent = new Intent("tt-action");
+        // Receivers of "tt-action" must read the literal extra key "intent :".
+        localIntent.putExtra("intent :", "key:=" + key + "data:=" + payload);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
+        Log.v(TAG, "handleActionReceived, onHandleIntent sendLocalBroadcast : " + localIntent.toString());
+
+        // An empty payload, or one BDataBean cannot parse, is only broadcast and never dispatched.
+        if (!TextUtils.isEmpty(payload)) {
+            BDataBean bdata = BDataBean.create(payload);
+            if (null != bdata) {
+                PushReceiveData data = new PushReceiveData();
+                // Always marked silent, whether or not the message was clicked.
+                data.setSilent(true);
+                data.setContent(bdata.getContent());
+                data.setTitle(bdata.getTitle());
+                data.setUrl(bdata.getUrl());
+                MessageDispatcher dispatcher = new MessageDispatcher();
+                dispatcher.dispathcher(getApplicationContext(), data, clicked);
+            }
+        }
+    }
+
+    @Override
+    protected void handleActionId(String adToken) {
+        PushAppInfo info = new PushAppInfo(this.getApplicationContext());
+        info.setAppToken(adToken);
+        Log.e(TAG, "handleActionId, registrationId = " + adToken);
+        final Intent localIntent = new Intent("tt-action");
+        localIntent.putExtra("intent :", "adToken:=" + adToken);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
+        Log.e(TAG, "handleActionId, onHandleIntent sendLocalBroadcast : " + localIntent.toString());
+
+        // Must be stored before bindMember, which reads the static token fields.
+        RecvMsgIntentService.adToken = adToken;
+        BindMember.bindMember(getApplicationContext());
+    }
+
+    @Override
+    protected void handleActionThirdId(String adToken, int platform) {
+        Log.e(TAG, "handleActionThirdId, s=" + adToken + ", i=" + platform);
+        Intent localIntent = new Intent("tt-action");
+        localIntent.putExtra("intent :", "third token:=" + adToken + "channel" + platform);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
+        Log.e(TAG, "handleActionThirdId, sendLocalBroadcast : " + localIntent.toString());
+
+        // bindMember uses this token only while adToken is still empty.
+        RecvMsgIntentService.thirdToken = adToken;
+        RecvMsgIntentService.platform = platform;
+        BindMember.bindMember(getApplicationContext());
+    }
+}
