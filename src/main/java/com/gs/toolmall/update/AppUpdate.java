@@ -1,4 +1,4 @@
-package com.gs.toolmall.service.response;
+package com.gs.toolmall.update;
 
 import android.util.Log;
 import android.util.Xml;

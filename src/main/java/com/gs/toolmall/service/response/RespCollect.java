@@ -1,0 +1,7 @@
+package com.gs.toolmall.service.response;
+
+/**
+ * 收藏: 只读取状态
+ */
+public class RespCollect extends RespStatus {
+}
