@@ -11,29 +11,10 @@ import java.io.Serializable;
  */
 public class CategoryRecord implements Serializable {
 
-    public Long id;
-    public Long updateTime;
-
     public CategoryRecord() {
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
         }
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public Long getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(Long updateTime) {
-        this.updateTime = updateTime;
     }
 
 }

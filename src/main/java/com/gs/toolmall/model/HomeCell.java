@@ -11,7 +11,6 @@ import java.io.Serializable;
  */
 public class HomeCell implements Serializable {
 
-    public Long id;
     public String image;
     public String newimage;
     public String title;
@@ -25,14 +24,6 @@ public class HomeCell implements Serializable {
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
         }
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String getImage() {

@@ -11,29 +11,10 @@ import java.io.Serializable;
  */
 public class MsgCenterTop implements Serializable {
 
-    public String title;
-    public String content;
-
     public MsgCenterTop() {
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
         }
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
 }

@@ -13,7 +13,6 @@ import java.util.List;
  */
 public class OrderInfo implements Serializable {
 
-    public Long id;
     public String sn;
     public String shopName;
     public Long merchantId;
@@ -50,14 +49,6 @@ public class OrderInfo implements Serializable {
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
         }
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String getSn() {

@@ -11,30 +11,12 @@ import java.io.Serializable;
  */
 public class PaymentMethod implements Serializable {
 
-    public Long id;
-    public String name;
     public Method method;
 
     public PaymentMethod() {
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
         }
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public Method getMethod() {

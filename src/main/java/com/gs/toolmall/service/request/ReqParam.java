@@ -7,14 +7,16 @@ import com.alipay.android.hackbyte.ClassVerifier;
 import java.io.Serializable;
 
 /**
- * 请求参数 (网络日志)
+ * 请求参数 (只用于网络日志)
  */
 public class ReqParam implements Serializable {
 
     public String name;
     public String value;
 
-    public ReqParam() {
+    public ReqParam(String name, String value) {
+        this.name = name;
+        this.value = value;
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
         }
@@ -24,21 +26,7 @@ public class ReqParam implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getValue() {
         return value;
     }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
-
-    public ReqParam(String name, String value) {
-        this.name = name;
-        this.value = value;
-    }
-
 }

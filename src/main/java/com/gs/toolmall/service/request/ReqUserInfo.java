@@ -11,7 +11,6 @@ import java.io.Serializable;
  */
 public class ReqUserInfo implements Serializable {
 
-
     public ReqUserInfo() {
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
