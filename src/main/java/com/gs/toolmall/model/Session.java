@@ -60,6 +60,9 @@ public class Session implements Serializable {
         mobileNo = shared.getString("mobileno", null);
     }
 
+    /**
+     * getInstance() 没有 Context 参数: 取当前进程的 Application
+     */
     private static Context currentApplication() {
         try {
             return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);

@@ -58,9 +58,11 @@ public class ResponseBindingTest {
 
         RespTopicList topic = new GsonUtil().fromJson("{\"status\":{\"succeed\":1},\"paginated\":{\"more\":1},"
                 + "\"data\":[{\"id\":9,\"name\":\"冲击钻\",\"price\":199.00,\"isOffsale\":false,"
-                + "\"appProductImages\":[{\"thumbnail\":\"t.jpg\",\"medium_400\":\"m.jpg\",\"large\":\"l.jpg\"}]}]}", RespTopicList.class);
+                + "\"appProductImages\":[{\"thumbnail\":\"t.jpg\",\"medium_400\":\"m.jpg\",\"large\":\"l.jpg\"}],"
+                + "\"validCoupons\":[{\"id\":3,\"endDate\":946684800000}]}]}", RespTopicList.class);
         assertEquals(1, topic.getPaginated().getMore());
         assertEquals("冲击钻", topic.getData().get(0).getName());
         assertEquals("m.jpg", topic.getData().get(0).getAppProductImages().get(0).getMedium_400());
+        assertEquals(946684800000L, topic.getData().get(0).getValidCoupons().get(0).getEndDate().getTime());
     }
 }
