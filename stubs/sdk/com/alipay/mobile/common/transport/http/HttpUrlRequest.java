@@ -1,0 +1,10 @@
+// Stand-in for the mPaaS transport SDK's HttpUrlRequest: a request's address and headers.
+package com.alipay.mobile.common.transport.http;
+
+import com.alipay.mobile.common.transport.Request;
+
+public class HttpUrlRequest extends Request {
+    public HttpUrlRequest(String url) {
+        super(url);
+    }
+}

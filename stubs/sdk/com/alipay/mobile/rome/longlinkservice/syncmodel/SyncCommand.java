@@ -1,0 +1,5 @@
+// Stand-in for the long-link sync command (SyncCommand).
+package com.alipay.mobile.rome.longlinkservice.syncmodel;
+
+public class SyncCommand {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the mobile gateway's client platform (UnionPlatformType).
+package com.alipay.mobileappcommon.biz.rpc.dynamic.model.pb;
+
+public enum UnionPlatformType {
+    android
+}
