@@ -44,7 +44,8 @@ public final class Gateway {
     private Gateway() {
     }
 
-    public static synchronized Answer invoke(String url, String appKey, String operation, Object[] args) {
+    /** appId: the calling app's id (or its gateway app key); args: the operation's arguments. */
+    public static synchronized Answer invoke(String url, String appId, String operation, Object[] args) {
         Answer answer = new Answer();
         switch (operation) {
             case "com.alipay.mobileappcommon.biz.rpc.client.upgrade.ClientUpgradeFacade.versionUpdateCheck":
@@ -57,14 +58,14 @@ public final class Gateway {
             case "alipay.yunpushcore.rpc.unbind":
                 String userId = (String) args[0];
                 String token = (String) args[1];
-                if (appKey == null || userId == null || token == null || token.isEmpty()) {
+                if (appId == null || userId == null || token == null || token.isEmpty()) {
                     answer.errorCode = PARAM_ERROR;
                     answer.errorMessage = "app id, user id and token are required";
                 } else if (operation.endsWith(".bind")) {
-                    BINDINGS.put(appKey + "/" + userId, token);
+                    BINDINGS.put(appId + "/" + userId, token);
                     answer.result = "bound";
-                } else if (token.equals(BINDINGS.get(appKey + "/" + userId))) {
-                    BINDINGS.remove(appKey + "/" + userId);
+                } else if (token.equals(BINDINGS.get(appId + "/" + userId))) {
+                    BINDINGS.remove(appId + "/" + userId);
                     answer.result = "unbound";
                 } else {
                     answer.errorCode = NOT_BOUND;

@@ -1,12 +1,10 @@
-// Stand-in for the mPaaS transport SDK's HTTP client (HttpManager).
+// Stand-in for the mPaaS transport SDK's HTTP client (HttpManager): only made by the RPC
+// configs here; the RPCs themselves go to the in-process gateway stand-in.
 package com.alipay.mobile.common.transport.http;
 
 import android.content.Context;
 
 public class HttpManager {
-    private final Context mContext;
-
     public HttpManager(Context context) {
-        mContext = context;
     }
 }

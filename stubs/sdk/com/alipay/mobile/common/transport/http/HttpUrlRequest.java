@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS transport SDK's HttpUrlRequest: a request's address and headers.
+// Stand-in for the mPaaS transport SDK's HttpUrlRequest: an HTTP request's address.
 package com.alipay.mobile.common.transport.http;
 
 import com.alipay.mobile.common.transport.Request;
