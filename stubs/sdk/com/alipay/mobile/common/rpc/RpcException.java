@@ -3,14 +3,7 @@
 package com.alipay.mobile.common.rpc;
 
 public class RpcException extends RuntimeException {
-    private final int code;
-
     public RpcException(int code, String message) {
-        super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
+        super("[" + code + "] " + message);
     }
 }

@@ -2,8 +2,6 @@
 package com.alipay.mobile.common.share;
 
 public class ShareException extends RuntimeException {
-    private final int statusCode;
-
     public ShareException() {
         this(null, 0);
     }
@@ -13,11 +11,6 @@ public class ShareException extends RuntimeException {
     }
 
     public ShareException(String message, int statusCode) {
-        super(message);
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
+        super(statusCode != 0 ? message + " (" + statusCode + ")" : message);
     }
 }

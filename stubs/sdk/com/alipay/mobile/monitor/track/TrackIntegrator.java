@@ -19,7 +19,6 @@ public class TrackIntegrator {
     public static class PageInfo {
         public String miniPageId;
         public boolean needRpc;
-        String pageName;
     }
 
     private final Map<Object, PageInfo> mSpmPages = new WeakHashMap<Object, PageInfo>();
@@ -32,7 +31,6 @@ public class TrackIntegrator {
 
     private synchronized PageInfo start(Map<Object, PageInfo> pages, String name, Object target, boolean needRpc) {
         PageInfo info = new PageInfo();
-        info.pageName = name;
         info.miniPageId = name + "__" + (++mPageCount);
         info.needRpc = needRpc;
         pages.put(target, info);

@@ -63,7 +63,7 @@ public class DownloadManager {
                 }
             }
             if (cb != null) {
-                cb.onPostExecute(request, new Response(code));
+                cb.onPostExecute(request, new Response());
             }
         } catch (Exception e) {
             dest.delete();

@@ -1,13 +1,10 @@
 // Stand-in for the mobile gateway's upgrade check request (ClientUpgradeReq): who asks, and the
-// client's product and current version.
+// client's current version.
 package com.alipay.mobileappcommon.biz.rpc.client.upgrade.model;
 
 import java.io.Serializable;
 
 public class ClientUpgradeReq implements Serializable {
     public String userId;
-    public String productId;
     public String productVersion;
-    public String channel;
-    public String utdid;
 }
