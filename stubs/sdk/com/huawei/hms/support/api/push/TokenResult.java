@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Huawei HMS's TokenResult: the answer to a push token request; its TokenRes
+ * carries the return code (0 = success).
+ */
+package com.huawei.hms.support.api.push;
+
+public class TokenResult {
+
+    private final TokenRes tokenRes;
+
+    TokenResult(TokenRes tokenRes) {
+        this.tokenRes = tokenRes;
+    }
+
+    public TokenRes getTokenRes() {
+        return tokenRes;
+    }
+
+    public static class TokenRes {
+        private final int retCode;
+
+        TokenRes(int retCode) {
+            this.retCode = retCode;
+        }
+
+        public int getRetCode() {
+            return retCode;
+        }
+    }
+}
