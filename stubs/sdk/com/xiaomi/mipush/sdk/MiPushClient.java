@@ -1,15 +1,17 @@
 /*
  * Stand-in for the Xiaomi push SDK's MiPushClient. The Xiaomi push server can't be had here, so
  * registerPush answers for it: it gives the app a registration id (made once, then kept in the
- * app's preferences) and broadcasts the "register" result to the app's PushMessageReceiver
- * (action MiPushClient.ACTION_COMMAND_RESULT, which the receiver's manifest entry listens to).
- * An empty app id or key fails the registration.
+ * app's preferences) and broadcasts the "register" result (action ACTION_COMMAND_RESULT) to each
+ * PushMessageReceiver that the app's manifest declares. An empty app id or key fails the
+ * registration.
  */
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -25,7 +27,6 @@ public class MiPushClient {
 
     public static void registerPush(Context context, String appId, String appKey) {
         Intent result = new Intent(ACTION_COMMAND_RESULT);
-        result.setPackage(context.getPackageName());
         result.putExtra(EXTRA_COMMAND, "register");
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             Logger.log("register failed: no app id or app key");
@@ -44,6 +45,25 @@ public class MiPushClient {
             result.putStringArrayListExtra(EXTRA_ARGUMENTS, arguments);
             result.putExtra(EXTRA_RESULT_CODE, 0L);
         }
-        context.sendBroadcast(result);
+        ActivityInfo[] receivers = null;
+        try {
+            receivers = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_RECEIVERS).receivers;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.log("no package info: " + e);
+        }
+        for (ActivityInfo receiver : receivers == null ? new ActivityInfo[0] : receivers) {
+            if (isPushReceiver(receiver.name)) {
+                context.sendBroadcast(new Intent(result).setClassName(context, receiver.name));
+            }
+        }
+    }
+
+    private static boolean isPushReceiver(String className) {
+        try {
+            return PushMessageReceiver.class.isAssignableFrom(Class.forName(className));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 }
