@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gs.toolmall.R;
-import com.gs.toolmall.util.IgnitedScreens;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -78,8 +77,8 @@ public class ActionSheetDialog extends Dialog {
             }
         }
 
-        int requestCode = IgnitedScreens.dipToPx(context, 44);
-        int fillLength = IgnitedScreens.dipToPx(context, 16);
+        int requestCode = Util.DensityUtil.dip2px(context, 44);
+        int fillLength = Util.DensityUtil.dip2px(context, 16);
 
         WindowManager.LayoutParams params = customDialog.getWindow().getAttributes();
 
@@ -87,7 +86,7 @@ public class ActionSheetDialog extends Dialog {
             // One row beyond the map entries is sized in. With a title and 2 entries: 3 × 16dp + 3
             // × 44dp + 32dp = 212dp. Without a title: 3 × 44dp + 16dp = 148dp, each passed through
             // dipToPx.
-            params.height = ((map.size() + 1) * fillLength) + ((map.size() + 1) * requestCode) + IgnitedScreens.dipToPx(context, 32);
+            params.height = ((map.size() + 1) * fillLength) + ((map.size() + 1) * requestCode) + Util.DensityUtil.dip2px(context, 32);
         } else {
             params.height = ((map.size() + 1) * requestCode) + fillLength;
         }
@@ -115,9 +114,9 @@ public class ActionSheetDialog extends Dialog {
         if (!TextUtils.isEmpty(title)) {
             ((TextView) customDialog.findViewById(R.id.title)).setText(title);
             customDialog.findViewById(R.id.title).setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, IgnitedScreens.dipToPx(context, 24));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Util.DensityUtil.dip2px(context, 24));
             ((TextView) customDialog.findViewById(R.id.title)).setGravity(Gravity.CENTER);
-            params.setMargins(0, 0, 0, IgnitedScreens.dipToPx(context, 4));
+            params.setMargins(0, 0, 0, Util.DensityUtil.dip2px(context, 4));
             customDialog.findViewById(R.id.title).setLayoutParams(params);
         }
     }

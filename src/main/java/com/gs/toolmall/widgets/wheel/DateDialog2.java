@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.gs.toolmall.R;
+import com.gs.toolmall.widgets.Util;
 
 import java.util.Calendar;
 
@@ -463,8 +464,8 @@ public class DateDialog2 extends Dialog {
         String t = view.getText().toString();
         // AbsoluteSizeSpan(int) takes pixels, so the 19dp number and 10dp suffix sizes are
         // converted first.
-        int spanYear = DensityUtils.dp2px(mContext, 19);
-        int spanNo = DensityUtils.dp2px(mContext, 10);
+        int spanYear = Util.DensityUtil.dip2px(mContext, 19);
+        int spanNo = Util.DensityUtil.dip2px(mContext, 10);
         // Rebuilds the text from the plain string read above, so spans from an earlier pass are
         // not kept.
         view.setText("");
@@ -479,7 +480,7 @@ public class DateDialog2 extends Dialog {
     private void setSpanNormal(TextView view) {
         String t = view.getText().toString();
         view.setText("");
-        int spanNormal = DensityUtils.dp2px(mContext, 15);
+        int spanNormal = Util.DensityUtil.dip2px(mContext, 15);
         SpannableString yearno = new SpannableString(t);
         yearno.setSpan(new AbsoluteSizeSpan(spanNormal), 0, yearno.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.append(yearno);

@@ -1,0 +1,121 @@
+package com.gs.toolmall.widgets.wheel;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.graphics.Color;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Abstract wheel adapter that shows each item as a TextView.
+ */
+public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
+
+    /** Text color of items */
+    public static final int DEFAULT_TEXT_COLOR = 0xFF333333;
+    /** Text color of dates before today */
+    public static final int PAST_TEXT_COLOR = 0xFFAAAAAA;
+    /** Default text size */
+    public static final int DEFAULT_TEXT_SIZE = 24;
+
+    protected Context context;
+    private int textSize = DEFAULT_TEXT_SIZE;
+
+    /**
+     * 1 年, 2 月, 3 日; isOldYear / isOldMonth: 1 after, 0 equal, -1 before today's.
+     */
+    private int type;
+    private int isOldYear = 1;
+    private int isOldMonth = 1;
+
+    private List<DataSetObserver> datasetObservers;
+
+    protected AbstractWheelTextAdapter(Context context) {
+        this.context = context;
+        if (Boolean.FALSE) {
+            Log.v("hackbyte ", ClassVerifier.class.toString());
+        }
+    }
+
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
+    }
+
+    /**
+     * Sets which wheel the next items belong to and whether the shown year and month lie before
+     * today's; items of a date before today are drawn grey.
+     */
+    public void setType(int type, int isOldYear, int isOldMonth) {
+        this.type = type;
+        this.isOldYear = isOldYear;
+        this.isOldMonth = isOldMonth;
+    }
+
+    /**
+     * Returns text for specified item
+     */
+    protected abstract CharSequence getItemText(int index);
+
+    @Override
+    public View getItem(int index, View convertView, ViewGroup parent) {
+        if (index >= 0 && index < getItemsCount()) {
+            TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+            CharSequence text = getItemText(index);
+            textView.setText(text == null ? "" : text);
+            configureTextView(textView);
+            return textView;
+        }
+        return null;
+    }
+
+    @Override
+    public View getEmptyItem(View convertView, ViewGroup parent) {
+        TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        textView.setText("");
+        configureTextView(textView);
+        return textView;
+    }
+
+    /**
+     * Configures text view. Is called for the TEXT_VIEW_ITEM_RESOURCE views.
+     */
+    protected void configureTextView(TextView view) {
+        boolean past;
+        if (type == 1) {
+            past = isOldYear < 0;
+        } else {
+            past = isOldYear < 0 || (isOldYear == 0 && isOldMonth < 0);
+        }
+        view.setTextColor(past ? PAST_TEXT_COLOR : DEFAULT_TEXT_COLOR);
+        view.setGravity(Gravity.CENTER);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        view.setLines(1);
+        int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
+        view.setPadding(0, padding, 0, padding);
+        view.setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        if (datasetObservers == null) {
+            datasetObservers = new LinkedList<DataSetObserver>();
+        }
+        datasetObservers.add(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        if (datasetObservers != null) {
+            datasetObservers.remove(observer);
+        }
+    }
+}
