@@ -22,8 +22,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     /** Text color of items */
     public static final int DEFAULT_TEXT_COLOR = 0xFF333333;
-    /** Text color of dates before today */
-    public static final int PAST_TEXT_COLOR = 0xFFAAAAAA;
+    /** Text color of dates after today (no birthday can lie there) */
+    public static final int LATER_TEXT_COLOR = 0xFFBBBBBB;
     /** Default text size */
     public static final int DEFAULT_TEXT_SIZE = 24;
 
@@ -51,8 +51,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     }
 
     /**
-     * Sets which wheel the next items belong to and whether the shown year and month lie before
-     * today's; items of a date before today are drawn grey.
+     * Sets which wheel the next items belong to and whether the shown year and month lie after
+     * today's; items of a date after today are drawn grey.
      */
     public void setType(int type, int isOldYear, int isOldMonth) {
         this.type = type;
@@ -89,13 +89,13 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
      * Configures text view. Is called for the TEXT_VIEW_ITEM_RESOURCE views.
      */
     protected void configureTextView(TextView view) {
-        boolean past;
+        boolean later;
         if (type == 1) {
-            past = isOldYear < 0;
+            later = isOldYear > 0;
         } else {
-            past = isOldYear < 0 || (isOldYear == 0 && isOldMonth < 0);
+            later = isOldYear > 0 || (isOldYear == 0 && isOldMonth > 0);
         }
-        view.setTextColor(past ? PAST_TEXT_COLOR : DEFAULT_TEXT_COLOR);
+        view.setTextColor(later ? LATER_TEXT_COLOR : DEFAULT_TEXT_COLOR);
         view.setGravity(Gravity.CENTER);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         view.setLines(1);
