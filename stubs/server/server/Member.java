@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the shop's backend: a member's account.
+ */
+package server;
+
+public class Member {
+    public long id;
+    public String name;
+    public String mobile;
+    public String email;
+    public String password;
+    public boolean userNameChanged;
+    /** A disabled member can't log in and is reported as bad (login/check_badMember). */
+    public boolean disabled;
+}
