@@ -43,7 +43,6 @@ public class ShopServer implements HttpHandler {
     }
 
     private static HttpsServer https;
-    private static HttpServer http;
 
     public static void route(String path, Handler handler) {
         ROUTES.put(path, handler);
@@ -65,7 +64,6 @@ public class ShopServer implements HttpHandler {
         tls.start();
         plain.start();
         https = tls;
-        http = plain;
     }
 
     public static void main(String[] args) throws Exception {
