@@ -25,7 +25,7 @@ import com.gs.toolmall.service.response.RespHomeNew;
 import com.gs.toolmall.util.AppSettingUtil;
 import com.gs.toolmall.util.JsonUtil;
 import com.gs.toolmall.util.ToastFactory;
-import com.gs.toolmall.view.home.adapter.HomeRecommendAdapter;
+import com.gs.toolmall.view.bida.HomeBidaAdapter;
 import com.gs.toolmall.view.homenew.HomeAction;
 import com.gs.toolmall.view.logs.NetLogsUtil;
 import com.gs.toolmall.widgets.MyProgressDialog;
@@ -80,7 +80,7 @@ public class HomeRecommendActivity extends BaseActivity implements OnRecyclerVie
 
     private MyProgressDialog pd;
     private ThreeDotPopup threeDotPopup;
-    private HomeRecommendAdapter adapter;
+    private HomeBidaAdapter adapter;
 
     public HomeRecommendActivity() {
         // Never true; only keeps a reference to ClassVerifier in the class
@@ -135,7 +135,7 @@ public class HomeRecommendActivity extends BaseActivity implements OnRecyclerVie
             super.handleMessage(msg);
             switch (msg.what) {
                 case HANDLER_GET_DATA_EVENT:
-                    adapter = new HomeRecommendAdapter(HomeRecommendActivity.this,datas);
+                    adapter = new HomeBidaAdapter(HomeRecommendActivity.this,datas);
                     recycler_view.setAdapter(adapter);
                     adapter.setOnItemClickListener(HomeRecommendActivity.this);
                     break;
