@@ -1,0 +1,142 @@
+package com.gs.toolmall.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.hackbyte.ClassVerifier;
+import com.gs.toolmall.model.OrderInfo;
+import com.gs.toolmall.model.Session;
+import com.gs.toolmall.pay.WxPayUtil;
+import com.gs.toolmall.util.AppSettingUtil;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/**
+ * 微信支付：用服务器返回的参数发起支付，微信回调后按订单号查询支付结果，返回 "pay_result"（success / fail / cancel）
+ */
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+	public static final String ORDER_INFO = "ORDER_INFO";
+	public static final String REQUEST_appid = "REQUEST_appid";
+	public static final String REQUEST_partner_id = "REQUEST_partner_id";
+	public static final String REQUEST_prepay_id = "REQUEST_prepay_id";
+	public static final String REQUEST_packageValue = "REQUEST_packageValue";
+	public static final String REQUEST_nonce_str = "REQUEST_nonce_str";
+	public static final String REQUEST_timeStamp = "REQUEST_timeStamp";
+	public static final String REQUEST_sign = "REQUEST_sign";
+
+	private IWXAPI api;
+	private OrderInfo orderInfo;
+
+	public WXPayEntryActivity() {
+		if (Boolean.FALSE) {
+			Log.v("hackbyte ", ClassVerifier.class.toString());
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		String appid = intent.getStringExtra(REQUEST_appid);
+		orderInfo = JSON.parseObject(intent.getStringExtra(ORDER_INFO), OrderInfo.class);
+		api = WXAPIFactory.createWXAPI(this, appid, false);
+		api.handleIntent(intent, this);
+		// 由 OnlinePayActivity 打开时发起支付
+		if (appid != null) {
+			WxPayUtil.WxPay(this, appid, intent.getStringExtra(REQUEST_nonce_str),
+					intent.getStringExtra(REQUEST_packageValue), intent.getStringExtra(REQUEST_partner_id),
+					intent.getStringExtra(REQUEST_prepay_id), intent.getStringExtra(REQUEST_sign),
+					intent.getStringExtra(REQUEST_timeStamp));
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		api.handleIntent(intent, this);
+	}
+
+	@Override
+	public void onReq(BaseReq req) {
+	}
+
+	@Override
+	public void onResp(BaseResp resp) {
+		if (resp.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
+			return;
+		}
+		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+			// 微信返回成功后以服务器的支付结果为准
+			getPayResult();
+		} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+			finishWithResult("cancel");
+		} else {
+			finishWithResult("fail");
+		}
+	}
+
+	/**
+	 * 根据订单号查询支付结果
+	 */
+	private void getPayResult() {
+		if (orderInfo == null || orderInfo.getSn() == null) {
+			finishWithResult("fail");
+			return;
+		}
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("session", JSON.toJSONString(Session.getInstance()));
+		params.addBodyParameter("sn", orderInfo.getSn());
+		params.addBodyParameter("androidAppVersion", AppSettingUtil.getAppVersion(this));
+		params.addBodyParameter("appSession", JSON.toJSONString(Session.getInstance()));
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/app/order/payresultbysn.jhtm", params,
+				new RequestCallBack<String>() {
+					{
+						if (Boolean.FALSE) {
+							Log.v("hackbyte ", ClassVerifier.class.toString());
+						}
+					}
+
+					@Override
+					public void onFailure(HttpException arg0, String arg1) {
+						finishWithResult("fail");
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> arg0) {
+						try {
+							JSONObject resp = JSON.parseObject(arg0.result);
+							if (resp.getJSONObject("status").getIntValue("succeed") == 1) {
+								finishWithResult("success");
+							} else {
+								finishWithResult("fail");
+							}
+						} catch (Exception e) {
+							finishWithResult("fail");
+						}
+					}
+				});
+	}
+
+	private void finishWithResult(String payResult) {
+		Intent data = new Intent();
+		data.putExtra("pay_result", payResult);
+		setResult(RESULT_OK, data);
+		finish();
+	}
+}
