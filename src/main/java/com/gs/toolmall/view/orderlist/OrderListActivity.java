@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import com.gs.toolmall.view.logs.NetLogsUtil;
 import com.gs.toolmall.view.message.MsgCenterUtil;
 import com.gs.toolmall.view.orderlist.adapter.OrderListAdapter;
 import com.gs.toolmall.view.orderlist.adapter.OrderList_NoViewResultAdapter;
+import com.gs.toolmall.view.orderlist.pop.SharePopup3;
 import com.gs.toolmall.view.product.ProductDetailActivity;
 import com.gs.toolmall.view.review.MyOrderReviewsActivity;
 import com.gs.toolmall.view.review.OrderReviewActivity;
@@ -45,6 +47,11 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +68,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	public static final int HANDLER_UPDATE_EVENT = 0;
 	public static final int HANDLER_RECOMMEND_EVENT = 1;
 	public static final int HANDLER_RELOAD_EVENT = 2;
+	public static final int HANDLER_SHARE_EVENT = 3;
 
 	// 订单状态标签，与 "flag" 取值一一对应
 	private static final String[] FLAGS = {"all", "await_pay", "await_ship", "shipped", "await_review"};
@@ -73,6 +81,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	private OrderListAdapter listAdapter;
 	private OrderList_NoViewResultAdapter noViewResultAdapter;
 	private MyProgressDialog pd;
+	private SharePopup3 sharePopup;
 
 	private String flag = "all";
 	private String keyword = "";
@@ -110,6 +119,23 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 			case HANDLER_RELOAD_EVENT:
 				onRefresh(0);
 				break;
+			case HANDLER_SHARE_EVENT:
+				// 分享渠道：1 微信，2 朋友圈，3 QQ，4 QQ空间
+				switch (msg.arg1) {
+				case 1:
+					startShareAction(SHARE_MEDIA.WEIXIN);
+					break;
+				case 2:
+					startShareAction(SHARE_MEDIA.WEIXIN_CIRCLE);
+					break;
+				case 3:
+					startShareAction(SHARE_MEDIA.QQ);
+					break;
+				case 4:
+					startShareAction(SHARE_MEDIA.QZONE);
+					break;
+				}
+				break;
 			default:
 				break;
 			}
@@ -118,7 +144,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 
 	/**
 	 * 订单上的按钮（OrderListAdapter 直接调用 handleMessage）：1 支付，2 取消，3 确认收货，4 订单详情，
-	 * 5 评价，6 提醒发货，7 查看物流，8 我的评价
+	 * 5 评价，6 提醒发货，7 查看物流，8 我的评价，9 评论有礼分享
 	 */
 	private Handler orderHandler = new Handler() {
 		{
@@ -172,6 +198,12 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 				startActivity(intent);
 				break;
 			}
+			case 9:
+				if (sharePopup == null) {
+					sharePopup = new SharePopup3(OrderListActivity.this, mHandler, HANDLER_SHARE_EVENT);
+				}
+				sharePopup.showAtLocation(xlistView, Gravity.BOTTOM, 0, 0);
+				break;
 			default:
 				break;
 			}
@@ -313,6 +345,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK) {
 			return;
 		}
@@ -464,6 +497,15 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 				pd.dismiss();
 			}
 		});
+	}
+
+	public void startShareAction(SHARE_MEDIA type) {
+		UMImage image = new UMImage(this, R.drawable.toolmall);
+		UMWeb web = new UMWeb("http://www.shop.example/wap/download.jhtm?c=a01009");
+		web.setTitle("告诉你一个专卖五金工具的APP！品牌多，正品低价！");
+		web.setThumb(image);
+		web.setDescription("我们支持货到付款、增值税发票、百分百正品保障，小伙伴们快来！");
+		new ShareAction(this).withMedia(web).setPlatform(type).share();
 	}
 
 	/**
