@@ -419,15 +419,6 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 		});
 	}
 
-	public void startShareAction(SHARE_MEDIA type) {
-		UMImage image = new UMImage(this, R.drawable.toolmall);
-		UMWeb web = new UMWeb("http://www.shop.example/wap/download.jhtm?c=a01009");
-		web.setTitle("告诉你一个专卖五金工具的APP！品牌多，正品低价！");
-		web.setThumb(image);
-		web.setDescription("我们支持货到付款、增值税发票、百分百正品保障，小伙伴们快来！");
-		new ShareAction(this).withMedia(web).setPlatform(type).share();
-	}
-
 	/**
 	 * 退款申请：先检查订单商品能否退款，可以时取得退款原因供选择
 	 */
