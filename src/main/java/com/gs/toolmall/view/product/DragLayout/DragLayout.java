@@ -71,8 +71,12 @@ public class DragLayout extends ViewGroup {
 
 		@Override
 		public int clampViewPositionVertical(View child, int top, int dy) {
-			// 只拖动一半距离，显得有阻力
-			return child.getTop() + dy / 2;
+			// 只拖动一半距离，显得有阻力；第一页只能上拉，第二页只能下拉
+			int newTop = child.getTop() + dy / 2;
+			if (child == frameView1) {
+				return Math.min(newTop, 0);
+			}
+			return Math.max(newTop, 0);
 		}
 
 		@Override
@@ -175,7 +179,6 @@ public class DragLayout extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		measureChildren(widthMeasureSpec, heightMeasureSpec);
-		setMeasuredDimension(resolveSizeAndState(getMeasuredWidth(), widthMeasureSpec, 0),
-				resolveSizeAndState(getMeasuredHeight(), heightMeasureSpec, 0));
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 	}
 }
