@@ -50,9 +50,9 @@ import com.gs.toolmall.util.GsonUtil;
 import com.gs.toolmall.util.ToastFactory;
 import com.gs.toolmall.view.brand.BrandsListActivity;
 import com.gs.toolmall.view.home.adapter.AllRecyclerViewAdapter;
-import com.gs.toolmall.view.home.adapter.BannerViewPagerAdapter;
 import com.gs.toolmall.view.home.adapter.BrandRecyclerViewAdapter;
 import com.gs.toolmall.view.home.adapter.RecommendRecyclerViewAdapter;
+import com.gs.toolmall.view.homenew.adapter.BannerViewPagerNewAdapter;
 import com.gs.toolmall.view.login.LoginActivity;
 import com.gs.toolmall.view.login.RegisterActivity;
 import com.gs.toolmall.view.main.MainActivity;
@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment implements OnRecyclerViewItemClickLis
 	private RecyclerView			brandRecyclerView;
 	private RecyclerView			allRecyclerView;
 	private ViewPager				mViewPagerBanner;
-	private BannerViewPagerAdapter	mBannerViewPagerAdapter;
+	private BannerViewPagerNewAdapter	mBannerViewPagerAdapter;
 	private RecommendRecyclerViewAdapter recommendAdapter;
 	private BrandRecyclerViewAdapter brandAdapter;
 	private AllRecyclerViewAdapter	allAdapter;
@@ -430,7 +430,7 @@ public class HomeFragment extends Fragment implements OnRecyclerViewItemClickLis
 
 			switch(msg.what){
 			case HANDLER_GET_DATA_EVENT:
-				mBannerViewPagerAdapter = new BannerViewPagerAdapter(getActivity(), adLists, mHandler);
+				mBannerViewPagerAdapter = new BannerViewPagerNewAdapter(getActivity(), adLists, mHandler);
 				mViewPagerBanner.setAdapter(mBannerViewPagerAdapter);
 				// Banner adapter and indicator are rebuilt on every data load, so the dot count
 				// always matches adLists.

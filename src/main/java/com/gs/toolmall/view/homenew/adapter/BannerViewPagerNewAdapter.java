@@ -11,22 +11,24 @@ import android.widget.ImageView;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.bumptech.glide.Glide;
+import com.gs.toolmall.model.HomeCell;
 import com.gs.toolmall.model.HomeCellNew;
 import com.gs.toolmall.util.CommonUtils;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * One page per HomeCellNew, each a bare ImageView; a tap is not handled here but passed to the
- * handler as a message.
+ * One page per HomeCellNew (new home) or HomeCell (old home), each a bare ImageView; a tap is not
+ * handled here but passed to the handler as a message.
  */
 public class BannerViewPagerNewAdapter extends PagerAdapter {
 
-    private List<HomeCellNew> mDataList;
+    private List<? extends Serializable> mDataList;
     private Context context;
     private Handler handler;
 
-    public BannerViewPagerNewAdapter(Context context, List<HomeCellNew> dataList,
+    public BannerViewPagerNewAdapter(Context context, List<? extends Serializable> dataList,
                                      Handler handler) {
 
         this.context = context;
@@ -55,7 +57,8 @@ public class BannerViewPagerNewAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         ImageView imageView = new ImageView(container.getContext());
         int screeWidth = context.getResources().getDisplayMetrics().widthPixels;
-        String url = CommonUtils.getFixedUrl(mDataList.get(position).getImage());
+        Serializable cell = mDataList.get(position);
+        String url = CommonUtils.getFixedUrl(cell instanceof HomeCell ? ((HomeCell) cell).getImage() : ((HomeCellNew) cell).getImage());
         Glide.with(context)
                 .load(url)
                 .centerCrop()
