@@ -11,7 +11,7 @@ import com.qiyukf.nimlib.app.DeviceInfo;
 import com.qiyukf.nimlib.event.EventDispatcher;
 import com.qiyukf.nimlib.message.MessageConverter;
 import com.qiyukf.nimlib.message.MessageDao;
-import com.qiyukf.nimlib.message.MessageImpl;
+import com.qiyukf.nimlib.session.IMMessageImpl;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.Observer;
 import com.qiyukf.nimlib.sdk.auth.AuthService;
@@ -181,9 +181,9 @@ public final class SessionManager {
             return;
         }
 
-        MessageImpl emptyMessage = (MessageImpl) POPManager.queryLastMessage(sessionId);
+        IMMessageImpl emptyMessage = (IMMessageImpl) POPManager.queryLastMessage(sessionId);
         if (emptyMessage == null) {
-            emptyMessage = (MessageImpl) MessageBuilder.createEmptyMessage(sessionId, SessionTypeEnum.Ysf, System.currentTimeMillis());
+            emptyMessage = (IMMessageImpl) MessageBuilder.createEmptyMessage(sessionId, SessionTypeEnum.Ysf, System.currentTimeMillis());
             emptyMessage.setStatus(MsgStatusEnum.success);
             emptyMessage.setMsgType(MsgTypeEnum.tips.getValue());
             emptyMessage.setContent("");
@@ -520,7 +520,8 @@ public final class SessionManager {
 
     public final void clearSessions() {
         sessionInfos.clear();
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
+        timeoutTasks.clear();
         queueInfos.clear();
     }
 

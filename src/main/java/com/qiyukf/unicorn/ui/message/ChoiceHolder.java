@@ -29,7 +29,7 @@ public class ChoiceHolder extends ClickableListHolder {
             // Stores the disabled state with the message so the options stay disabled when the
             // message is shown again.
             msgService.updateIMMessageStatus(imMessage, true);
-            UnicornManager.getSessionManager().sendOption(imMessage.getSessionId(), true,
+            UnicornManager.getSessionManager().requestSession(imMessage.getSessionId(), true,
                 entry);
         }
     }

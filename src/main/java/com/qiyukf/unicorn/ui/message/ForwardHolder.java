@@ -13,7 +13,7 @@ import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
 import com.qiyukf.unicorn.session.MultiMsgAttachment;
 import com.qiyukf.unicorn.session.MultiMsgAttachment.MultiMsgItem;
 import com.qiyukf.unicorn.protocol.attach.request.ReceiptRequest;
-import com.qiyukf.unicorn.protocol.attach.request.TextAttachment;
+import com.qiyukf.unicorn.protocol.attach.outgoing.TextAttachment;
 import com.qiyukf.unicorn.session2.RequestSender;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class ForwardHolder extends ClickableListHolder {
      */
     private boolean matchesCurrentSession(MultiMsgAttachment attachment) {
         return attachment.getSessionId() != 0L && attachment.getSessionId()
-            == UnicornManager.getSessionManager().getCurrentSessionId(imMessage.getSessionId());
+            == UnicornManager.getSessionManager().getSessionId(imMessage.getSessionId());
     }
 
     @Override
@@ -37,9 +37,9 @@ public class ForwardHolder extends ClickableListHolder {
     @Override
     protected final void onItemClicked(Object item) {
         MultiMsgItem multiMsgItem = (MultiMsgItem) item;
-        // Session status 1 sends the item as a custom TextAttachment that carries the item id. Any
+        // Staff type 1 (the robot) sends the item as a custom TextAttachment that carries the item id. Any
         // other status sends plain text with no id.
-        if (UnicornManager.getSessionManager().getSessionStatus(imMessage.getSessionId()) == 1) {
+        if (UnicornManager.getSessionManager().getSessionType(imMessage.getSessionId()) == 1) {
             TextAttachment textAttachment = new TextAttachment();
             textAttachment.setId(multiMsgItem.id);
             textAttachment.setText(multiMsgItem.text);

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderBase;
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.protocol.attach.request.QuitSessionAttachment;
+import com.qiyukf.unicorn.protocol.attach.outgoing.QuitSessionAttachment;
 
 public class SeparatorHolder extends MsgViewHolderBase {
 

@@ -62,7 +62,7 @@ public class ActionListHolder extends BotBaseHolder {
             // params, which makes this cast valid. Each button gets a 15dp top margin.
             LinearLayout.LayoutParams layoutParams =
                 (LinearLayout.LayoutParams) actionView.getLayoutParams();
-            layoutParams.topMargin = ScreenUtil.dip2px(15.0F);
+            layoutParams.topMargin = ScreenUtil.dp2px(15.0F);
             actionContainer.addView(actionView, layoutParams);
         }
     }

@@ -42,8 +42,8 @@ public class ActivityHolder extends BotBaseHolder {
             int width = (int) context.getResources()
                 .getDimension(R.dimen.ysf_bubble_max_width);
             // The image is requested at the bubble's maximum width and a fixed 92dp height.
-            int height = ScreenUtil.dip2px(92.0F);
-            ImageLoader2.loadImage(attachment.getImageUrl(), imageView, width, height);
+            int height = ScreenUtil.dp2px(92.0F);
+            ImageLoader2.load(attachment.getImageUrl(), imageView, width, height);
         } else {
             imageView.setVisibility(View.GONE);
         }

@@ -2,7 +2,7 @@ package com.qiyukf.unicorn.ui.message.bot;
 
 import android.view.View;
 
-import com.qiyukf.unicorn.order.OrderOperation;
+import com.qiyukf.unicorn.order.OrderStatus.OrderOperation;
 
 final class OrderStatusClickListener implements View.OnClickListener {
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.qiyukf.nimlib.util.sys.ScreenUtil;
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.order.OrderOperation;
+import com.qiyukf.unicorn.order.OrderStatus.OrderOperation;
 import com.qiyukf.unicorn.order.OrderStatus;
 
 import java.util.List;

@@ -40,10 +40,10 @@ public class RefundHolder extends BotBaseHolder {
         RefundDetail attachment = (RefundDetail) message.getAttachment();
 
         labelText.setText(attachment.getLabel());
-        stateText.setText(attachment.getState().getText());
+        stateText.setText(attachment.getState().getName());
         // The icon is selected only when the status equals "success" exactly. Null or any other
         // value leaves it unselected.
-        stateIcon.setSelected(TextUtils.equals(attachment.getState().getStatus(), "success"));
+        stateIcon.setSelected(TextUtils.equals(attachment.getState().getType(), "success"));
 
         // Rebuilt on each bind because the holder is reused for other messages.
         itemContainer.removeAllViews();

@@ -21,7 +21,7 @@ import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
 import com.qiyukf.unicorn.api.msg.MsgTypeEnum;
 import com.qiyukf.unicorn.api.msg.attachment.AudioAttachment;
 import com.qiyukf.unicorn.api.msg.attachment.FileAttachment;
-import com.qiyukf.unicorn.model.attach.Summarizable;
+import com.qiyukf.unicorn.protocol.attach.Summarizable;
 import com.qiyukf.unicorn.ui.fragment.TranslateFragment;
 import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.unicorn.widget.dialog.DialogHelper;
@@ -80,18 +80,18 @@ final class MessageActionHandler implements MessageActionListener {
 
     final void switchAudioMode() {
         // Flips the saved preference. The tip reads the new value back.
-        boolean earphoneMode = !com.qiyukf.unicorn.prefs.UnicornPreferences.isEarphoneMode();
-        com.qiyukf.unicorn.prefs.UnicornPreferences.setEarphoneMode(earphoneMode);
-        int audioTipStringId = com.qiyukf.unicorn.prefs.UnicornPreferences.isEarphoneMode() ? R.string.ysf_audio_current_mode_is_earphone : R.string.ysf_audio_current_mode_is_speaker;
+        boolean earphoneMode = !com.qiyukf.unicorn.storage.UnicornPrefs.isEarphoneMode();
+        com.qiyukf.unicorn.storage.UnicornPrefs.setEarphoneMode(earphoneMode);
+        int audioTipStringId = com.qiyukf.unicorn.storage.UnicornPrefs.isEarphoneMode() ? R.string.ysf_audio_current_mode_is_earphone : R.string.ysf_audio_current_mode_is_speaker;
         this.owner.showAudioModeTip(audioTipStringId);
     }
 
     final void translateMessage(IMMessage msg) {
         // Checked in order: permission first, then incoming audio must be fully transferred.
         if (!com.qiyukf.unicorn.util.PermissionUtil.hasPermission()) {
-            ToastUtil.showToast(R.string.ysf_no_permission_play_audio);
+            ToastUtil.show(R.string.ysf_no_permission_play_audio);
         } else if (msg.getDirect() == MsgDirectionEnum.In && msg.getAttachStatus() != AttachStatusEnum.transferred) {
-            ToastUtil.showToast(R.string.ysf_no_permission_audio_error);
+            ToastUtil.show(R.string.ysf_no_permission_audio_error);
         } else {
             // An unread incoming message is marked read as soon as it is opened for translation.
             if(msg.getStatus() != MsgStatusEnum.read && msg.getDirect() == MsgDirectionEnum.In) {
@@ -122,11 +122,11 @@ final class MessageActionHandler implements MessageActionListener {
             }
         } else if(!com.qiyukf.unicorn.util.PermissionUtil.hasPermission()) {
             if(message.getMsgType() == MsgTypeEnum.audio) {
-                ToastUtil.showToast(R.string.ysf_no_permission_download_audio);
+                ToastUtil.show(R.string.ysf_no_permission_download_audio);
             } else if(message.getMsgType() == MsgTypeEnum.image) {
-                ToastUtil.showToast(R.string.ysf_no_permission_download_image);
+                ToastUtil.show(R.string.ysf_no_permission_download_image);
             } else {
-                ToastUtil.showToast(R.string.ysf_no_permission_download_file);
+                ToastUtil.show(R.string.ysf_no_permission_download_file);
             }
         } else {
             confirmDownload(message);
@@ -152,7 +152,7 @@ final class MessageActionHandler implements MessageActionListener {
             if (msg.getMsgType() == MsgTypeEnum.text || msg.getAttachment() instanceof Summarizable) {
                 list.add(copyLabel);
             }
-            int audioStringResId = com.qiyukf.unicorn.prefs.UnicornPreferences.isEarphoneMode() ? R.string.ysf_audio_play_by_speaker : R.string.ysf_audio_play_by_earphone;
+            int audioStringResId = com.qiyukf.unicorn.storage.UnicornPrefs.isEarphoneMode() ? R.string.ysf_audio_play_by_speaker : R.string.ysf_audio_play_by_earphone;
             String audioModeLabel = owner.sessionContext.activity.getString(audioStringResId);
             String translateLabel = owner.sessionContext.activity.getString(R.string.ysf_audio_translate);
             if (msg.getMsgType() == MsgTypeEnum.audio) {
@@ -160,6 +160,7 @@ final class MessageActionHandler implements MessageActionListener {
                 list.add(translateLabel);
             }
             String deleteLabel = owner.sessionContext.activity.getString(R.string.ysf_delete_has_blank);
+            list.add(deleteLabel);
             CharSequence[] options = (CharSequence[]) list.toArray(new CharSequence[list.size()]);
             DialogHelper.showItemsDialog(owner.sessionContext.activity, (String) null, options, new MessageMenuListener(this,options, resendLabel, msg, copyLabel, audioModeLabel, translateLabel, deleteLabel));
         }
@@ -184,6 +185,6 @@ final class MessageActionHandler implements MessageActionListener {
         // pick case there.
         owner.pickCallback = pickCallback;
         // The image goes to a temp file with a generated .jpg name.
-        PickImageActivity.showSelector((TFragment)owner.sessionContext.fragment, 8, false, FilePathBuilder.build(NameGenerator.generate() + ".jpg", StorageType.TYPE_TEMP));
+        PickImageActivity.showSelector((TFragment)owner.sessionContext.fragment, 8, false, FilePathBuilder.buildPath(NameGenerator.generateName() + ".jpg", StorageType.TYPE_TEMP));
     }
 }

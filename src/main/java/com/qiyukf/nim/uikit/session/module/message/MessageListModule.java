@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qiyukf.nim.uikit.ImageLoader;
+import com.qiyukf.nim.uikit.ImageLoader2;
 import com.qiyukf.nim.uikit.common.adapter.AdapterDelegate;
 import com.qiyukf.nim.uikit.common.ui.listview.AutoRefreshListView;
 import com.qiyukf.nim.uikit.common.ui.listview.ListViewUtil;
@@ -25,7 +25,7 @@ import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.UnicornManager;
 import com.qiyukf.unicorn.api.UICustomization;
 import com.qiyukf.unicorn.api.msg.attachment.AudioAttachment;
-import com.qiyukf.unicorn.model.attach.custom.order.OrderAttachment;
+import com.qiyukf.unicorn.order.BaseOrderModel;
 import com.qiyukf.unicorn.session.OptionMessage;
 import com.qiyukf.unicorn.ui.viewholder.order.OrderMessageHelper;
 
@@ -159,8 +159,8 @@ public final class MessageListModule implements AdapterDelegate {
     }
 
     public final void setBackground(String url, int color) {
-        if (ImageLoader.isValidUri(url)) {
-            ImageLoader.loadImage(url, ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(), new BackgroundLoadListener(this));
+        if (ImageLoader2.isValidUri(url)) {
+            ImageLoader2.load(url, ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(), new BackgroundLoadListener(this));
         } else if (color != 0) {
             backgroundImage.setBackgroundColor(color);
         }
@@ -181,7 +181,7 @@ public final class MessageListModule implements AdapterDelegate {
                 added = true;
             }
 
-            if (msg.getAttachment() instanceof OrderAttachment) {
+            if (msg.getAttachment() instanceof BaseOrderModel) {
                 OrderMessageHelper.onMessageReceived(msg.getUuid());
             }
         }
@@ -217,7 +217,7 @@ public final class MessageListModule implements AdapterDelegate {
     }
 
     public final void showAudioModeTip(int audioTipResId) {
-        int audioModeResId = com.qiyukf.unicorn.prefs.UnicornPreferences.isEarphoneMode() ? R.drawable.ysf_play_audio_mode_earphone : R.drawable.ysf_play_audio_mode_speaker;
+        int audioModeResId = com.qiyukf.unicorn.storage.UnicornPrefs.isEarphoneMode() ? R.drawable.ysf_play_audio_mode_earphone : R.drawable.ysf_play_audio_mode_speaker;
         audioTipsLabel.setText(audioTipResId);
         audioTipsIndicator.setBackgroundResource(audioModeResId);
         audioTipsBar.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public final class MessageListModule implements AdapterDelegate {
             // same object. The attachment is replaced only for these types.
             target.setStatus(message.getStatus());
             target.setAttachStatus(message.getAttachStatus());
-            if (target.getAttachment() instanceof AudioAttachment || target.getAttachment() instanceof OptionMessage || target.getAttachment() instanceof com.qiyukf.unicorn.model.attach.card.CardAttachment || target.getAttachment() instanceof OrderAttachment) {
+            if (target.getAttachment() instanceof AudioAttachment || target.getAttachment() instanceof OptionMessage || target.getAttachment() instanceof com.qiyukf.unicorn.protocol.attach.bot.order.CardAttachment || target.getAttachment() instanceof BaseOrderModel) {
                 target.setAttachment(message.getAttachment());
             }
 

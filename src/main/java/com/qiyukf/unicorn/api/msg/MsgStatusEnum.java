@@ -1,0 +1,5 @@
+package com.qiyukf.unicorn.api.msg;
+
+public enum MsgStatusEnum {
+    draft, sending, success, fail, read, unread
+}

@@ -1,0 +1,5 @@
+package com.qiyukf.unicorn.widget.pulltorefresh;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}
