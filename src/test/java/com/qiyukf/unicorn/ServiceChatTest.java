@@ -174,6 +174,7 @@ public class ServiceChatTest {
         assertEquals("旧消息5", ((IMMessage) list.getAdapter().getItem(0)).getContent());
 
         list.setSelection(0);
+        idle();
         long now = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 400, 0));

@@ -271,8 +271,7 @@ public final class ImageUtils {
      */
     private static Boolean compressToFile(File sourceFile, File outputFile, Bitmap.CompressFormat format) {
         try {
-        int sourceAngle = ExifUtils.getRotation(sourceFile.getAbsolutePath());
-        Bitmap sourceBitmap = BitmapDecoder.decodeWithRotation(sourceFile.getPath(), sourceAngle);
+        Bitmap sourceBitmap = BitmapDecoder.decodeFile(sourceFile.getPath());
         if (sourceBitmap != null) {
             int angle = getExifRotation(sourceFile.getAbsolutePath());
             // scale down to about 1080 x 1080 pixels

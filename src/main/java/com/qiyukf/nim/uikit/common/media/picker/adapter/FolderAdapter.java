@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.qiyukf.nim.uikit.ImageLoader2;
 import com.qiyukf.nim.uikit.common.media.picker.model.PhotoFolder;
 import com.qiyukf.nim.uikit.common.media.picker.util.PickerUtil;
-import com.qiyukf.nimlib.util.display.ScreenUtil;
+import com.qiyukf.nimlib.util.sys.ScreenUtil;
 import com.qiyukf.nimlib.image.ImageUtils;
 import com.qiyukf.unicorn.R;
 
@@ -80,7 +80,7 @@ public final class FolderAdapter extends BaseAdapter {
         // The placeholder replaces any cover left from the folder this recycled row showed before.
         holder.cover.setImageResource(R.drawable.ysf_image_placeholder_loading);
         // The cover is decoded at a fixed 75dp square, whatever the row size.
-        ImageLoader2.load(key, ScreenUtil.dpToPx(75.0f), ScreenUtil.dpToPx(75.0f),
+        ImageLoader2.load(key, ScreenUtil.dp2px(75.0f), ScreenUtil.dp2px(75.0f),
                 new ImageLoader2.Listener() {
                     @Override
                     public void onLoadComplete(Bitmap bitmap) {

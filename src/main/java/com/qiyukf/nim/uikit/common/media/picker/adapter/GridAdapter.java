@@ -16,7 +16,7 @@ import com.qiyukf.nim.uikit.common.media.picker.activity.CheckboxImageView;
 import com.qiyukf.nim.uikit.common.media.picker.fragment.PickerImageFragment.OnPhotoSelectListener;
 import com.qiyukf.nim.uikit.common.media.picker.model.PhotoItem;
 import com.qiyukf.nim.uikit.common.media.picker.util.PickerUtil;
-import com.qiyukf.nimlib.util.display.ScreenUtil;
+import com.qiyukf.nimlib.util.sys.ScreenUtil;
 import com.qiyukf.nimlib.image.ImageUtils;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.util.ToastUtil;
