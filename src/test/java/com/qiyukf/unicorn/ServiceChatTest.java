@@ -123,28 +123,27 @@ public class ServiceChatTest {
     }
 
     @Test
-    public void openChatGetsStaffOrQueuePosition() {
+    public void openChatGetsStaff() {
         ServiceMessageActivity activity = openChat();
         assertEquals("示例商城 在线客服", ((TextView) activity.findViewById(R.id.ysf_title_bar_title)).getText().toString());
         assertEquals(SessionStatusEnum.IN_SESSION, UnicornManager.getSessionManager().getSessionStatus(SID));
         assertTrue(lastSent().contains("\"fromPage\":\"https:\\/\\/www.shop.example\\/p\\/1.html\""));
         row(activity, "小美 为您服务");
-
-        // every staff member busy: a second customer session waits in the queue
-        activity.finish();
-        desk.setBusy("1002", true);
-        UnicornManager.getSessionManager().requestSession("other", false, null);
-        idle();
-        assertEquals(SessionStatusEnum.IN_QUEUE, UnicornManager.getSessionManager().getSessionStatus("other"));
-        assertEquals(1, UnicornManager.getSessionManager().getQueuePosition("other"));
     }
 
     @Test
-    public void queuePositionShowsWhenAllStaffBusy() {
+    public void queuePositionShowsWhenAllStaffBusyAndMovesOn() {
         desk.setBusy("1001", true);
         desk.setBusy("1002", true);
         ServiceMessageActivity activity = openChat();
+        assertEquals(SessionStatusEnum.IN_QUEUE, UnicornManager.getSessionManager().getSessionStatus(SID));
         assertEquals("排队中，您前面还有1人", ((TextView) activity.findViewById(R.id.ysf_service_status)).getText().toString());
+
+        // a staff member frees up: the queued session asks again and gets them
+        desk.setBusy("1001", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(SessionStatusEnum.IN_SESSION, UnicornManager.getSessionManager().getSessionStatus(SID));
+        row(activity, "小美 为您服务");
     }
 
     @Test

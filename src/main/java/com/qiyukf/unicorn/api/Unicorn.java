@@ -30,15 +30,23 @@ public final class Unicorn {
         context.startActivity(intent);
     }
 
+    // Before init there is no chat yet: the calls below have nothing to act on.
+
     public static void setUserInfo(YSFUserInfo userInfo) {
-        UnicornManager.getInstance().setUserInfo(userInfo);
+        if (UnicornManager.isInitialized()) {
+            UnicornManager.getInstance().setUserInfo(userInfo);
+        }
     }
 
     public static void clearCache() {
-        UnicornManager.getInstance().clearCache();
+        if (UnicornManager.isInitialized()) {
+            UnicornManager.getInstance().clearCache();
+        }
     }
 
     public static void addUnreadCountChangeListener(UnreadCountChangeListener listener, boolean add) {
-        UnicornManager.getInstance().addUnreadCountChangeListener(listener, add);
+        if (UnicornManager.isInitialized()) {
+            UnicornManager.getInstance().addUnreadCountChangeListener(listener, add);
+        }
     }
 }

@@ -38,6 +38,10 @@ public class MixAttachmentItem implements JsonParsable {
         return text;
     }
 
+    public String getParams() {
+        return params;
+    }
+
     public String getTarget() {
         return target;
     }

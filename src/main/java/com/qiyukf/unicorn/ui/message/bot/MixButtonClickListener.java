@@ -20,7 +20,7 @@ final class MixButtonClickListener implements View.OnClickListener {
         // Params take precedence. An item that has params and is also a link sends a bot message
         // rather than opening its target as a URL.
         if (item.hasParams()) {
-            holder.sendBotMessage(item.getTarget(), "", item.getText());
+            holder.sendBotMessage(item.getTarget(), item.getParams(), item.getText());
         } else {
             holder.openUrl(item.getTarget());
         }
