@@ -2,6 +2,7 @@ package com.qiyukf.unicorn.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.qiyukf.unicorn.R;
@@ -18,6 +19,7 @@ public class ServiceMessageActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ysf_message_activity);
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         ((TextView) findViewById(R.id.ysf_title_bar_title)).setText(title == null ? getString(R.string.ysf_service_title_default) : title);
