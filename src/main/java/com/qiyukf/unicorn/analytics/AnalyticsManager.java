@@ -11,10 +11,6 @@ public final class AnalyticsManager {
         trail.add(page);
     }
 
-    public static List<String> getTrail() {
-        return trail;
-    }
-
     public static void reset() {
         trail.clear();
     }

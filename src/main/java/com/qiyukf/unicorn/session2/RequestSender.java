@@ -14,7 +14,7 @@ import com.qiyukf.unicorn.protocol.attach.bot.OrderListRequest;
  */
 public final class RequestSender {
 
-    /** retry: the caller resends by itself when the request fails. */
+    /** Each request goes out once; the callers' retry flag asks for nothing more here. */
     public static InvocationFuture<Void> send(BaseAttachment attachment, String sessionId, boolean retry) {
         CustomNotification notification = new CustomNotification();
         notification.setSessionId(sessionId);
