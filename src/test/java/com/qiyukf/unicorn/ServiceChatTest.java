@@ -255,4 +255,19 @@ public class ServiceChatTest {
         openChat();
         assertEquals(0, (int) counts.get(counts.size() - 1));
     }
+
+    @Test
+    public void clearCacheEndsTheQueue() {
+        desk.setBusy("1001", true);
+        desk.setBusy("1002", true);
+        UnicornManager.getSessionManager().requestSession(SID, false, null);
+        idle();
+        assertEquals(SessionStatusEnum.IN_QUEUE, UnicornManager.getSessionManager().getSessionStatus(SID));
+        int sent = desk.getReceived().size();
+
+        Unicorn.clearCache();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(SessionStatusEnum.NONE, UnicornManager.getSessionManager().getSessionStatus(SID));
+        assertEquals(sent, desk.getReceived().size());
+    }
 }
