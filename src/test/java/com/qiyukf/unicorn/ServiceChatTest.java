@@ -28,6 +28,7 @@ import com.qiyukf.nimlib.sdk.msg.MsgService;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.api.ConsultSource;
+import com.qiyukf.unicorn.api.ProductDetail;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
 import com.qiyukf.unicorn.api.msg.SessionStatusEnum;
@@ -74,8 +75,12 @@ public class ServiceChatTest {
 
     /** AppSettingUtil.startUnicorn: a ConsultSource with the page, then openServiceActivity. */
     private ServiceMessageActivity openChat() {
+        return openChat(null);
+    }
+
+    private ServiceMessageActivity openChat(ProductDetail productDetail) {
         ConsultSource source = new ConsultSource("https://www.shop.example/p/1.html", "扳手", null);
-        source.productDetail = null;
+        source.productDetail = productDetail;
         assertTrue(Unicorn.isServiceAvailable());
         Unicorn.openServiceActivity(app, "示例商城 在线客服", source);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -129,6 +134,20 @@ public class ServiceChatTest {
         assertEquals(SessionStatusEnum.IN_SESSION, UnicornManager.getSessionManager().getSessionStatus(SID));
         assertTrue(lastSent().contains("\"fromPage\":\"https:\\/\\/www.shop.example\\/p\\/1.html\""));
         row(activity, "小美 为您服务");
+    }
+
+    @Test
+    public void productCardGoesToTheStaffMember() {
+        // as ProductDetailActivity builds it for 在线客服
+        ProductDetail.Builder builder = new ProductDetail.Builder();
+        builder.setShow(1);
+        builder.setTitle("双头扳手");
+        builder.setDesc("铬钒钢");
+        builder.setNote("¥25.00");
+        builder.setAlwaysSend(true);
+        ServiceMessageActivity activity = openChat(builder.create());
+        assertTrue(lastSent(), lastSent().contains("\"title\":\"双头扳手\"") && lastSent().contains("\"cmd\":24"));
+        row(activity, "¥25.00");
     }
 
     @Test
