@@ -1,0 +1,30 @@
+package com.gs.toolmall.model;
+
+import android.util.Log;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+
+import java.io.Serializable;
+
+/**
+ * 配送方式
+ */
+public class ShippingMethod implements Serializable {
+
+    public String name;
+
+    public ShippingMethod() {
+        if (Boolean.FALSE) {
+            Log.v("hackbyte ", ClassVerifier.class.toString());
+        }
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}
