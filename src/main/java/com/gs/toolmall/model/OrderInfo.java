@@ -13,6 +13,7 @@ import java.util.List;
  */
 public class OrderInfo implements Serializable {
 
+    public Long id;
     public String sn;
     public String shopName;
     public Long merchantId;
@@ -49,6 +50,14 @@ public class OrderInfo implements Serializable {
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
         }
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public String getSn() {

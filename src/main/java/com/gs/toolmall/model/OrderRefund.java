@@ -5,16 +5,30 @@ import android.util.Log;
 import com.alipay.android.hackbyte.ClassVerifier;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 退款
  */
 public class OrderRefund implements Serializable {
+    /**
+     * 可选的退款原因
+     */
+    public List<String> reasons;
+
 
     public OrderRefund() {
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
         }
+    }
+
+    public List<String> getReasons() {
+        return reasons;
+    }
+
+    public void setReasons(List<String> reasons) {
+        this.reasons = reasons;
     }
 
 }

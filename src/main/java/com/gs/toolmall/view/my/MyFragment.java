@@ -576,7 +576,7 @@ public class MyFragment extends Fragment {
 							if (codePop == null) {
 								codePop = new SharePopup2(getActivity(), mHandler, "https://www.shop.example/wap/download.jhtm?c=a01009", 1);
 							}
-							codePop.showAtLocation(getActivity().findViewById(R.id.fragment_my), Gravity.BOTTOM
+							codePop.showAtLocation((View) getActivity().findViewById(R.id.fragment_my), Gravity.BOTTOM
 									| Gravity.CENTER, 0, 0);
 							break;
 
@@ -966,7 +966,7 @@ public class MyFragment extends Fragment {
 		if (sharePop== null) {
 			sharePop = new SharePopup2(getActivity(), mHandler, "https://www.shop.example/wap/download.jhtm?c=a01009", 0);
 		}
-		sharePop.showAtLocation(getActivity().findViewById(R.id.fragment_my), Gravity.BOTTOM
+		sharePop.showAtLocation((View) getActivity().findViewById(R.id.fragment_my), Gravity.BOTTOM
 				| Gravity.CENTER, 0, 0);
 	}
 	

@@ -452,7 +452,7 @@ public class ProductDetailActivity extends FragmentActivity {
 		if (sharePop == null) {
 			sharePop = new SharePopup(ProductDetailActivity.this, messageHandler, product, 0);
 		}
-		sharePop.showAtLocation(findViewById(R.id.product_detail), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+		sharePop.showAtLocation((View) findViewById(R.id.product_detail), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 	};
 
 	public void showTermPop() {
@@ -461,12 +461,12 @@ public class ProductDetailActivity extends FragmentActivity {
 			return;
 		}
 		termPop = new TermPopup(ProductDetailActivity.this, product.getSupportServer(), product);
-		termPop.showAtLocation(findViewById(R.id.product_detail), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+		termPop.showAtLocation((View) findViewById(R.id.product_detail), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 	}
 
 	public void showCouponPop() {
 		couponPop = new CouponPopup(ProductDetailActivity.this, messageHandler, product.getValidCoupons());
-		couponPop.showAtLocation(findViewById(R.id.product_detail), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+		couponPop.showAtLocation((View) findViewById(R.id.product_detail), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 	}
 
 	public void goPromotion() {
@@ -972,7 +972,7 @@ public class ProductDetailActivity extends FragmentActivity {
 					if (codePop == null) {
 						codePop = new SharePopup(ProductDetailActivity.this, messageHandler, product, 1);
 					}
-					codePop.showAtLocation(findViewById(R.id.product_detail), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+					codePop.showAtLocation((View) findViewById(R.id.product_detail), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 					break;
 				case 3:
 					startShareAction(SHARE_MEDIA.WEIXIN);
@@ -990,7 +990,7 @@ public class ProductDetailActivity extends FragmentActivity {
 				if (sharePop == null) {
 					sharePop = new SharePopup(ProductDetailActivity.this, messageHandler, product, 0);
 				}
-				sharePop.showAtLocation(findViewById(R.id.product_detail), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+				sharePop.showAtLocation((View) findViewById(R.id.product_detail), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 				break;
 			}
 			case HANDLER_SPEC_CHANGE_NUMBER:

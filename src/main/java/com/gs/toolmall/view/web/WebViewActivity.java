@@ -1185,7 +1185,7 @@ public class WebViewActivity extends BaseActivity{
 		}else{//普通形式的webview分享
 			sharePopup3 = new SharePopup3(WebViewActivity.this,mHandler,HANDLER_SHARE_POP);
 		}
-		sharePopup3.showAtLocation(findViewById(R.id.web_view_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		sharePopup3.showAtLocation((View) findViewById(R.id.web_view_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	//内部调用的分享
