@@ -11,12 +11,21 @@ import java.io.Serializable;
  */
 public class ShippingMethod implements Serializable {
 
+    public Long id;
     public String name;
 
     public ShippingMethod() {
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
         }
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public String getName() {
