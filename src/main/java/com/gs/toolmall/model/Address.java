@@ -91,7 +91,7 @@ public class Address implements Serializable {
         this.areaName = areaName;
     }
 
-    public boolean getDefault() {
+    public Boolean getDefault() {
         return isDefault;
     }
 

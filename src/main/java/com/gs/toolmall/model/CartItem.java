@@ -14,7 +14,7 @@ import java.util.List;
 public class CartItem implements Serializable {
 
     public Long id;
-    public int quantity;
+    public Integer quantity;
     public Boolean selected;
     public Product product;
     public Promotion promotion;
@@ -39,11 +39,11 @@ public class CartItem implements Serializable {
         this.id = id;
     }
 
-    public int getQuantity() {
+    public Integer getQuantity() {
         return quantity;
     }
 
-    public void setQuantity(int quantity) {
+    public void setQuantity(Integer quantity) {
         this.quantity = quantity;
     }
 

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.alipay.android.hackbyte.ClassVerifier;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
@@ -25,7 +24,7 @@ public class User implements Serializable {
     public String memberPurpose;
     public String debugmember;
     public OrderNum order_num;
-    public BigDecimal price;
+    public String price;
 
     public User() {
         if (Boolean.FALSE) {
@@ -121,11 +120,11 @@ public class User implements Serializable {
         this.order_num = order_num;
     }
 
-    public BigDecimal getPrice() {
+    public String getPrice() {
         return price;
     }
 
-    public void setPrice(BigDecimal price) {
+    public void setPrice(String price) {
         this.price = price;
     }
 

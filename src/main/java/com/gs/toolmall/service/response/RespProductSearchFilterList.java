@@ -3,8 +3,6 @@ package com.gs.toolmall.service.response;
 import android.util.Log;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.gs.toolmall.model.Brand;
-import com.gs.toolmall.model.Category;
 import com.gs.toolmall.model.Paginated;
 import com.gs.toolmall.model.Product;
 
@@ -17,8 +15,8 @@ public class RespProductSearchFilterList extends RespStatus {
 
     public List<Product> data;
     public Paginated paginated;
-    public List<Brand> brandName;
-    public List<Category> categorys;
+    public List<String> brandName;
+    public List<String> categorys;
 
     public RespProductSearchFilterList() {
         if (Boolean.FALSE) {
@@ -42,19 +40,19 @@ public class RespProductSearchFilterList extends RespStatus {
         this.paginated = paginated;
     }
 
-    public List<Brand> getBrandName() {
+    public List<String> getBrandName() {
         return brandName;
     }
 
-    public void setBrandName(List<Brand> brandName) {
+    public void setBrandName(List<String> brandName) {
         this.brandName = brandName;
     }
 
-    public List<Category> getCategorys() {
+    public List<String> getCategorys() {
         return categorys;
     }
 
-    public void setCategorys(List<Category> categorys) {
+    public void setCategorys(List<String> categorys) {
         this.categorys = categorys;
     }
 

@@ -222,6 +222,7 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Unicorn.init(this, "toolmall", null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main_activity);
         // Binds the annotated views; every toolbar, mask and badge access below depends on it.
