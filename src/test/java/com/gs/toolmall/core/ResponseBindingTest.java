@@ -13,10 +13,14 @@ import com.gs.toolmall.service.response.RespUser;
 import com.gs.toolmall.util.GsonUtil;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * Replies bind under the names the server sends (fastjson; the topic list through Gson).
+ * Runs in the sandbox like the app: fastjson binds to the app's own model classes there.
  */
+@RunWith(RobolectricTestRunner.class)
 public class ResponseBindingTest {
 
     @Test

@@ -2,18 +2,17 @@ package com.gs.toolmall.view.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gs.toolmall.R;
+import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.model.Session;
 
 import org.junit.Test;
@@ -25,11 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.ShopData;
-import server.ShopServer;
 
 /**
  * The start: the launcher intent opens MainActivity against the stand-in server, as a member who
@@ -42,23 +38,15 @@ public class AppStartTest {
 
     @Test
     public void launcherShowsTheFiveTabsWithTheServersCartBadge() throws Exception {
-        ShopServer.startOnce();
-        ShopData.reset();
-        Map<String, Object> issued = ShopData.get().login(ShopData.get().members.get(1L));
-        Session session = Session.getInstance();
-        session.uid = ((Number) issued.get("uid")).longValue();
-        session.sid = (String) issued.get("sid");
-        session.uname = (String) issued.get("uname");
-        session.key = (String) issued.get("key");
-        session.cartId = ((Number) issued.get("cartId")).longValue();
-        session.cartToken = (String) issued.get("cartToken");
+        ShopTestSupport.freshServer();
+        Session session = ShopTestSupport.loginSeededMember();
 
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
         TextView badge = activity.findViewById(R.id.cart_num);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        ShopTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals(String.valueOf(ShopData.get().carts.get(session.cartId).items.size()), badge.getText().toString());
         int[] tabs = {R.id.text_toolbar_home, R.id.text_toolbar_category, R.id.text_toolbar_bida,
                 R.id.text_toolbar_cart, R.id.text_toolbar_my};
@@ -76,16 +64,6 @@ public class AppStartTest {
         try (FileOutputStream out = new FileOutputStream(new File("target", "start.png"))) {
             png.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    /** Runs the main looper until the condition holds: the app's requests answer on it. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void texts(View view, StringBuilder shown) {
