@@ -157,4 +157,26 @@ public class ShopData {
     static Reply image(Call call) throws Exception {
         return get().catalog.images.contains(call.path) ? Reply.png() : Reply.notFound();
     }
+
+    /** Orders, in the order they were created (order/create2); never removed. */
+    public final List<Map<String, Object>> orders = new ArrayList<>();
+
+    /** The order with this sn; else null. */
+    public Map<String, Object> order(String sn) {
+        for (Map<String, Object> order : orders) {
+            if (order.get("sn").equals(sn)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** order/search_history: each member's order-search keywords, newest first. */
+    public final Map<Long, List<String>> orderSearches = new LinkedHashMap<>();
+    /** review/submit: every review (orderId, orderItemId, productId, memberName, score, content, createDate...). */
+    public final List<Map<String, Object>> reviews = new ArrayList<>();
+    /** orderrefund/submit: every refund request (sn, orderItemId, reason, images, status). */
+    public final List<Map<String, Object>> refunds = new ArrayList<>();
+    /** Set once OrdersApi has put the seeded member's orders in. */
+    boolean ordersSeeded;
 }
