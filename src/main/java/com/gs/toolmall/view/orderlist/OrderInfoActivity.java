@@ -30,6 +30,7 @@ import com.gs.toolmall.view.logs.NetLogsUtil;
 import com.gs.toolmall.view.message.MsgCenterUtil;
 import com.gs.toolmall.view.orderlist.adapter.OrderInfoItemsAdapter;
 import com.gs.toolmall.view.orderlist.pop.OrderRefusePopup;
+import com.gs.toolmall.view.orderlist.pop.PacketPopup;
 import com.gs.toolmall.view.orderlist.pop.SharePopup3;
 import com.gs.toolmall.view.review.MyOrderReviewsActivity;
 import com.gs.toolmall.view.review.OrderReviewActivity;
@@ -62,6 +63,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	public static final int HANDLER_SHARE_EVENT = 3;
 	public static final int HANDLER_REFUND_APPLY = 4;
 	public static final int HANDLER_REFUND_REASON = 5;
+	public static final int HANDLER_PACKET_EVENT = 6;
 	// OrderInfoItemsAdapter 的退款按钮
 	public static final int HANDLER_REFUND_ITEM = 2000;
 
@@ -115,6 +117,10 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 					startShareAction(SHARE_MEDIA.QZONE);
 					break;
 				}
+				break;
+			case HANDLER_PACKET_EVENT:
+				// 领红包：分享订单
+				showSharePopup();
 				break;
 			case HANDLER_REFUND_ITEM:
 				refundItemId = msg.getData().getLong("id");
@@ -208,7 +214,21 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 		btn_review.setVisibility(orderInfo.isReviewEnable() ? View.VISIBLE : View.GONE);
 		btn_remindshipping.setVisibility(orderInfo.isRemindShippingEnable() ? View.VISIBLE : View.GONE);
 		btn_myreview.setVisibility(orderInfo.isMyReviewsEnable() ? View.VISIBLE : View.GONE);
-		btn_share.setVisibility(orderInfo.isShowShareBtn() ? View.VISIBLE : View.GONE);
+		// 晒单分享按钮按初始化参数 showOrderShare 显示；评价后弹出红包
+		boolean share = orderInfo.isShowShareBtn() && AppSettingUtil.getShowOrderShare();
+		btn_share.setVisibility(share ? View.VISIBLE : View.GONE);
+		if (share && AppSettingUtil.getShowPacketPop()) {
+			AppSettingUtil.setShowPacketPop(false);
+			PacketPopup packetPopup = new PacketPopup(this, mHandler, HANDLER_PACKET_EVENT);
+			packetPopup.showAtLocation(lv_items, Gravity.CENTER, 0, 0);
+		}
+	}
+
+	private void showSharePopup() {
+		if (sharePopup == null) {
+			sharePopup = new SharePopup3(this, mHandler, HANDLER_SHARE_EVENT);
+		}
+		sharePopup.showAtLocation(lv_items, Gravity.BOTTOM, 0, 0);
 	}
 
 	@Override
@@ -262,10 +282,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 			break;
 		}
 		case R.id.btn_share:
-			if (sharePopup == null) {
-				sharePopup = new SharePopup3(this, mHandler, HANDLER_SHARE_EVENT);
-			}
-			sharePopup.showAtLocation(lv_items, Gravity.BOTTOM, 0, 0);
+			showSharePopup();
 			break;
 		default:
 			break;
@@ -277,6 +294,10 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && (requestCode == REQUEST_CANCEL || requestCode == REQUEST_REVIEW)) {
+			if (requestCode == REQUEST_REVIEW) {
+				// 评价有礼：评价成功后可分享订单领红包
+				AppSettingUtil.setShowPacketPop(true);
+			}
 			getOrderInfo();
 		}
 	}
