@@ -52,6 +52,12 @@ public class OrderInfoTest {
     public void cancelsAnUnpaidOrderWithAReasonOnly() throws Exception {
         OrderInfoActivity activity = open("20261201001", "待付款");
         assertEquals("订单编号：20261201001", ((TextView) activity.findViewById(R.id.order_sn)).getText().toString());
+        activity.findViewById(R.id.ll_all_items).performClick();
+        Intent items = shadowOf(activity).getNextStartedActivity();
+        OrderItemsActivity list = Robolectric.buildActivity(OrderItemsActivity.class, items).setup().get();
+        assertEquals("共1件", ((TextView) list.findViewById(R.id.total_quantity)).getText().toString());
+        assertTrue(texts(list.getWindow().getDecorView()).contains("锐工冲击钻 13mm 600W"));
+
         activity.findViewById(R.id.btn_pay).performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(OnlinePayActivity.class.getName(), pay.getComponent().getClassName());
