@@ -18,6 +18,8 @@ public class LauncherApplication extends Application {
     /** The bundles' registrations, loaded in this order on create. */
     static final String[] BUNDLE_META_INFOS = {
             "com.alipay.android.phone.devtool.tools.hotswap.MetaInfo",
+            "com.alipay.mobile.android.security.upgrade.MetaInfo",
+            "com.alipay.android.shareassist.MetaInfo",
     };
 
     private static LauncherApplication sInstance;

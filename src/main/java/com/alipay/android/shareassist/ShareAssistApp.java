@@ -384,7 +384,7 @@ public class ShareAssistApp extends ActivityApplication {
 						mDingDingApi.shareActionListener = shareActionListener;
 						mDingDingApi.shareType = type;
 						mDingDingApi.ddShareApi = DDShareApiFactory.createDDShareApi(mDingDingApi.context,
-								DingDingApi.APP_ID, true);
+								DingDingApi.appKey, true);
 						boolean ddAppInstalled = mDingDingApi.ddShareApi.isDDAppInstalled();
 						LoggerFactory.getTraceLogger().info(DingDingApi.TAG,
 								"ding ding app installed ?= " + ddAppInstalled);
@@ -551,7 +551,7 @@ public class ShareAssistApp extends ActivityApplication {
 						qqShareApi.context = context;
 						// The Tencent instance lives in a static field and is replaced on every
 						// share.
-						QQShareApi.tencent = Tencent.createInstance(QQShareApi.APP_ID, qqShareApi.context);
+						QQShareApi.tencent = Tencent.createInstance(QQShareApi.appId, qqShareApi.context);
 						qqShareApi.qqShare = new QQShare(QQShareApi.tencent.a.a_3);
 						Bundle params = new Bundle();
 						params.putString("appName", ShareConstant.APP_NAME);
@@ -571,7 +571,7 @@ public class ShareAssistApp extends ActivityApplication {
 							LoggerFactory.getTraceLogger().debug("share", "share url");
 						} else if (shareContent.getContentType().equals("image")) {
 							params.putInt("req_type", 5);
-							params.putString("imageLocalUrl", QQShareApi.saveImage(context, shareContent.getImage()));
+							params.putString("imageLocalUrl", QQShareApi.saveShareImage(context, shareContent.getImage()));
 							LoggerFactory.getTraceLogger().debug("share", "share image");
 						}
 						params.putInt("cflag", 0);
@@ -606,7 +606,7 @@ public class ShareAssistApp extends ActivityApplication {
 				if (context != null) {
 					try {
 						mQZoneApi.context = context;
-						QZoneShare.tencent = Tencent.createInstance(QZoneShare.APP_ID, mQZoneApi.context);
+						QZoneShare.tencent = Tencent.createInstance(QZoneShare.appId, mQZoneApi.context);
 						mQZoneApi.qzoneShare = new QzoneShare(QZoneShare.tencent.a.a_3);
 						Bundle params = new Bundle();
 						// req_type is always 1 here. fillDefaults has already run, so targetUrl is

@@ -10,8 +10,8 @@ import com.alipay.android.shareassist.utils.ShareIsNeedToast;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.share.ShareContent;
 import com.alipay.mobile.common.share.ShareException;
-import com.alipay.mobile.framework.service.ShareService$ShareActionListener;
-import com.alipay.mobile.share.R$string;
+import com.alipay.mobile.framework.service.ShareService;
+import com.alipay.mobile.share.R;
 import com.alipay.share.sdk.openapi.APAPIFactory;
 import com.alipay.share.sdk.openapi.APImageObject;
 import com.alipay.share.sdk.openapi.APMediaMessage;
@@ -30,7 +30,7 @@ public class ContactApi {
 
     public static String appId = "";
     private int requestCode;
-    private ShareService$ShareActionListener listener;
+    private ShareService.ShareActionListener listener;
     private IAPApi zfbApi;
 
     /**
@@ -48,7 +48,7 @@ public class ContactApi {
      * these failures; a sent request never calls it, and neither does a null or unknown content
      * type.
      */
-    public final void share(Context context, ShareContent content, ShareService$ShareActionListener listener,
+    public final void share(Context context, ShareContent content, ShareService.ShareActionListener listener,
                       int requestCode, int shareTargetType) {
         // Stored on the instance, so each call overwrites the values from the previous call.
         this.requestCode = requestCode;
@@ -65,7 +65,7 @@ public class ContactApi {
             }
             if (this.listener != null) {
                 this.listener.onException(this.requestCode, new ShareException(context.getResources()
-                        .getString(R$string.share_uninstall), 40501));
+                        .getString(R.string.share_uninstall), 40501));
             }
 
         } else {

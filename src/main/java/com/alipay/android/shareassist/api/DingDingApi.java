@@ -3,7 +3,7 @@ package com.alipay.android.shareassist.api;
 import android.content.Context;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.mobile.framework.service.ShareService$ShareActionListener;
+import com.alipay.mobile.framework.service.ShareService;
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 
 /**
@@ -18,9 +18,9 @@ public class DingDingApi {
      */
     public static String appKey = "YOUR_DINGTALK_APP_ID";
     public IDDShareApi ddShareApi;
-    public int requestCode;
+    public int shareType;
     public Context context;
-    public ShareService$ShareActionListener listener;
+    public ShareService.ShareActionListener shareActionListener;
 
     public DingDingApi() {
         if (Boolean.FALSE) {

@@ -11,9 +11,9 @@ import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.shareassist.utils.ShareIsNeedToast;
 import com.alipay.mobile.common.share.ShareContent;
 import com.alipay.mobile.common.share.ShareException;
-import com.alipay.mobile.framework.service.ShareService$ShareActionListener;
+import com.alipay.mobile.framework.service.ShareService;
 import com.alipay.mobile.framework.service.impl.ShareConstant;
-import com.alipay.mobile.share.R$string;
+import com.alipay.mobile.share.R;
 import com.laiwang.sdk.message.IILWMessage;
 import com.laiwang.sdk.openapi.ILWAPI;
 import com.laiwang.sdk.openapi.LWAPIFactory;
@@ -120,7 +120,7 @@ public class LaiwangApi {
     }
 
     public final void share(Context context, ShareContent content, boolean isSession,
-                      final ShareService$ShareActionListener listener, int requestCode) {
+                      final ShareService.ShareActionListener listener, int requestCode) {
         // appName is taken from ShareConstant.APP_NAME when the object is created. It is replaced
         // here only if that constant is empty at share time.
         if (TextUtils.isEmpty(ShareConstant.APP_NAME)) {
@@ -135,7 +135,7 @@ public class LaiwangApi {
 
         if (!api.a()) {
             if (ShareIsNeedToast.isNeedToast(content)) {
-                Toast.makeText(context, R$string.laiwang_not_install, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.laiwang_not_install, Toast.LENGTH_SHORT).show();
             }
             if (listener != null) {
                 listener.onException(requestCode, new ShareException("客户端未安装", 40501));

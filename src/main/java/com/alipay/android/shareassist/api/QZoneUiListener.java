@@ -23,21 +23,21 @@ final class QZoneUiListener implements IUiListener {
 	@Override
 	public final void onCancel() {
 		Log.b("QZoneShare", "onCancel");
-		CallBackUtils.notifyFailure(256, 1001);
+		CallBackUtils.callBack(256, 1001);
 		QZoneShare.access$4800(owner.callback);
 	}
 
 	@Override
 	public final void onComplete(Object paramObject) {
 		Log.b("QZoneShare", "onComplete");
-		CallBackUtils.notifySuccess(256);
+		CallBackUtils.callBack(256);
 		QZoneShare.access$4800(owner.callback);
 	}
 
 	@Override
 	public final void onError(UiError paramUiError) {
 		Log.b("QZoneShare", "onError");
-		CallBackUtils.notifyFailure(256, 1003);
+		CallBackUtils.callBack(256, 1003);
 		QZoneShare.access$4800(owner.callback);
 	}
 }

@@ -1,7 +1,7 @@
 package com.alipay.android.shareassist.misc;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.shareassist.api.WeiboApi$RequestListener;
+import com.alipay.android.shareassist.api.WeiboApi;
 
 /**
  * Runs one blocking HTTP request and reports to the listener from the thread running run().
@@ -10,9 +10,9 @@ final class HttpRequestThread extends Thread {
     final String url;
     final String httpMethod;
     final WeiboParameters params;
-    final WeiboApi$RequestListener listener;
+    final WeiboApi.RequestListener listener;
 
-    HttpRequestThread( String url,  String httpMethod,  WeiboParameters params,  WeiboApi$RequestListener listener) {
+    HttpRequestThread( String url,  String httpMethod,  WeiboParameters params,  WeiboApi.RequestListener listener) {
         this.url = url;
         this.httpMethod = httpMethod;
         this.params = params;

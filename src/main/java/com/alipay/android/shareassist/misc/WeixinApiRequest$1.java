@@ -3,14 +3,14 @@ package com.alipay.android.shareassist.misc;
 import android.text.TextUtils;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.shareassist.api.WeiboApi$RequestListener;
+import com.alipay.android.shareassist.api.WeiboApi;
 import com.tencent.mm.sdk.platformtools.Log;
 
 /**
  * Handles the token response and then issues the user-info GET. Every failure reports through
  * request.fail().
  */
-public final class WeixinApiRequest$1 implements WeiboApi$RequestListener {
+public final class WeixinApiRequest$1 implements WeiboApi.RequestListener {
     final WeixinApiRequest request;
 
     public WeixinApiRequest$1(WeixinApiRequest request) {

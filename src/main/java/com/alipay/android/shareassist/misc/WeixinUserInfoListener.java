@@ -3,12 +3,12 @@ package com.alipay.android.shareassist.misc;
 import android.text.TextUtils;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.shareassist.api.WeiboApi$RequestListener;
+import com.alipay.android.shareassist.api.WeiboApi;
 import com.tencent.mm.sdk.platformtools.Log;
 
 import org.json.JSONObject;
 
-final class WeixinUserInfoListener implements WeiboApi$RequestListener {
+final class WeixinUserInfoListener implements WeiboApi.RequestListener {
     final WeixinApiRequest request;
 
     WeixinUserInfoListener(WeixinApiRequest request) {

@@ -21,6 +21,6 @@ final class FriendListRetryClickListener
      */
     @Override
     public final void onClick(View view) {
-        WeiboFrindListActivity.loadFriends(activity);
+        activity.loadFriends();
     }
 }

@@ -25,17 +25,17 @@ final class WeiboEditRequestListener
      */
     @Override
     public final void onComplete(String s) {
-        if (ShareIsNeedToast.needToast(activity.shareContent))
+        if (ShareIsNeedToast.isNeedToast(activity.shareContent))
             activity.toast(activity.getResources().getString(R.string.share_success), 0);
-        CallBackUtils.callBackSuccess(4);
+        CallBackUtils.callBack(4);
     }
 
     @Override
     public final void onFailure(Exception exception) {
         // The callback is always sent, even when no toast is shown.
         LoggerFactory.getTraceLogger().error(WeiboEditActivity.TAG, exception);
-        if (ShareIsNeedToast.needToast(activity.shareContent))
+        if (ShareIsNeedToast.isNeedToast(activity.shareContent))
             activity.toast(activity.getResources().getString(R.string.share_fail), 0);
-        CallBackUtils.callBackFail(4, 1003);
+        CallBackUtils.callBack(4, 1003);
     }
 }

@@ -18,9 +18,9 @@ import com.alipay.android.shareassist.misc.AsyncWeiboRunner;
 import com.alipay.android.shareassist.misc.Oauth2AccessToken;
 import com.alipay.android.shareassist.misc.WeiboParameters;
 import com.alipay.android.shareassist.misc.WeixinApiRequest;
+import com.alipay.android.shareassist.misc.WeixinApiRequest$1;
 import com.alipay.android.shareassist.ui.WeiboAuthActivity;
 import com.alipay.android.shareassist.utils.WeixinHelper;
-import com.alipay.auth.AuthWeiboActivity;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.share.AuthWeiboListener;
 import com.alipay.mobile.common.share.ContactShareListener;
@@ -116,7 +116,7 @@ public class ShareServiceImpl extends ShareService {
 
     @Override
     public void setAppName(String appName) {
-        ShareConstant.appName = appName;
+        ShareConstant.APP_NAME = appName;
     }
 
     /*
@@ -223,7 +223,7 @@ public class ShareServiceImpl extends ShareService {
                 listener.onSuccess(uid, accesstoken);
             }
         } else {
-            getMicroApplicationContext().startActivity(getMicroApplicationContext().findTopRunningApp(), AuthWeiboActivity.class.getName());
+            getMicroApplicationContext().startActivity(getMicroApplicationContext().findTopRunningApp(), WeiboAuthActivity.class.getName());
         }
     }
 
@@ -304,7 +304,7 @@ public class ShareServiceImpl extends ShareService {
             params.addParam("secret", WeixinApi.emptyText);
             params.addParam("code", request.accessToken);
             params.addParam("grant_type", "authorization_code");
-            AsyncWeiboRunner.request(request.requestUrl, params, "GET", new WeixinApiRequest.AccessTokenListener(request));
+            AsyncWeiboRunner.request(request.accessTokenUrl, params, "GET", new WeixinApiRequest$1(request));
         }
     }
 

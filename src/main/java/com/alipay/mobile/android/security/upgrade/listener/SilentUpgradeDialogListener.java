@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.mobile.android.security.upgrade.R$string;
+import com.alipay.mobile.android.security.upgrade.R;
 import com.alipay.mobile.android.security.upgrade.log.LoggerUtils;
 import com.alipay.mobile.android.security.upgrade.service.UpdatePackageManager;
 import com.alipay.mobile.android.security.upgrade.service.UpdateServices;
@@ -76,7 +76,7 @@ public class SilentUpgradeDialogListener implements DialogInterface.OnClickListe
         case 206: {  //flag of force upgrade
             //notify upgrade handle thread client upgrade operate
             LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                    .showProgressDialog(ResourcesUtil.getString(R$string.about_update_force_process).toString());
+                    .showProgressDialog(ResourcesUtil.getString(R.string.about_update_force_process).toString());
 
             updateServices.update(updateRes.downloadURL, updateRes.fullMd5, true, data);
         }

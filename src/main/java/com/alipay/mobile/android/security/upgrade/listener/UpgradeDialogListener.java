@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.mobile.android.security.upgrade.R$string;
+import com.alipay.mobile.android.security.upgrade.R;
 import com.alipay.mobile.android.security.upgrade.log.LoggerUtils;
 import com.alipay.mobile.android.security.upgrade.log.UserBehaviorIdEnum;
 import com.alipay.mobile.android.security.upgrade.service.UpdateServices;
@@ -80,7 +80,7 @@ public class UpgradeDialogListener implements android.content.DialogInterface.On
         case 203:
         case 206:
             LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                    .showProgressDialog(ResourcesUtil.getString(R$string.about_update_force_process).toString(), false,
+                    .showProgressDialog(ResourcesUtil.getString(R.string.about_update_force_process).toString(), false,
                             null);
         
             //notify upgrade handle thread client upgrade operate
