@@ -1,0 +1,170 @@
+package com.alipay.mobile.android.security.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeExternalDownloadIntentService;
+import com.alipay.mobile.android.security.upgrade.service.UpdateServices;
+import com.alipay.mobile.android.security.upgrade.service.impl.AliUpgradeAPIImpl;
+import com.alipay.mobile.common.info.DeviceInfo;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
+import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
+import com.gs.toolmall.upgrade.HostActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.security.MessageDigest;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeJobsTest {
+    private Application app;
+    private MicroApplicationContext context;
+    private HttpServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Robolectric.buildActivity(HostActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void setAppVersion(String version) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;
+    }
+
+    private static <T> T await(Callable<T> what) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = what.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static Dialog awaitDialog() throws Exception {
+        return await(new Callable<Dialog>() {
+            public Dialog call() {
+                return ShadowDialog.getLatestDialog();
+            }
+        });
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void gatewayAnswersWhetherThereIsANewerVersion() {
+        AliUpgradeAPIImpl api = new AliUpgradeAPIImpl();
+        setAppVersion("1.0");
+        assertEquals(2, api.checkHasNewVersion());
+        setAppVersion("0.9");
+        assertEquals(1, api.checkHasNewVersion());
+    }
+
+    @Test
+    public void checkUpdateShowsTheForcedDialogOnTheTopActivity() throws Exception {
+        setAppVersion("0.9");
+        UpdateServices updateServices = context.findServiceByInterface(UpdateServices.class.getName());
+        updateServices.checkUpdate("user-1");
+        Dialog dialog = awaitDialog();
+        assertEquals("发现新版本", text(dialog, R.id.update_title_tv));
+        assertEquals("新版本已发布", text(dialog, R.id.update_msg_tv));
+        assertEquals(View.GONE, dialog.findViewById(R.id.update_cancel_tv).getVisibility());
+    }
+
+    @Test
+    public void longLinkUpgradeMessageShowsTheNormalDialog() throws Exception {
+        LongLinkSyncService sync = context.findServiceByInterface(LongLinkSyncService.class.getName());
+        SyncMessage message = new SyncMessage();
+        message.biz = "MS-DUPGRADE";
+        message.id = "1";
+        message.msgData = "[{\"pl\":" + org.json.JSONObject.quote("{\"type\":\"upgrade-data\",\"data\":"
+                + org.json.JSONObject.quote("{\"resultStatus\":202,\"downloadURL\":\"https://www.shop.example/download/toolmall.apk\","
+                + "\"newestVersion\":\"2.0\",\"guideMemo\":\"修复若干问题\",\"fullMd5\":\"\",\"upgradeVersion\":\"2.0\","
+                + "\"netType\":\"\",\"utdid\":\"" + DeviceInfo.getInstance().getmDid() + "\",\"currentVersion\":\"1.0\"}") + "}") + "}]";
+        sync.deliver(message);
+        Dialog dialog = awaitDialog();
+        assertEquals("修复若干问题", text(dialog, R.id.update_msg_tv));
+        assertEquals("以后再说", text(dialog, R.id.update_cancel_tv));
+        assertEquals("立即更新", text(dialog, R.id.update_confirm_tv));
+    }
+
+    @Test
+    public void updateDownloadsTheApkChecksItsMd5AndHandsItToTheInstaller() throws Exception {
+        final byte[] apk = "toolmall apk 2.0".getBytes("UTF-8");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/toolmall.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(apk);
+            out.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/toolmall.apk";
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(apk)) {
+            md5.append(String.format("%02x", b));
+        }
+        app.getSharedPreferences("config_service", Context.MODE_PRIVATE).edit().putString("UPDATE_CHECK_MD5", "YES").commit();
+
+        UpdateServices updateServices = context.findServiceByInterface(UpdateServices.class.getName());
+        Bundle bundle = new Bundle();
+        bundle.putString("update_version", "2.0");
+        updateServices.update(url, md5.toString(), false, bundle);
+
+        Intent download = await(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(app).getNextStartedService();
+            }
+        });
+        assertEquals(UpgradeExternalDownloadIntentService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(UpgradeExternalDownloadIntentService.class, download).create().startCommand(0, 1);
+
+        Intent install = await(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(app).getNextStartedActivity();
+            }
+        });
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File file = new File(install.getData().getPath());
+        assertTrue(file.getName().endsWith("_2.0.apk"));
+        assertEquals(new String(apk, "UTF-8"), new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+}
