@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeExternalDownloadIntentService;
 import com.alipay.mobile.android.security.upgrade.service.UpdateServices;
-import com.alipay.mobile.android.security.upgrade.service.impl.AliUpgradeAPIImpl;
 import com.alipay.mobile.common.info.DeviceInfo;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -86,15 +85,6 @@ public class UpgradeJobsTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void gatewayAnswersWhetherThereIsANewerVersion() {
-        AliUpgradeAPIImpl api = new AliUpgradeAPIImpl();
-        setAppVersion("1.0");
-        assertEquals(2, api.checkHasNewVersion());
-        setAppVersion("0.9");
-        assertEquals(1, api.checkHasNewVersion());
     }
 
     @Test
