@@ -1,7 +1,6 @@
 package com.alipay.mobile.android.security.upgrade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,28 +114,25 @@ public class UpgradeJobsTest {
         assertEquals("立即更新", text(dialog, R.id.update_confirm_tv));
     }
 
-    @Test
-    public void updateDownloadsTheApkChecksItsMd5AndHandsItToTheInstaller() throws Exception {
-        final byte[] apk = "toolmall apk 2.0".getBytes("UTF-8");
+    private static final byte[] APK = "toolmall apk 2.0".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+
+    /** Serves the APK in-test, turns the MD5 check on and runs update() through its download. */
+    private void updateAndDownload(String md5) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/toolmall.apk", exchange -> {
-            exchange.sendResponseHeaders(200, apk.length);
+            exchange.sendResponseHeaders(200, APK.length);
             OutputStream out = exchange.getResponseBody();
-            out.write(apk);
+            out.write(APK);
             out.close();
         });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/toolmall.apk";
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(apk)) {
-            md5.append(String.format("%02x", b));
-        }
         app.getSharedPreferences("config_service", Context.MODE_PRIVATE).edit().putString("UPDATE_CHECK_MD5", "YES").commit();
 
         UpdateServices updateServices = context.findServiceByInterface(UpdateServices.class.getName());
         Bundle bundle = new Bundle();
         bundle.putString("update_version", "2.0");
-        updateServices.update(url, md5.toString(), false, bundle);
+        updateServices.update(url, md5, false, bundle);
 
         Intent download = await(new Callable<Intent>() {
             public Intent call() {
@@ -145,7 +141,15 @@ public class UpgradeJobsTest {
         });
         assertEquals(UpgradeExternalDownloadIntentService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(UpgradeExternalDownloadIntentService.class, download).create().startCommand(0, 1);
+    }
 
+    @Test
+    public void updateDownloadsTheApkChecksItsMd5AndHandsItToTheInstaller() throws Exception {
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(APK)) {
+            md5.append(String.format("%02x", b));
+        }
+        updateAndDownload(md5.toString());
         Intent install = await(new Callable<Intent>() {
             public Intent call() {
                 return shadowOf(app).getNextStartedActivity();
@@ -155,6 +159,15 @@ public class UpgradeJobsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File file = new File(install.getData().getPath());
         assertTrue(file.getName().endsWith("_2.0.apk"));
-        assertEquals(new String(apk, "UTF-8"), new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+        assertEquals("toolmall apk 2.0", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aDownloadWithAnotherMd5IsNotInstalledAndOffersARetry() throws Exception {
+        updateAndDownload("0123456789abcdef0123456789abcdef");
+        Dialog dialog = awaitDialog();
+        assertEquals("下载失败", text(dialog, R.id.update_title_tv));
+        assertEquals("重新下载", text(dialog, R.id.update_confirm_tv));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }
