@@ -14,10 +14,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeExternalDownloadIntentService;
+import com.alipay.mobile.android.security.upgrade.service.UpdatePackageManager;
 import com.alipay.mobile.android.security.upgrade.service.UpdateServices;
 import com.alipay.mobile.common.info.DeviceInfo;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.common.DiskCacheService;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 import com.gs.toolmall.upgrade.HostActivity;
@@ -49,6 +51,8 @@ public class UpgradeJobsTest {
         app = RuntimeEnvironment.getApplication();
         context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         Robolectric.buildActivity(HostActivity.class).setup();
+        // the disk cache stand-in is one instance for the JVM: an optional version ignored in another test stays ignored
+        ((DiskCacheService) context.findServiceByInterface(DiskCacheService.class.getName())).remove("about_ignore_update_version");
     }
 
     @After
@@ -97,21 +101,44 @@ public class UpgradeJobsTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.update_cancel_tv).getVisibility());
     }
 
-    @Test
-    public void longLinkUpgradeMessageShowsTheNormalDialog() throws Exception {
+    /** Pushes an MS-DUPGRADE upgrade-data message for version 2.0 through the long-link stand-in. */
+    private void pushUpgrade(String fullMd5) {
         LongLinkSyncService sync = context.findServiceByInterface(LongLinkSyncService.class.getName());
         SyncMessage message = new SyncMessage();
         message.biz = "MS-DUPGRADE";
         message.id = "1";
         message.msgData = "[{\"pl\":" + org.json.JSONObject.quote("{\"type\":\"upgrade-data\",\"data\":"
                 + org.json.JSONObject.quote("{\"resultStatus\":202,\"downloadURL\":\"https://www.shop.example/download/toolmall.apk\","
-                + "\"newestVersion\":\"2.0\",\"guideMemo\":\"修复若干问题\",\"fullMd5\":\"\",\"upgradeVersion\":\"2.0\","
+                + "\"newestVersion\":\"2.0\",\"guideMemo\":\"修复若干问题\",\"fullMd5\":\"" + fullMd5 + "\",\"upgradeVersion\":\"2.0\","
                 + "\"netType\":\"\",\"utdid\":\"" + DeviceInfo.getInstance().getmDid() + "\",\"currentVersion\":\"1.0\"}") + "}") + "}]";
         sync.deliver(message);
+    }
+
+    @Test
+    public void longLinkUpgradeMessageShowsTheNormalDialog() throws Exception {
+        pushUpgrade("");
         Dialog dialog = awaitDialog();
         assertEquals("修复若干问题", text(dialog, R.id.update_msg_tv));
         assertEquals("以后再说", text(dialog, R.id.update_cancel_tv));
         assertEquals("立即更新", text(dialog, R.id.update_confirm_tv));
+    }
+
+    @Test
+    public void aPackageAlreadyDownloadedGetsTheSilentInstallDialog() throws Exception {
+        File apk = new File(UpdatePackageManager.getInstance().getUpgradeApkFilePath("2.0"));
+        java.nio.file.Files.write(apk.toPath(), APK);
+        pushUpgrade(md5(APK));
+        Dialog dialog = awaitDialog();
+        assertEquals("新版本已下载完成", text(dialog, R.id.update_title_tv));
+        assertEquals("立即安装", text(dialog, R.id.update_confirm_tv));
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            md5.append(String.format("%02x", b));
+        }
+        return md5.toString();
     }
 
     private static final byte[] APK = "toolmall apk 2.0".getBytes(java.nio.charset.StandardCharsets.UTF_8);
@@ -145,11 +172,7 @@ public class UpgradeJobsTest {
 
     @Test
     public void updateDownloadsTheApkChecksItsMd5AndHandsItToTheInstaller() throws Exception {
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(APK)) {
-            md5.append(String.format("%02x", b));
-        }
-        updateAndDownload(md5.toString());
+        updateAndDownload(md5(APK));
         Intent install = await(new Callable<Intent>() {
             public Intent call() {
                 return shadowOf(app).getNextStartedActivity();
