@@ -190,4 +190,29 @@ public class ShareJobsTest {
         shareService.AuthWeibo(listener);
         assertEquals("[42/tok]", auth.toString());
     }
+
+    @Test
+    public void userPicturesNeedAWeiboTokenOrAWeixinCode() {
+        final List<String> pics = new ArrayList<String>();
+        shareService.getWeiboUserPic("42", "", 2, new com.alipay.mobile.common.share.GetWeiboUserPicListener() {
+            public void onSuccess(String url) {
+                pics.add(url);
+            }
+
+            public void onFail() {
+                pics.add("weibo fail");
+            }
+        });
+        shareService.setWeixinUserPicListener(new com.alipay.mobile.common.share.GetWeixinUserPicListener() {
+            public void onSuccess(String url) {
+                pics.add(url);
+            }
+
+            public void onFail() {
+                pics.add("weixin fail");
+            }
+        });
+        shareService.getWeixinUserPic("");
+        assertEquals("[weibo fail, weixin fail]", pics.toString());
+    }
 }
