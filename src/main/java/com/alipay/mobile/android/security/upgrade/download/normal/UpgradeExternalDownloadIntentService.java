@@ -54,8 +54,9 @@ public class UpgradeExternalDownloadIntentService extends IntentService {
 		}
 		for (UpgradeDownloadRequest request : requests) {
 			if (request != null) {
-				sCancelled.remove(request.getDownloadUrl());
 				download(request);
+				// 下载结束后，迟到的取消不再作用于以后的下载
+				sCancelled.remove(request.getDownloadUrl());
 			}
 		}
 	}
