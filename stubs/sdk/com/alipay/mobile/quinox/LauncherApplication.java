@@ -1,9 +1,15 @@
 // Stand-in for the mPaaS framework's host application (quinox LauncherApplication): the
 // manifest's <application>. On create it sets up the LauncherApplicationAgent and loads the
-// bundles' registrations (their MetaInfo classes).
+// bundles' registrations (their MetaInfo classes). When the app goes to the background (its last
+// shown activity stops) or comes back, it tells the monitor's delegates and broadcasts the
+// framework's USERLEAVEHINT / BROUGHT_TO_FOREGROUND to the app.
 package com.alipay.mobile.quinox;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
@@ -11,6 +17,8 @@ import com.alipay.mobile.framework.BaseMetaInfo;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.quinox.bundle.BundleManager;
 import com.alipay.mobile.quinox.classloader.HostClassLoader;
+import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator;
+import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator.ClientAutoEventDelegate;
 
 public class LauncherApplication extends Application {
     private static final String TAG = "LauncherApplication";
@@ -18,6 +26,8 @@ public class LauncherApplication extends Application {
     /** The bundles' registrations, loaded in this order on create. */
     static final String[] BUNDLE_META_INFOS = {
             "com.alipay.android.phone.devtool.tools.hotswap.MetaInfo",
+            "com.alipay.android.phone.mobilesdk.apm.MetaInfo",
+            "com.alipay.android.phone.mobilesdk.monitor.MetaInfo",
     };
 
     private static LauncherApplication sInstance;
@@ -27,6 +37,7 @@ public class LauncherApplication extends Application {
     private BundleManager mBundleManager;
     private HostClassLoader mHostClassLoader;
     private LauncherApplicationAgent mTarget;
+    private int mStartedActivities;
 
     public static LauncherApplication getInstance() {
         return sInstance;
@@ -47,6 +58,40 @@ public class LauncherApplication extends Application {
                 Log.w(TAG, "bundle " + name + " not loaded", e);
             }
         }
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityStarted(Activity activity) {
+                if (mStartedActivities++ == 0) {
+                    sendBroadcast(new Intent("com.alipay.mobile.framework.BROUGHT_TO_FOREGROUND").setPackage(getPackageName()));
+                    for (ClientAutoEventDelegate delegate : TianyanMonitorDelegator.getDelegates(ClientAutoEventDelegate.class)) {
+                        delegate.onFrameworkForeground(null, LauncherApplication.this, SystemClock.elapsedRealtime());
+                    }
+                }
+            }
+
+            public void onActivityStopped(Activity activity) {
+                if (--mStartedActivities == 0) {
+                    sendBroadcast(new Intent("com.alipay.mobile.framework.USERLEAVEHINT").setPackage(getPackageName()));
+                    for (ClientAutoEventDelegate delegate : TianyanMonitorDelegator.getDelegates(ClientAutoEventDelegate.class)) {
+                        delegate.onFrameworkBackground(null, LauncherApplication.this, SystemClock.elapsedRealtime());
+                    }
+                }
+            }
+
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     public boolean isDebug() {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.pushsdk.thirdparty.huawei.HuaweiPush;
-import com.alipay.pushsdk.thirdparty.xiaomi.XiaomiPush;
+import com.alipay.pushsdk.thirdparty.huawei.HuaweiThirdPush;
+import com.alipay.pushsdk.thirdparty.xiaomi.XiaoMiThirdPartyPush;
 import com.alipay.pushsdk.util.log.LogUtil;
 
 public class ThirdpartyPushManager
@@ -42,10 +42,10 @@ public class ThirdpartyPushManager
         LogUtil.e("start to initThirdpartyPush");
         // Xiaomi is checked first, so a device that supports both uses Xiaomi. Null means neither
         // vendor is supported.
-        if (XiaomiPush.isSupported(appContext))
-            return new XiaomiPush();
-        if (HuaweiPush.isSupported(appContext))
-            return HuaweiPush.getInstance();
+        if (XiaoMiThirdPartyPush.isDeviceSupported(appContext))
+            return new XiaoMiThirdPartyPush();
+        if (HuaweiThirdPush.isDeviceSupported(appContext))
+            return HuaweiThirdPush.createInstance();
         else
             return null;
     }

@@ -69,7 +69,7 @@ public class BindMember {
                 }
                 Log.e(TAG, "bindMember, token=" + token);
                 ResultPbPB bindResult = bind.bind(context, "" + Session.getInstance().uid, token);
-                Log.e(TAG, "bindMember, bind1=" + bindResult.toString());
+                Log.e(TAG, "bindMember, bind1=" + String.valueOf(bindResult));
             }
         }.start();
 
@@ -96,7 +96,7 @@ public class BindMember {
                 }
                 Log.e(TAG, "unbindMember, token=" + token);
                 ResultPbPB unBind = bind.unBind(context, "" + Session.getInstance().uid, token);
-                Log.e(TAG, "unbindMember, unBind=" + unBind.toString());
+                Log.e(TAG, "unbindMember, unBind=" + String.valueOf(unBind));
             }
         }.start();
 

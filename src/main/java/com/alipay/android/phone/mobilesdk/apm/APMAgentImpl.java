@@ -248,6 +248,14 @@ public class APMAgentImpl implements ServiceConnection, APMAgent, APMAgentInMoni
         return innerService;
     }
 
+    /**
+     * 离开前台：停止主线程监控和ANR看门狗。
+     */
+    final void onLeaveHint() {
+        stopMainLooperWatch(this);
+        stopAnrWatch(this);
+    }
+
     static void stopMainLooperWatch(APMAgentImpl agent) {
         try {
             if (android.os.Build.VERSION.SDK_INT >= 16) {

@@ -39,6 +39,6 @@ public final class BundleUnzipProcessor extends c implements com.alipay.mpaas.bu
 
     @Override
     public final boolean a() {
-		throw new RuntimeException("Method Stub!");
+        return true;
     }
 }
