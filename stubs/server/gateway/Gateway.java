@@ -44,6 +44,16 @@ public final class Gateway {
     private Gateway() {
     }
 
+    /** Publishes a business's resources (a release); later queries answer with its newer items. */
+    public static synchronized void publish(String bizType, DynamicResourceInfo info) {
+        List<DynamicResourceInfo> published = RESOURCES.get(bizType);
+        if (published == null) {
+            published = new ArrayList<DynamicResourceInfo>();
+            RESOURCES.put(bizType, published);
+        }
+        published.add(info);
+    }
+
     /** appId: the calling app's id (or its gateway app key); args: the operation's arguments. */
     public static synchronized Answer invoke(String url, String appId, String operation, Object[] args) {
         Answer answer = new Answer();
