@@ -1,0 +1,108 @@
+package com.alipay.android.phone.mobilesdk.apm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator;
+import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator.CyclicalReportDelegate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class APMAgentTest {
+    private Application app;
+    private APMAgentImpl agent;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        agent = new APMAgentImpl(app);
+    }
+
+    private static Bundle report(Class<?> delegateClass) {
+        for (CyclicalReportDelegate delegate : TianyanMonitorDelegator.getDelegates(CyclicalReportDelegate.class)) {
+            if (delegateClass.isInstance(delegate)) {
+                return delegate.onCyclicalReport("cycle", null, System.currentTimeMillis());
+            }
+        }
+        throw new AssertionError("no " + delegateClass.getSimpleName() + " registered");
+    }
+
+    private static Bundle smoothEvent(String control) {
+        Bundle event = new Bundle();
+        event.putString("SMOOTH_MONITOR_UNIT_TYPE", "APP");
+        event.putString("SMOOTH_MONITOR_UNIT_ID", "home");
+        event.putString("UNIT_MONITOR_CONTROL", control);
+        return event;
+    }
+
+    private static void advance(Duration duration) {
+        ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    @Test
+    public void memoryLeaksAndSmoothnessUnitsReachTheCyclicalReports() {
+        agent.noteMemoryLeak(Collections.singletonMap("leakedActivity", "ProductDetailActivity"));
+        assertEquals("[{leakedActivity=ProductDetailActivity}]",
+                String.valueOf(report(MemoryReportDelegate.class).getStringArrayList("memoryLeaks")));
+
+        agent.startSmoothnessWatch("main");
+        agent.handleSmoothnessEvent(smoothEvent("UNIT_MONITOR_START"));
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        agent.handleSmoothnessEvent(smoothEvent("UNIT_MONITOR_END"));
+        Bundle fluency = report(FluencyReportDelegate.class);
+        assertEquals("home=600", fluency.getString("appFluency"));
+        assertEquals("", report(FluencyReportDelegate.class).getString("appFluency"));
+        agent.stopSmoothnessWatch();
+    }
+
+    @Test
+    public void storageStructureCountsTheAppsFiles() throws Exception {
+        Files.write(new File(app.getFilesDir(), "cache.bin").toPath(), new byte[1234]);
+        String structure = agent.obtainStorageStructure();
+        assertTrue(structure, structure.contains("files=1234"));
+    }
+
+    @Test
+    public void goingToTheBackgroundFiresTheDelayedNotifyJobs() {
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        activity.pause().stop();
+        advance(Duration.ofMillis(BackgroundEventHandler.level2Delay + 1000));
+
+        List<Integer> levels = new ArrayList<Integer>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ((app.getPackageName() + ".monitor.action.BACKGROUND_DELAY_EVENT").equals(intent.getAction())) {
+                levels.add(intent.getIntExtra("level", 0));
+            }
+        }
+        assertEquals(java.util.Arrays.asList(1, 2), levels);
+    }
+}
