@@ -591,6 +591,9 @@ class ResManagerImpl implements ResManager$ResManagerApi {
             long freed = 0L;
             for (String id : versionsMap.keySet()) {
                Set<String> versions = versionsMap.get(id);
+               if (freed >= toFree) {
+                  break;
+               }
                if (versions.size() >= 2) {
                   String[] sortedVersions = versions.toArray(new String[versions.size()]);
                   Arrays.sort(sortedVersions, versionComparator);

@@ -3,7 +3,6 @@ package com.alipay.android.phone.mobilecommon.dynamicrelease;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -130,26 +129,30 @@ public class ResManagerImplTest {
     }
 
     @Test
-    public void cleanOnStartDropsOlderVersionsOnceTheCacheIsOverItsBudget() throws Exception {
+    public void cleanOnStartDropsOlderVersionsOnlyUntilTheCacheIsBackUnderItsBudget() throws Exception {
         ResManagerImpl manager = ResManagerImpl.getInstance("clean_test");
         char[] hundred = new char[100];
         Arrays.fill(hundred, 'x');
+        String body = new String(hundred);
         List<ResManager$ResResult> put = await(cb -> {
             try {
-                manager.putResToDisk(context, Arrays.asList(put("font", "1", new String(hundred)), put("font", "2", new String(hundred))), cb);
+                manager.putResToDisk(context, Arrays.asList(put("font", "1", body), put("font", "2", body),
+                        put("icon", "1", body), put("icon", "2", body)), cb);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         });
-        File older = new File(byVersion(put, "font", "1").path);
-        File newer = new File(byVersion(put, "font", "2").path);
-        ResManagerImpl.maxCacheSize = 200L;
+        File oldFont = new File(byVersion(put, "font", "1").path);
+        File oldIcon = new File(byVersion(put, "icon", "1").path);
+        // 400 bytes held, 80% of 450 is 360: dropping one older version is enough
+        ResManagerImpl.maxCacheSize = 450L;
         manager.cleanDiskOnStart(context);
-        for (int i = 0; i < 100 && older.exists(); i++) {
+        for (int i = 0; i < 100 && oldFont.exists() && oldIcon.exists(); i++) {
             Thread.sleep(50);
         }
-        assertFalse(older.exists());
-        assertTrue(newer.exists());
-        assertNull(byVersion(await(cb -> manager.getResFromDisk(Arrays.asList(new ResManager$ResGetParams("font", "1", null, null)), cb)), "font", "1").path);
+        Thread.sleep(300);
+        assertTrue(oldFont.exists() != oldIcon.exists());
+        assertTrue(new File(byVersion(put, "font", "2").path).exists());
+        assertTrue(new File(byVersion(put, "icon", "2").path).exists());
     }
 }
