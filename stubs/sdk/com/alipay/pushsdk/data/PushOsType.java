@@ -2,7 +2,8 @@
 package com.alipay.pushsdk.data;
 
 public enum PushOsType {
-    XIAOMI(1);
+    XIAOMI(1),
+    HUAWEI(2);
 
     private final int value;
 

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class ThirdpartyPushTest {
 
         @Implementation
         protected static File getRootDirectory() {
-            return root;
+            return root != null ? root : new File("/system");
         }
     }
 
@@ -88,5 +89,23 @@ public class ThirdpartyPushTest {
         assertEquals(1, started.getIntExtra("push_thirdchannel", 0));
         ResolveInfo service = app.getPackageManager().resolveService(started, 0);
         assertEquals("com.gs.toolmall.push.RecvMsgIntentService", service.serviceInfo.name);
+    }
+
+    @Test
+    public void huaweiChannelHandsItsTokenToTheAppsPushService() {
+        ShadowBuild.setManufacturer("HUAWEI");
+        AliPushInterface.init(app, "toolmall_push_app");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                shadowOf(looper).idle();
+            }
+        }
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals("com.gs.toolmall.push.action.REGISTRATION_ID", started.getAction());
+        org.junit.Assert.assertNotNull(started.getStringExtra("push_thirdpartytoken"));
+        assertEquals(2, started.getIntExtra("push_thirdchannel", 0));
+        assertEquals("com.gs.toolmall.push.RecvMsgIntentService", app.getPackageManager().resolveService(started, 0).serviceInfo.name);
     }
 }

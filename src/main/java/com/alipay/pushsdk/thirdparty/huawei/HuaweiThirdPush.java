@@ -1,6 +1,7 @@
 package com.alipay.pushsdk.thirdparty.huawei;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alipay.android.hackbyte.ClassVerifier;
+import com.alipay.pushsdk.data.PushOsType;
 import com.alipay.pushsdk.thirdparty.ThirdPartyUtil;
 import com.alipay.pushsdk.thirdparty.ThirdpartyPush;
 import com.alipay.pushsdk.util.log.LogUtil;
@@ -58,7 +60,7 @@ public final class HuaweiThirdPush
 
 	private void fetchToken()
 	{
-		HuaweiThirdPush.deliverToken(client);
+		HuaweiThirdPush.deliverToken(appContext, client);
 	}
 
 
@@ -71,11 +73,20 @@ public final class HuaweiThirdPush
 		handler.sendMessage(msg);
 	}
 
-	private static void deliverToken(HuaweiApiClient client)
+	private static void deliverToken(Context context, HuaweiApiClient client)
 	{
-		boolean result = requestToken(client);
-		// Only the success flag is logged here; this class never reads the token value itself.
-		log("token is success will deliver to receiver token=" + result);
+		TokenResult result = requestToken(client);
+		log("token is success will deliver to receiver token=" + (result != null));
+		if (result != null)
+		{
+			// 把token通过服务intent传给本应用，同小米通道
+			Intent intent = new Intent(context.getPackageName() + ".push.action.REGISTRATION_ID");
+			intent.setPackage(context.getPackageName());
+			intent.putExtra("push_thirdpartytoken", result.getTokenRes().getToken());
+			intent.putExtra("push_thirdchannel", PushOsType.HUAWEI.value());
+			intent.addCategory(context.getPackageName());
+			context.startService(intent);
+		}
 	}
 
 	private void startWorkerThread() {
@@ -114,20 +125,20 @@ public final class HuaweiThirdPush
 		}
 	}
 
-	private static boolean requestToken(ApiClient client)
+	private static TokenResult requestToken(ApiClient client)
 	{
-		// Gives false without requesting when the client is null or has disconnected since the
+		// Gives null without requesting when the client is null or has disconnected since the
 		// message was posted.
 		if (client != null && client.isConnected())
 		{
 			// 阻塞等待token结果
 			TokenResult tokenResult = (TokenResult) HuaweiPush.HuaweiPushApi.getToken(client).await();
-			return isTokenValid(tokenResult);
+			return isTokenValid(tokenResult) ? tokenResult : null;
 		}
 		else
 		{
 			log("client is no prepared");
-			return false;
+			return null;
 		}
 	}
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Huawei HMS's HuaweiPush. The HMS push server can't be had here, so
  * HuaweiPushApi.getToken answers for it: a connected client's token request succeeds (return
- * code 0); a client that isn't connected gets an error code.
+ * code 0, with the device's token, made once per process); a client that isn't connected gets
+ * an error code.
  */
 package com.huawei.hms.support.api.push;
 
@@ -12,6 +13,7 @@ import com.huawei.hms.support.api.client.PendingResult;
 public class HuaweiPush {
 
     public static final Api PUSH_API = new Api("HuaweiPush.API");
+    static final String DEVICE_TOKEN = java.util.UUID.randomUUID().toString().replace("-", "");
 
     public static final class HuaweiPushApi {
 
@@ -20,8 +22,8 @@ public class HuaweiPush {
                 @Override
                 public TokenResult await() {
                     return client.isConnected()
-                            ? new TokenResult(new TokenResult.TokenRes(0))
-                            : new TokenResult(new TokenResult.TokenRes(1));
+                            ? new TokenResult(new TokenResult.TokenRes(0, DEVICE_TOKEN))
+                            : new TokenResult(new TokenResult.TokenRes(1, null));
                 }
             };
         }

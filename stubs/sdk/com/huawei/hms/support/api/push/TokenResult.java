@@ -1,6 +1,6 @@
 /*
  * Stand-in for Huawei HMS's TokenResult: the answer to a push token request; its TokenRes
- * carries the return code (0 = success).
+ * carries the return code (0 = success) and the device's push token.
  */
 package com.huawei.hms.support.api.push;
 
@@ -18,13 +18,19 @@ public class TokenResult {
 
     public static class TokenRes {
         private final int retCode;
+        private final String token;
 
-        TokenRes(int retCode) {
+        TokenRes(int retCode, String token) {
             this.retCode = retCode;
+            this.token = token;
         }
 
         public int getRetCode() {
             return retCode;
+        }
+
+        public String getToken() {
+            return token;
         }
     }
 }
