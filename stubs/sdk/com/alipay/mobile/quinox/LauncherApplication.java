@@ -2,7 +2,8 @@
 // manifest's <application>. On create it sets up the LauncherApplicationAgent and loads the
 // bundles' registrations (their MetaInfo classes). When the app goes to the background (its last
 // shown activity stops) or comes back, it tells the monitor's delegates and broadcasts the
-// framework's USERLEAVEHINT / BROUGHT_TO_FOREGROUND to the app.
+// framework's USERLEAVEHINT / BROUGHT_TO_FOREGROUND to the app; going to the background it also
+// collects the monitor's cyclical and process-alive reports into the monitor log.
 package com.alipay.mobile.quinox;
 
 import android.app.Activity;
@@ -13,12 +14,18 @@ import android.os.SystemClock;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
+import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.BaseMetaInfo;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.quinox.bundle.BundleManager;
 import com.alipay.mobile.quinox.classloader.HostClassLoader;
 import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator;
 import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator.ClientAutoEventDelegate;
+import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator.CyclicalReportDelegate;
+import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator.ProcessAliveReportDelegate;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class LauncherApplication extends Application {
     private static final String TAG = "LauncherApplication";
@@ -74,6 +81,12 @@ public class LauncherApplication extends Application {
                     for (ClientAutoEventDelegate delegate : TianyanMonitorDelegator.getDelegates(ClientAutoEventDelegate.class)) {
                         delegate.onFrameworkBackground(null, LauncherApplication.this, SystemClock.elapsedRealtime());
                     }
+                    for (CyclicalReportDelegate delegate : TianyanMonitorDelegator.getDelegates(CyclicalReportDelegate.class)) {
+                        report("CyclicalReport", delegate.onCyclicalReport("background", LauncherApplication.this, System.currentTimeMillis()));
+                    }
+                    for (ProcessAliveReportDelegate delegate : TianyanMonitorDelegator.getDelegates(ProcessAliveReportDelegate.class)) {
+                        report("ProcessAliveReport", delegate.onProcessAliveReport("StorageUsageOverview", LauncherApplication.this, System.currentTimeMillis(), true));
+                    }
                 }
             }
 
@@ -92,6 +105,18 @@ public class LauncherApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    /** A monitor report goes to the monitor log, one record per report. */
+    static void report(String type, Bundle report) {
+        if (report == null) {
+            return;
+        }
+        Map<String, String> values = new HashMap<String, String>();
+        for (String key : report.keySet()) {
+            values.put(key, String.valueOf(report.get(key)));
+        }
+        LoggerFactory.getMonitorLogger().footprint("Tianyan", type, null, null, null, values);
     }
 
     public boolean isDebug() {

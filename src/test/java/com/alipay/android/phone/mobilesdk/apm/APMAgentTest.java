@@ -11,8 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator;
-import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator.CyclicalReportDelegate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -42,13 +41,14 @@ public class APMAgentTest {
         agent = new APMAgentImpl(app);
     }
 
-    private static Bundle report(Class<?> delegateClass) {
-        for (CyclicalReportDelegate delegate : TianyanMonitorDelegator.getDelegates(CyclicalReportDelegate.class)) {
-            if (delegateClass.isInstance(delegate)) {
-                return delegate.onCyclicalReport("cycle", null, System.currentTimeMillis());
+    private static String monitorLog(String type) {
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MonitorLogger")) {
+            if (item.msg.startsWith("footprint Tianyan|" + type + "|")) {
+                log.append(item.msg).append('\n');
             }
         }
-        throw new AssertionError("no " + delegateClass.getSimpleName() + " registered");
+        return log.toString();
     }
 
     private static Bundle smoothEvent(String control) {
@@ -69,19 +69,18 @@ public class APMAgentTest {
     }
 
     @Test
-    public void memoryLeaksAndSmoothnessUnitsReachTheCyclicalReports() {
+    public void memoryLeaksAndSmoothnessUnitsReachTheReportsTakenOnGoingToTheBackground() {
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         agent.noteMemoryLeak(Collections.singletonMap("leakedActivity", "ProductDetailActivity"));
-        assertEquals("[{leakedActivity=ProductDetailActivity}]",
-                String.valueOf(report(MemoryReportDelegate.class).getStringArrayList("memoryLeaks")));
-
         agent.startSmoothnessWatch("main");
         agent.handleSmoothnessEvent(smoothEvent("UNIT_MONITOR_START"));
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         agent.handleSmoothnessEvent(smoothEvent("UNIT_MONITOR_END"));
-        Bundle fluency = report(FluencyReportDelegate.class);
-        assertEquals("home=600", fluency.getString("appFluency"));
-        assertEquals("", report(FluencyReportDelegate.class).getString("appFluency"));
-        agent.stopSmoothnessWatch();
+
+        activity.pause().stop();
+        String reports = monitorLog("CyclicalReport");
+        assertTrue(reports, reports.contains("memoryLeaks=[{leakedActivity=ProductDetailActivity}]"));
+        assertTrue(reports, reports.contains("appFluency=home=600"));
     }
 
     @Test
