@@ -12,4 +12,12 @@ public class Member {
     public boolean userNameChanged;
     /** A disabled member can't log in and is reported as bad (login/check_badMember). */
     public boolean disabled;
+    /** The QQ and WeChat identities bound to the member (loginthr/v2/qqLogin, wechatlogin). */
+    public String qqOpenId;
+    public String wxOpenId;
+    /** Profile fields (member/info, member/change_userfield): "male"/"female", birthday in ms. */
+    public String gender;
+    public Long birthday;
+    public String headImage;
+    public String memberPurpose;
 }

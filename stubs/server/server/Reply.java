@@ -141,4 +141,14 @@ public class Reply {
         crc.update(data);
         out.writeInt((int) crc.getValue());
     }
+
+    /** An H5 page. */
+    public static Reply html(String page) {
+        return new Reply(200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A picture made by the server (the captcha). */
+    public static Reply image(String contentType, byte[] bytes) {
+        return new Reply(200, contentType, bytes);
+    }
 }

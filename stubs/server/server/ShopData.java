@@ -157,4 +157,80 @@ public class ShopData {
     static Reply image(Call call) throws Exception {
         return get().catalog.images.contains(call.path) ? Reply.png() : Reply.notFound();
     }
+
+    /** common/captcha.jhtm: the text of the image last drawn for each captchaId (single use). */
+    public final Map<String, String> captchas = new HashMap<>();
+    /** smsauthcode/getSmsAuthCode: no SMS is sent; the code issued to each mobile is kept here. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** The mobile of each issued code, by the code's id (data.id). */
+    public final Map<Integer, String> smsCodeMobiles = new HashMap<>();
+    /** Mobiles whose code smsauthcode/verifySmsAuthCode accepted (password reset, mobile change). */
+    public final java.util.Set<String> verifiedMobiles = new java.util.HashSet<>();
+    /** The H5 bind step (appSwitch): what each ticket binds (platform, openId, unionId, nickName or memberId). */
+    public final Map<String, Map<String, Object>> bindTickets = new HashMap<>();
+    /** One-time tokens of a finished bind step that login/relogin turns into a session, by token: member id. */
+    public final Map<String, Long> loginTokens = new HashMap<>();
+    /** What a member can pick as purpose (member/info purposes, change_userfield memberPurpose). */
+    public final List<String> purposes = new ArrayList<>(java.util.Arrays.asList("自用", "企业采购", "维修服务", "经销转售"));
+    /** bind/unbindMember: every unbind the app reported (memberId, imei, deliveryToken). */
+    public final List<Map<String, Object>> pushUnbinds = new ArrayList<>();
+
+    /** The member with this mobile; else null. */
+    public Member memberByMobile(String mobile) {
+        for (Member m : members.values()) {
+            if (mobile != null && mobile.equals(m.mobile)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The member with this user name or mobile; else null. */
+    public Member memberByNameOrMobile(String name) {
+        for (Member m : members.values()) {
+            if (name != null && (name.equals(m.name) || name.equals(m.mobile))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** A new member; its user name is made from the mobile (or the id when none). */
+    public Member newMember(String mobile, String password) {
+        Member m = new Member();
+        m.id = nextId();
+        m.mobile = mobile;
+        m.name = "tm" + (mobile == null ? String.valueOf(m.id) : mobile);
+        m.password = password == null ? "" : password;
+        members.put(m.id, m);
+        return m;
+    }
+
+    /** Moves the items of the guest cart into the member's cart (same product: quantities add up) and drops it. */
+    public void mergeGuestCart(Long cartId, String cartToken, Member m) {
+        Cart guest = guestCart(cartId, cartToken);
+        if (guest == null) {
+            return;
+        }
+        Cart cart = memberCart(m);
+        for (Cart.Item item : guest.items) {
+            Cart.Item same = null;
+            for (Cart.Item mine : cart.items) {
+                if (mine.product == item.product) {
+                    same = mine;
+                }
+            }
+            if (same == null) {
+                cart.items.add(item);
+            } else {
+                same.quantity += item.quantity;
+            }
+        }
+        carts.remove(guest.id);
+    }
+
+    /** Ends every session issued to the member (after a password or mobile change). */
+    public void logoutEverywhere(Member m) {
+        sessionUids.values().removeIf(uid -> uid == m.id);
+    }
 }
