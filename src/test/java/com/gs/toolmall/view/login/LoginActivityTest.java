@@ -28,13 +28,13 @@ import server.ShopData;
 public class LoginActivityTest {
 
     /** The toast ToastFactory showed last. */
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** The text of the captcha image that the screen shows (the server draws one per load). */
-    static String shownCaptcha() throws InterruptedException {
+    public static String shownCaptcha() throws InterruptedException {
         ShopTestSupport.waitFor(() -> !ShopData.get().captchas.isEmpty());
         return ShopData.get().captchas.values().iterator().next();
     }

@@ -21,11 +21,16 @@ import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.bumptech.glide.Glide;
 import com.gs.toolmall.R;
 import com.gs.toolmall.config.ProtocolConst;
+import com.gs.toolmall.model.Purposes;
 import com.gs.toolmall.model.Session;
+import com.gs.toolmall.model.User;
 import com.gs.toolmall.service.response.RespStatus;
+import com.gs.toolmall.service.response.RespUser;
+import com.gs.toolmall.util.AppSettingUtil;
 import com.gs.toolmall.util.CameraUtil;
 import com.gs.toolmall.util.ToastFactory;
 import com.gs.toolmall.view.login.BindMobileActivity;
+import com.gs.toolmall.view.message.MsgCenterUtil;
 import com.gs.toolmall.widgets.ActionSheetDialog;
 import com.gs.toolmall.widgets.CamerPopup;
 import com.gs.toolmall.widgets.MyProgressDialog;
@@ -135,6 +140,69 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
 			row.setOnClickListener(this);
 		}
 		setInfo();
+		getUserInfo();
+		// 从推送打开时统计点击
+		String msgId = getIntent().getStringExtra("msgId");
+		if (!TextUtils.isEmpty(msgId)) {
+			new MsgCenterUtil().sendMsgHitNum(this, "" + getIntent().getLongExtra("memberId", 0), msgId);
+		}
+	}
+
+	/**
+	 * 从服务器取会员资料，保存到本地后显示
+	 */
+	private void getUserInfo() {
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userName", Session.getInstance().uname);
+		params.addBodyParameter("sessionId", Session.getInstance().sid);
+		params.addBodyParameter("memberId", "" + Session.getInstance().uid);
+		params.addBodyParameter("key", Session.getInstance().key);
+		params.addBodyParameter("androidApiVersion", "1.1.1");
+		params.addBodyParameter("androidAppVersion", AppSettingUtil.getAppVersion(this));
+		params.addBodyParameter("appSession", JSON.toJSONString(Session.getInstance()));
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/app/member/info.jhtm", params, new RequestCallBack<String>() {
+			{
+				if (Boolean.FALSE) {
+					Log.v("hackbyte ", ClassVerifier.class.toString());
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				// 网络不好时显示本地保存的资料
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				try {
+					RespUser data = JSON.parseObject(arg0.result, RespUser.class);
+					if (data.getStatus().getSucceed() == 1) {
+						User user = data.getData();
+						SharedPreferences.Editor editor = shared.edit();
+						editor.putString("uname", user.getName());
+						editor.putString("mobileno", user.getMobile());
+						editor.putString("email", user.getEmail());
+						editor.putString("gender", user.getGender());
+						editor.putString("birthday", AppSettingUtil.formatDate(user.getBirthday()));
+						editor.putBoolean("isUserNameChanged", user.isUserNameChanged());
+						editor.putString("headImage", user.getHeadImage());
+						editor.putString("memberPurpose", user.getMemberPurpose());
+						if (user.getPurposes() != null) {
+							Purposes p = new Purposes();
+							p.setPurpose(user.getPurposes());
+							editor.putString("purposes", JSON.toJSONString(p));
+						}
+						editor.commit();
+						setInfo();
+					} else {
+						ToastFactory.showToast(MyInformationActivity.this, data.getStatus().getError_desc());
+					}
+				} catch (Exception e) {
+					ToastFactory.showToast(MyInformationActivity.this, "数据错误");
+				}
+			}
+		});
 	}
 
 	/**
@@ -256,13 +324,17 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// 绑定手机页不返回结果，回来时总是刷新
+		if (requestCode == REQUEST_BIND_MOBILE) {
+			setInfo();
+			return;
+		}
 		if (resultCode != RESULT_OK) {
 			return;
 		}
 		switch (requestCode) {
 		case REQUEST_USERNAME:
 		case REQUEST_PURPOSE:
-		case REQUEST_BIND_MOBILE:
 			setInfo();
 			break;
 		case REQUEST_CAMERA:
