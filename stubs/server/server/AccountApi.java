@@ -30,6 +30,7 @@ public class AccountApi {
         ShopServer.route("/app/login/check_captcha.jhtm", AccountApi::checkCaptcha);
         ShopServer.route("/app/login/v2/login.jhtm", AccountApi::login);
         ShopServer.route("/app/login/relogin.jhtm", AccountApi::relogin);
+        ShopServer.route("/app/login/check_badMember.jhtm", AccountApi::checkBadMember);
         ShopServer.route("/app/loginthr/v2/qqLogin.jhtm", call -> thirdLogin(call, "qq"));
         ShopServer.route("/app/loginthr/v2/wechatlogin.jhtm", call -> thirdLogin(call, "wechat"));
         ShopServer.route("/app/loginthr/bindmobile.jhtm", AccountApi::bindPage);
@@ -135,6 +136,15 @@ public class AccountApi {
             return Reply.fail("登录已失效，请重新登录");
         }
         return Reply.ok(loginData(m));
+    }
+
+    /** memberId: succeeds only for an enabled member whose session (appSession) is valid; else the app logs out. */
+    static Reply checkBadMember(Call call) {
+        Member m = ShopData.get().member(call.session());
+        if (m == null || !String.valueOf(m.id).equals(call.param("memberId"))) {
+            return Reply.fail("此账号已被禁用");
+        }
+        return Reply.ok(new JSONObject());
     }
 
     /** openId, unionId, nickName (and accessToken for WeChat), cartId. An unknown identity goes to the bind page first. */
