@@ -202,4 +202,116 @@ public class Catalog {
         products.put(id, p);
         return p;
     }
+
+    /** A topic (activity page, TopicActivity): its title, description and products in order. */
+    public static class Topic {
+        public long id;
+        public String title;
+        public String description;
+        public String image;
+        public final List<Product> products = new ArrayList<>();
+    }
+
+    private Map<Long, Topic> topics;
+
+    /** The topics, made from the products on first use. */
+    public synchronized Map<Long, Topic> topics() {
+        if (topics == null) {
+            topics = new LinkedHashMap<>();
+            topic(1, "电动工具节", "锐工、恒力电动工具限时特惠", 1, 2, 3);
+            topic(2, "手动工具专场", "扳手、螺丝刀套装", 4, 5, 6);
+            topic(3, "测量工具上新", "卷尺、激光水平仪", 7, 8);
+        }
+        return topics;
+    }
+
+    private void topic(long id, String title, String description, long... productIds) {
+        Topic t = new Topic();
+        t.id = id;
+        t.title = title;
+        t.description = description;
+        t.image = picture("/upload/image/topic/" + id + ".png");
+        for (long productId : productIds) {
+            t.products.add(products.get(productId));
+        }
+        topics.put(id, t);
+    }
+
+    /** Hot search keywords, most searched first (productsearchkey/hotkeylist2). */
+    public final List<String> hotKeys = new ArrayList<>(java.util.Arrays.asList(
+            "冲击钻", "角磨机", "扳手", "螺丝刀", "卷尺", "水平仪", "充电钻", "套筒", "锐工", "恒力", "精测", "铁匠"));
+
+    private Map<String, List<Map<String, Object>>> homeCells;
+
+    /**
+     * The cells of the home page (model/HomeCellNew's fields: id, image, title, context, conesc,
+     * coness, jumpVCType, refId, loadUrl, navTitle) by section: topAdvs, shortLinks, greatBrand,
+     * topMsgs, hotActivity, twoAds, and catMemberRecod (猫工推荐). Made on first use.
+     */
+    public synchronized Map<String, List<Map<String, Object>>> homeCells() {
+        if (homeCells == null) {
+            homeCells = new LinkedHashMap<>();
+            Map<Long, Topic> topics = topics();
+            for (Topic t : topics.values()) {
+                cell("topAdvs", t.image, t.title, null, "toAppActiveVC", t.id);
+            }
+            cell("topAdvs", products.get(1L).large, products.get(1L).name, null, "toAppProductInfoVC", 1);
+            cell("shortLinks", picture("/upload/image/shortcut/1.png"), "电动工具", null, "toAppSecondClassify", 1);
+            cell("shortLinks", picture("/upload/image/shortcut/2.png"), "全部分类", null, "toAppFirstClassify", 0);
+            cell("shortLinks", picture("/upload/image/shortcut/3.png"), "品牌", null, "toAppMoreBrands", 0);
+            cell("shortLinks", picture("/upload/image/shortcut/4.png"), "猫工推荐", null, "toAppToolMallRDVC", 0);
+            cell("shortLinks", picture("/upload/image/shortcut/5.png"), "优惠券", null, "toAppCouponCodeList", 0);
+            for (Brand b : brands.values()) {
+                cell("greatBrand", b.logo, b.name, b.brief, "toAppDetailBrands", b.id);
+            }
+            for (Topic t : topics.values()) {
+                cell("topMsgs", t.image, t.title, t.title + "：" + t.description, "toAppActiveVC", t.id);
+            }
+            for (Product p : products.values()) {
+                if (homeCells.containsKey("hotActivity") && homeCells.get("hotActivity").size() == 6) {
+                    break;
+                }
+                Map<String, Object> hot = cell("hotActivity", p.medium, p.name, p.makerModel, "toAppProductInfoVC", p.id);
+                hot.put("coness", p.specificationName);
+            }
+            cell("twoAds", picture("/upload/image/ad/1.png"), "品牌专区", null, "toAppMoreBrands", 0);
+            cell("twoAds", picture("/upload/image/ad/2.png"), topics.get(2L).title, null, "toAppActiveVC", 2);
+            for (Product p : products.values()) {
+                if (p.promotionPrice != null || p.hotSale) {
+                    Map<String, Object> rec = cell("catMemberRecod", p.large, p.name, p.brief, "toAppProductInfoVC", p.id);
+                    rec.put("conesc", p.name);
+                    rec.put("coness", "¥" + p.displayPrice() + " " + p.specificationName);
+                }
+            }
+        }
+        return homeCells;
+    }
+
+    private Map<String, Object> cell(String section, String image, String title, String context, String jumpVCType, long refId) {
+        List<Map<String, Object>> list = homeCells.computeIfAbsent(section, s -> new ArrayList<>());
+        Map<String, Object> cell = new JSONObject(true);
+        cell.put("id", (long) homeCells.values().stream().mapToInt(List::size).sum() + 1);
+        cell.put("image", image);
+        cell.put("title", title);
+        cell.put("context", context == null ? title : context);
+        cell.put("conesc", context);
+        cell.put("jumpVCType", jumpVCType);
+        cell.put("refId", String.valueOf(refId));
+        list.add(cell);
+        return cell;
+    }
+
+    /** The products of the category and of all categories below it, in catalogue order. */
+    public List<Product> productsUnder(Category category) {
+        List<Product> list = new ArrayList<>();
+        for (Product p : products.values()) {
+            for (Category c = p.category; c != null; c = c.parent) {
+                if (c == category) {
+                    list.add(p);
+                    break;
+                }
+            }
+        }
+        return list;
+    }
 }

@@ -157,4 +157,17 @@ public class ShopData {
     static Reply image(Call call) throws Exception {
         return get().catalog.images.contains(call.path) ? Reply.png() : Reply.notFound();
     }
+
+    /** Messages to members: each {memberId, title, content, read}; msg/hasNewMsg tells of unread ones. */
+    public final List<Map<String, Object>> messages = new ArrayList<>();
+
+    /** Product search keywords, newest first, by owner: "member:<uid>" or the device's searchCookieUUID. */
+    public final Map<String, List<String>> searchHistories = new LinkedHashMap<>();
+
+    /** The search history of the caller: the member of the session, else the device's cookie. */
+    public List<String> searchHistory(Map<String, Object> session, String searchCookieUUID) {
+        Member m = member(session);
+        String owner = m != null ? "member:" + m.id : searchCookieUUID;
+        return searchHistories.computeIfAbsent(owner == null ? "" : owner, o -> new ArrayList<>());
+    }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.gs.toolmall.dao.DaoManager;
 import com.gs.toolmall.model.Session;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,14 @@ public final class ShopTestSupport {
         ShopServer.startOnce();
         ShopData.reset();
         Field instance = Session.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        emptyStore();
+    }
+
+    /** The greenDAO store starts empty: its singleton (which outlives a test too) is dropped. */
+    public static void emptyStore() throws Exception {
+        Field instance = DaoManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }

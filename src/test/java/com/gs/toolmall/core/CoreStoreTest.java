@@ -8,6 +8,7 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
+import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.dao.DaoManager;
 import com.gs.toolmall.model.Category;
 import com.gs.toolmall.model.CategoryDao;
@@ -37,7 +38,8 @@ public class CoreStoreTest {
     private DaoSession session;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        ShopTestSupport.emptyStore();
         Context context = RuntimeEnvironment.getApplication();
         session = DaoManager.getInstance(context).getDaoSession();
     }

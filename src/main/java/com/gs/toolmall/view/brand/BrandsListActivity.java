@@ -170,7 +170,7 @@ public class BrandsListActivity extends FragmentActivity {
 	};
 
 	/**
-	 * Reaches TabLayout's private "mTabStrip" field by reflection. This depends on that internal
+	 * Reaches TabLayout's private "slidingTabIndicator" field by reflection. This depends on that internal
 	 * field name in the support library. Each tab view gets zero padding, equal weight and 18 dp
 	 * start and end margins.
 	 */
@@ -178,7 +178,7 @@ public class BrandsListActivity extends FragmentActivity {
 		Class<?> mTabLayout = tabs.getClass();
 		Field mTabStrip = null;
 		try {
-			mTabStrip = mTabLayout.getDeclaredField("mTabStrip");
+			mTabStrip = mTabLayout.getDeclaredField("slidingTabIndicator");
 			mTabStrip.setAccessible(true);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();

@@ -581,7 +581,7 @@ public class BrandsSubActivity extends BaseActivity implements View.OnClickListe
 						View tabView = mTabStrip.getChildAt(i);
 
 						// 通过反射拿到tabView的mTextView
-						Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+						Field mTextViewField = tabView.getClass().getDeclaredField("textView");
 
 						mTextViewField.setAccessible(true);
 

@@ -684,7 +684,7 @@ public class HomeFragment extends Fragment implements OnRecyclerViewItemClickLis
 	}
 
 	@OnClick(R.id.hot6_image)
-	public void homeHot7Click(View view){
+	public void homeHot6Click(View view){
 		startAction(hotLists.get(5));
 	}
 

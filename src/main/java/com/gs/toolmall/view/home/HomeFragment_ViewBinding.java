@@ -333,9 +333,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
         target.homeHot5Click(p0);
       }
     });
-    // The home_hot6 view is wired to homeHot7Click, not homeHot6Click. Renaming either the id or
-    // the method means updating both this lookup and the doClick call below.
-    view = Utils.findRequiredView(source, R.id.home_hot6, "method 'homeHot7Click'");
+    view = Utils.findRequiredView(source, R.id.home_hot6, "method 'homeHot6Click'");
     homeHot6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       {
@@ -346,7 +344,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
 
       @Override
       public void doClick(View p0) {
-        target.homeHot7Click(p0);
+        target.homeHot6Click(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.all_title, "method 'allTitleClick'");

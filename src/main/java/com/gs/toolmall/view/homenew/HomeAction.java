@@ -71,8 +71,7 @@ public class HomeAction {
             } else if(obj.getJumpVCType().equals("toAppProductList")){
                 //toAppProductList
                 Intent intent = new Intent(context, ProductListActivity.class);
-                // Unlike the other branches, refId is passed through here as an unparsed String.
-                intent.putExtra("productListCategoryId", obj.getRefId());
+                intent.putExtra("productListCategoryId", Long.valueOf(obj.getRefId()));
                 context.startActivity(intent);
 
             } else if (obj.getJumpVCType().equals("toAppOrderList")) {
@@ -122,7 +121,7 @@ public class HomeAction {
                 Intent intent = new Intent();
                 // The extra can be put before setClass, because setClass only sets the component
                 // and leaves the extras alone.
-                intent.putExtra("categoryId", Long.valueOf(obj.getRefId()));
+                intent.putExtra("categoryId", Integer.valueOf(obj.getRefId()));
                 intent.setClass(context, CategoryDetailActivity.class);
                 context.startActivity(intent);
 

@@ -1,0 +1,90 @@
+package com.gs.toolmall.view.homenew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.gs.toolmall.R;
+import com.gs.toolmall.ShopTestSupport;
+import com.gs.toolmall.config.SharePreferencesDefault;
+import com.gs.toolmall.dao.DaoManager;
+import com.gs.toolmall.model.HomeCellNewDao;
+import com.gs.toolmall.view.brand.BrandsSubActivity;
+import com.gs.toolmall.view.category.CategoryDetailActivity;
+import com.gs.toolmall.view.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import server.ShopData;
+
+/** Job 7: the home page, tab 0 of MainActivity, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeNewFragmentTest {
+
+    @Test
+    public void homeShowsTheServersPageCachesItAndRoutesItsCells() throws Exception {
+        ShopTestSupport.freshServer();
+        MainActivity activity = HomeTab.tab(0);
+        ViewGroup shortcuts = activity.findViewById(R.id.ll_shortcut1);
+        ShopTestSupport.waitFor(() -> shortcuts.getChildCount() > 0);
+
+        Map<String, List<Map<String, Object>>> cells = ShopData.get().catalog.homeCells();
+        // A guest also gets the register shortcut.
+        assertEquals(cells.get("shortLinks").size() + 1, shortcuts.getChildCount());
+        assertEquals("电动工具", ((TextView) shortcuts.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        ViewFlipper headlines = activity.findViewById(R.id.marquee_view);
+        assertEquals(cells.get("topMsgs").get(0).get("context"),
+                ((TextView) headlines.getChildAt(0).findViewById(R.id.tv1)).getText().toString());
+        assertEquals(cells.get("hotActivity").get(5).get("title"), ((TextView) activity.findViewById(R.id.hot6_title)).getText().toString());
+        RecyclerView today = activity.findViewById(R.id.today_recycler_view);
+        assertEquals(2, today.getAdapter().getItemCount());
+        RecyclerView floors = activity.findViewById(R.id.cateRecyclerView);
+        assertEquals(3, floors.getAdapter().getItemCount());
+        assertTrue(activity.findViewById(R.id.ll_net_fail).getVisibility() != View.VISIBLE);
+
+        // The page is written to the greenDAO store for the next start.
+        HomeCellNewDao dao = DaoManager.getInstance(activity).getDaoSession().getHomeCellNewDao();
+        ShopTestSupport.waitFor(() -> dao.queryBuilder().where(HomeCellNewDao.Properties.DbType.eq("ad")).count() == 2);
+        assertEquals(cells.get("topAdvs").size(),
+                dao.queryBuilder().where(HomeCellNewDao.Properties.DbType.eq("banner")).count());
+
+        // A brand opens its zone; the 电动工具 shortcut opens category 1's sub-categories (an int extra).
+        ViewGroup brands = activity.findViewById(R.id.ll_shortcut2);
+        Intent brand = HomeTab.tap(activity, brands.getChildAt(1));
+        assertEquals(BrandsSubActivity.class.getName(), brand.getComponent().getClassName());
+        assertEquals(2L, brand.getLongExtra("brandId", 0));
+        Intent category = HomeTab.tap(activity, shortcuts.getChildAt(0));
+        assertEquals(CategoryDetailActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(1, category.getIntExtra("categoryId", 0));
+    }
+
+    @Test
+    public void memberSeesTheUnreadMessageDotAndNoRegisterShortcut() throws Exception {
+        ShopTestSupport.freshServer();
+        ShopTestSupport.loginSeededMember();
+        Map<String, Object> message = new java.util.HashMap<>();
+        message.put("memberId", 1L);
+        message.put("read", false);
+        ShopData.get().messages.add(message);
+        // The message centre was last opened on this version: only the server's flag lights the dot.
+        SharePreferencesDefault.putLastCheckMsg(RuntimeEnvironment.getApplication(), Integer.MAX_VALUE);
+        MainActivity activity = HomeTab.tab(0);
+        ViewGroup shortcuts = activity.findViewById(R.id.ll_shortcut1);
+        View dot = activity.findViewById(R.id.new_msg_dot);
+        ShopTestSupport.waitFor(() -> shortcuts.getChildCount() > 0 && dot.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertEquals(ShopData.get().catalog.homeCells().get("shortLinks").size(), shortcuts.getChildCount());
+    }
+}

@@ -1,0 +1,49 @@
+package com.gs.toolmall.view.topic;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.gs.toolmall.R;
+import com.gs.toolmall.ShopTestSupport;
+import com.gs.toolmall.view.homenew.HomeTab;
+import com.gs.toolmall.view.main.MainActivity;
+import com.gs.toolmall.view.product.ProductDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Catalog;
+import server.ShopData;
+
+/** Job 14: a topic page, reached from a home headline, with its product grid → a product. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicActivityTest {
+
+    @Test
+    public void headlineOpensTheTopicAndItsProducts() throws Exception {
+        ShopTestSupport.freshServer();
+        MainActivity home = HomeTab.open();
+        ViewFlipper headlines = home.findViewById(R.id.marquee_view);
+        Intent start = HomeTab.tap(home, headlines.getChildAt(1).findViewById(R.id.rl));
+        assertEquals(TopicActivity.class.getName(), start.getComponent().getClassName());
+
+        Catalog.Topic topic = ShopData.get().catalog.topics().get(2L);
+        TopicActivity page = Robolectric.buildActivity(TopicActivity.class, start).setup().get();
+        RecyclerView grid = page.findViewById(R.id.recycler_view);
+        ShopTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == topic.products.size());
+        assertEquals(topic.title, ((TextView) page.findViewById(R.id.title)).getText().toString());
+        HomeTab.layOut(grid);
+        View first = grid.getChildAt(0);
+        assertEquals(topic.products.get(0).name, ((TextView) first.findViewById(R.id.text_product)).getText().toString());
+        Intent detail = HomeTab.tap(page, first);
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(topic.products.get(0).id, detail.getLongExtra("productId", 0));
+    }
+}
