@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopData;
 
@@ -59,6 +60,10 @@ public class BrandsTest {
         ShopTestSupport.waitFor(() -> cats.getTabCount() == 2 && products.getAdapter().getItemCount() == 1);
         assertEquals("铁匠", ((TextView) brand.findViewById(R.id.title)).getText().toString());
         assertEquals("螺丝刀", cats.getTabAt(1).getText().toString());
+        brand.findViewById(R.id.logo).performClick();
+        assertEquals(ShopData.get().catalog.brands.get(4L).brief,
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.brief)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         cats.getTabAt(1).select();
         String screwdrivers = ShopData.get().catalog.products.get(6L).name;
         ShopTestSupport.waitFor(() -> {

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import server.ShopData;
 
-/** Job 8: the old home page (nothing in the app creates it; MainActivity hosts it here) and its all-categories page. */
+/** Job 8: the old home page (nothing in the app creates it; MainActivity hosts it here) and its all-categories and recommend pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -49,5 +49,13 @@ public class HomeFragmentTest {
         RecyclerView list = page.findViewById(R.id.recycler_view);
         ShopTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
+
+        Intent recommend = HomeTab.tap(activity, fragment.getView().findViewById(R.id.recommend_title));
+        assertEquals(HomeRecommendActivity.class.getName(), recommend.getComponent().getClassName());
+        HomeRecommendActivity more = Robolectric.buildActivity(HomeRecommendActivity.class, recommend).setup().get();
+        RecyclerView cells = more.findViewById(R.id.recycler_view);
+        int count = ShopData.get().catalog.homeCells().get("catMemberRecod").size();
+        ShopTestSupport.waitFor(() -> cells.getAdapter() != null && cells.getAdapter().getItemCount() == count);
+        assertEquals(count, cells.getAdapter().getItemCount());
     }
 }
