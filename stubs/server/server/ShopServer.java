@@ -38,6 +38,7 @@ public class ShopServer implements HttpHandler {
     static {
         StartApi.register();
         CartApi.register();
+        BrowseApi.register();
         StatsApi.register();
         AccountApi.register();
         route("/upload/*", ShopData::image);
