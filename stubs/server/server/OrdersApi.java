@@ -157,6 +157,17 @@ public class OrdersApi {
         return order;
     }
 
+    /** How many of the member's orders are in this state (member/info's order_num). */
+    static int count(long memberId, String state) {
+        int count = 0;
+        for (Map<String, Object> order : orders(ShopData.get())) {
+            if (((Number) order.get("memberId")).longValue() == memberId && state.equals(state(order))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private static List<Object> items(Map<String, Object> order) {
         Object items = order.get("appOrderItems");
         return items instanceof List ? (List<Object>) items : new ArrayList<>();

@@ -38,8 +38,10 @@ public class ShopServer implements HttpHandler {
     static {
         StartApi.register();
         CartApi.register();
+        BrowseApi.register();
         StatsApi.register();
         OrdersApi.register();
+        AccountApi.register();
         route("/upload/*", ShopData::image);
     }
 
