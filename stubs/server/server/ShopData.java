@@ -157,4 +157,54 @@ public class ShopData {
     static Reply image(Call call) throws Exception {
         return get().catalog.images.contains(call.path) ? Reply.png() : Reply.notFound();
     }
+
+    /** Receivers (receiver/* shape: id, memberId, consignee, tel, mobile, zipcode, address, area, areaName, isDefault). */
+    public final List<Map<String, Object>> addresses = seedAddresses();
+    /** Orders, in the order they were created (order/create2); never removed. */
+    public final List<Map<String, Object>> orders = new ArrayList<>();
+    /** Payment requests (payment/submit): sn, type, paymentPluginId, orderSn, amount, memberId, status. */
+    public final List<Map<String, Object>> payments = new ArrayList<>();
+
+    private static List<Map<String, Object>> seedAddresses() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        JSONObject a = new JSONObject(true);
+        a.put("id", 1L);
+        a.put("memberId", 1L);
+        a.put("consignee", "张工");
+        a.put("tel", "");
+        a.put("mobile", SEED_MOBILE);
+        a.put("zipcode", "200000");
+        a.put("address", "五金路 8 号");
+        a.put("area", 310101L);
+        a.put("areaName", "上海市黄浦区");
+        a.put("isDefault", true);
+        list.add(a);
+        return list;
+    }
+
+    /** The order with this sn; else null. */
+    public Map<String, Object> order(String sn) {
+        for (Map<String, Object> order : orders) {
+            if (order.get("sn").equals(sn)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** What a payment service reports when the buyer has paid: the order is paid (false when no such unpaid order). */
+    public boolean payOrder(String sn) {
+        Map<String, Object> order = order(sn);
+        if (order == null || !"unpaid".equals(order.get("paymentStatus"))) {
+            return false;
+        }
+        order.put("paymentStatus", "paid");
+        order.put("orderStatusName", "待发货");
+        for (Map<String, Object> payment : payments) {
+            if (sn.equals(payment.get("orderSn"))) {
+                payment.put("status", "success");
+            }
+        }
+        return true;
+    }
 }

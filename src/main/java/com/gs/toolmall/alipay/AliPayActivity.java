@@ -1,21 +1,17 @@
 package com.gs.toolmall.alipay;
 
-/*
- * Stand-in for the Alipay wallet step: no Alipay SDK or wallet app can be had on the host, so the
- * signed order string ("REQUEST_PARAM") is not handed to a wallet; the order's sn (out_trade_no in
- * that string) is looked up at the shop's pay-result endpoint and the caller gets "pay_result"
- * "success" when the server holds the order as paid, else "fail".
- */
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.hackbyte.ClassVerifier;
+import com.alipay.sdk.app.PayTask;
 import com.gs.toolmall.model.Session;
 import com.gs.toolmall.util.AppSettingUtil;
 import com.lidroid.xutils.HttpUtils;
@@ -25,8 +21,10 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.Map;
+
 /**
- * 支付宝支付：按订单号查询支付结果，返回 "pay_result"（success / fail）
+ * 支付宝支付：把服务器签好的订单串交给支付宝，支付宝返回成功后按订单号查询支付结果，返回 "pay_result"（success / fail / cancel）
  */
 public class AliPayActivity extends Activity {
 
@@ -39,13 +37,33 @@ public class AliPayActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String param = getIntent().getStringExtra("REQUEST_PARAM");
-		String sn = getOutTradeNo(param);
+		final String param = getIntent().getStringExtra("REQUEST_PARAM");
+		final String sn = getOutTradeNo(param);
 		if (TextUtils.isEmpty(sn)) {
 			finishWithResult("fail");
 			return;
 		}
-		getPayResult(sn);
+		// 支付宝的调用会阻塞，放在子线程
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Map<String, String> result = new PayTask(AliPayActivity.this).payV2(param, true);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						String resultStatus = result.get("resultStatus");
+						if ("9000".equals(resultStatus)) {
+							// 支付宝返回成功后以服务器的支付结果为准
+							getPayResult(sn);
+						} else if ("6001".equals(resultStatus)) {
+							finishWithResult("cancel");
+						} else {
+							finishWithResult("fail");
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	/**

@@ -1,0 +1,110 @@
+package com.gs.toolmall.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.gs.toolmall.R;
+import com.gs.toolmall.ShopTestSupport;
+import com.gs.toolmall.alipay.AliPayActivity;
+import com.gs.toolmall.model.OrderInfo;
+import com.gs.toolmall.view.order.OrderSettleActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.ShopData;
+
+/** Job 18: pay a new order online with the plugin the server offers (Alipay). */
+@RunWith(RobolectricTestRunner.class)
+public class OnlinePayActivityTest {
+    private OrderInfo order;
+    private OnlinePayActivity pay;
+
+    @Before
+    public void orderAndPayScreen() throws Exception {
+        ShopTestSupport.freshServer();
+        ShopTestSupport.loginSeededMember();
+        Intent payIntent = OrderSettleActivityTest.submit(OrderSettleActivityTest.settleFromCart());
+        order = (OrderInfo) payIntent.getSerializableExtra("order_info");
+        pay = Robolectric.buildActivity(OnlinePayActivity.class, payIntent).setup().get();
+    }
+
+    @After
+    public void noWallet() {
+        PayTask.wallet = PayTask.UNPAID;
+    }
+
+    /** Taps Alipay in the plugin list and runs the Alipay screen it opens; its result goes back to the pay screen. */
+    private void payWithAlipay() throws Exception {
+        RecyclerView list = pay.findViewById(R.id.recycler_view);
+        ShopTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        View alipay = list.getChildAt(0);
+        assertEquals("支付宝", ((TextView) alipay.findViewById(R.id.pay_title)).getText().toString());
+        alipay.performClick();
+        Intent[] started = new Intent[1];
+        ShopTestSupport.waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(pay).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(AliPayActivity.class.getName())) {
+                    started[0] = next.intent;
+                }
+            }
+            return started[0] != null;
+        });
+        AliPayActivity ali = Robolectric.buildActivity(AliPayActivity.class, started[0]).setup().get();
+        ShopTestSupport.waitFor(ali::isFinishing);
+        shadowOf(pay).receiveResult(started[0], shadowOf(ali).getResultCode(), shadowOf(ali).getResultIntent());
+    }
+
+    @Test
+    public void withoutAWalletTheOrderStaysUnpaid() throws Exception {
+        payWithAlipay();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals("支付失败", toast.getText().toString());
+        assertEquals("unpaid", ShopData.get().order(order.getSn()).get("paymentStatus"));
+        assertEquals(order.getSn(), ShopData.get().payments.get(0).get("orderSn"));
+    }
+
+    @Test
+    public void aPayingWalletShowsThePaidResult() throws Exception {
+        PayTask.wallet = new PayTask.Wallet() {
+            @Override
+            public Map<String, String> pay(String orderInfo) {
+                // The buyer pays: Alipay tells the shop, then answers the app.
+                Matcher sn = Pattern.compile("out_trade_no=\"([^\"]+)\"").matcher(orderInfo);
+                Map<String, String> result = new HashMap<String, String>();
+                result.put("resultStatus", sn.find() && ShopData.get().payOrder(sn.group(1)) ? "9000" : "4000");
+                return result;
+            }
+        };
+        payWithAlipay();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(pay.getString(R.string.pay_success),
+                ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("paid", ShopData.get().order(order.getSn()).get("paymentStatus"));
+    }
+}

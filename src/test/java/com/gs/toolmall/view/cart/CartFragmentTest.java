@@ -1,0 +1,98 @@
+package com.gs.toolmall.view.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gs.toolmall.R;
+import com.gs.toolmall.ShopTestSupport;
+import com.gs.toolmall.model.Session;
+import com.gs.toolmall.view.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Cart;
+import server.ShopData;
+
+/** Job 16: the cart tab of MainActivity (index 3) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CartFragmentTest {
+    private Session session;
+    private MainActivity activity;
+
+    @Before
+    public void openCartTab() throws Exception {
+        ShopTestSupport.freshServer();
+        session = ShopTestSupport.loginSeededMember();
+        activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("index", 3)).setup().get();
+        TextView settle = activity.findViewById(R.id.settle);
+        ShopTestSupport.waitFor(() -> settle.isShown() && "结算(1)".equals(settle.getText().toString()));
+    }
+
+    private Cart.Item serverItem() {
+        return ShopData.get().carts.get(session.cartId).items.get(0);
+    }
+
+    /** The first row of the cart list, laid out as the screen shows it. */
+    private View row() {
+        ListView list = activity.findViewById(R.id.shop_car_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.ll_increase) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no cart row");
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void plusRaisesTheQuantityOnTheServerAndTheTotal() throws Exception {
+        row().findViewById(R.id.ll_increase).performClick();
+        TextView account1 = activity.findViewById(R.id.account1);
+        ShopTestSupport.waitFor(() -> "198".equals(account1.getText().toString()));
+        assertEquals(2, serverItem().quantity);
+        assertEquals("2", ((TextView) row().findViewById(R.id.quantity)).getText().toString());
+    }
+
+    @Test
+    public void aQuantityTheServerRefusesShowsItsErrorDesc() throws Exception {
+        ShopData.get().catalog.products.get(5L).stock = 1;
+        row().findViewById(R.id.ll_increase).performClick();
+        ShopTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null && toast().contains("库存不足"));
+        assertEquals("铁匠套筒扳手套装 46件 库存不足，仅剩1件", toast());
+        assertEquals(1, serverItem().quantity);
+    }
+
+    @Test
+    public void settlingWithNothingSelectedIsRefused() throws Exception {
+        row().findViewById(R.id.item_select).performClick();
+        TextView settle = activity.findViewById(R.id.settle);
+        ShopTestSupport.waitFor(() -> "结算(0)".equals(settle.getText().toString()));
+        assertFalse(serverItem().selected);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the start opened (the permission request) is not the settle's
+        }
+        settle.performClick();
+        ShopTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请选择商品", toast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
