@@ -3,7 +3,8 @@
  * first-order banner, the order preview, recalculation and creation (one order per merchant,
  * kept in ShopData.orders), the payment plugins and payment requests with the pay result of an
  * order, the invoice history and the taxpayer-number check, the cart's recommendations and the
- * bad-member check before checkout.
+ * bad-member check before checkout (registered before the product endpoints, whose routes of the
+ * same paths take their place).
  */
 package server;
 

@@ -37,8 +37,8 @@ public class ShopServer implements HttpHandler {
 
     static {
         StartApi.register();
-        CartApi.register();
         OrderApi.register();
+        CartApi.register();
         StatsApi.register();
         route("/upload/*", ShopData::image);
     }

@@ -57,6 +57,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		api.handleIntent(intent, this);
 		// 由 OnlinePayActivity 打开时发起支付
 		if (appid != null) {
+			if (!api.isWXAppInstalled()) {
+				// 没有安装微信，无法支付
+				finishWithResult("fail");
+				return;
+			}
 			WxPayUtil.WxPay(this, appid, intent.getStringExtra(REQUEST_nonce_str),
 					intent.getStringExtra(REQUEST_packageValue), intent.getStringExtra(REQUEST_partner_id),
 					intent.getStringExtra(REQUEST_prepay_id), intent.getStringExtra(REQUEST_sign),

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.alipay.AliPayActivity;
 import com.gs.toolmall.model.OrderInfo;
 import com.gs.toolmall.view.order.OrderSettleActivityTest;
+import com.gs.toolmall.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,38 +56,49 @@ public class OnlinePayActivityTest {
         PayTask.wallet = PayTask.UNPAID;
     }
 
-    /** Taps Alipay in the plugin list and runs the Alipay screen it opens; its result goes back to the pay screen. */
-    private void payWithAlipay() throws Exception {
+    /** Taps a plugin in the list and runs the pay screen it opens; its result goes back to the pay screen. */
+    private void payWith(int row, String name, Class<? extends Activity> screen) throws Exception {
         RecyclerView list = pay.findViewById(R.id.recycler_view);
         ShopTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
-        View alipay = list.getChildAt(0);
-        assertEquals("支付宝", ((TextView) alipay.findViewById(R.id.pay_title)).getText().toString());
-        alipay.performClick();
+        View plugin = list.getChildAt(row);
+        assertEquals(name, ((TextView) plugin.findViewById(R.id.pay_title)).getText().toString());
+        plugin.performClick();
         Intent[] started = new Intent[1];
         ShopTestSupport.waitFor(() -> {
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(pay).getNextStartedActivityForResult()) != null) {
-                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(AliPayActivity.class.getName())) {
+                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(screen.getName())) {
                     started[0] = next.intent;
                 }
             }
             return started[0] != null;
         });
-        AliPayActivity ali = Robolectric.buildActivity(AliPayActivity.class, started[0]).setup().get();
-        ShopTestSupport.waitFor(ali::isFinishing);
-        shadowOf(pay).receiveResult(started[0], shadowOf(ali).getResultCode(), shadowOf(ali).getResultIntent());
+        Activity payScreen = Robolectric.buildActivity(screen, started[0]).setup().get();
+        ShopTestSupport.waitFor(payScreen::isFinishing);
+        shadowOf(pay).receiveResult(started[0], shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
     }
 
-    @Test
-    public void withoutAWalletTheOrderStaysUnpaid() throws Exception {
-        payWithAlipay();
+    private void assertUnpaidShown() {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertEquals("支付失败", toast.getText().toString());
         assertEquals("unpaid", ShopData.get().order(order.getSn()).get("paymentStatus"));
         assertEquals(order.getSn(), ShopData.get().payments.get(0).get("orderSn"));
+    }
+
+    @Test
+    public void withoutAWalletTheOrderStaysUnpaid() throws Exception {
+        payWith(0, "支付宝", AliPayActivity.class);
+        assertUnpaidShown();
+    }
+
+    @Test
+    public void withoutWeChatTheOrderStaysUnpaid() throws Exception {
+        payWith(1, "微信支付", WXPayEntryActivity.class);
+        assertUnpaidShown();
+        assertEquals("weixinpayPlugin", ShopData.get().payments.get(0).get("paymentPluginId"));
     }
 
     @Test
@@ -100,7 +113,7 @@ public class OnlinePayActivityTest {
                 return result;
             }
         };
-        payWithAlipay();
+        payWith(0, "支付宝", AliPayActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(pay.getString(R.string.pay_success),

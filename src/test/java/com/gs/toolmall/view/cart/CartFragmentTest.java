@@ -3,9 +3,11 @@ package com.gs.toolmall.view.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Cart;
@@ -65,6 +68,9 @@ public class CartFragmentTest {
 
     @Test
     public void plusRaisesTheQuantityOnTheServerAndTheTotal() throws Exception {
+        TextView banner = activity.findViewById(R.id.head_text);
+        ShopTestSupport.waitFor(() -> banner.isShown());
+        assertEquals("新用户首单包邮", banner.getText().toString());
         row().findViewById(R.id.ll_increase).performClick();
         TextView account1 = activity.findViewById(R.id.account1);
         ShopTestSupport.waitFor(() -> "198".equals(account1.getText().toString()));
@@ -79,6 +85,22 @@ public class CartFragmentTest {
         ShopTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null && toast().contains("库存不足"));
         assertEquals("铁匠套筒扳手套装 46件 库存不足，仅剩1件", toast());
         assertEquals(1, serverItem().quantity);
+    }
+
+    @Test
+    public void deletingTheLastItemShowsRecommendations() throws Exception {
+        activity.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        View cart = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CartFragment) {
+                cart = f.getView();
+            }
+        }
+        RecyclerView grid = cart.findViewById(R.id.recycler_view);
+        ShopTestSupport.waitFor(() -> grid.getAdapter().getItemCount() > 1);
+        assertTrue(ShopData.get().carts.get(session.cartId).items.isEmpty());
+        assertTrue(cart.findViewById(R.id.shop_car_null).isShown());
     }
 
     @Test
