@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gs.toolmall.R;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -64,7 +68,25 @@ public class OrderSettleActivityTest {
 
         OrderSettleActivity settle = Robolectric.buildActivity(OrderSettleActivity.class, settleIntent).setup().get();
         assertEquals("张工", ((TextView) settle.findViewById(R.id.tv_consignee)).getText().toString());
-        assertTrue(((TextView) settle.findViewById(R.id.tv_amount_payable)).getText().toString().contains("99.00"));
+        TextView payable = settle.findViewById(R.id.tv_amount_payable);
+        assertTrue(payable.getText().toString().contains("99.00"));
+
+        // The order's shipping row opens the sheet; 顺丰速运 is recalculated by the server (freight 20.00).
+        ListView orders = settle.findViewById(R.id.lv_orders);
+        orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        orders.layout(0, 0, 1080, 4000);
+        View shippingRow = null;
+        for (int i = 0; shippingRow == null && i < orders.getChildCount(); i++) {
+            shippingRow = orders.getChildAt(i).findViewById(R.id.ll_shipping_method);
+        }
+        shippingRow.performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) sheet.getContentView().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        sheet.getContentView().findViewById(R.id.confirm).performClick();
+        ShopTestSupport.waitFor(() -> payable.getText().toString().contains("119.00"));
+        assertTrue(payable.getText().toString().contains("119.00"));
+
         settle.findViewById(R.id.btn_submit).performClick();
         Intent[] started = new Intent[1];
         ShopTestSupport.waitFor(() -> (started[0] = shadowOf(settle).getNextStartedActivity()) != null);
@@ -73,7 +95,8 @@ public class OrderSettleActivityTest {
         OrderInfo order = (OrderInfo) started[0].getSerializableExtra("order_info");
         Map<String, Object> held = ShopData.get().order(order.getSn());
         assertEquals("unpaid", held.get("paymentStatus"));
-        assertEquals(0, order.getAmountPayable().compareTo(new java.math.BigDecimal("99.00")));
+        assertEquals(0, order.getAmountPayable().compareTo(new java.math.BigDecimal("119.00")));
+        assertEquals("顺丰速运", order.getShippingMethod().getName());
         assertTrue(ShopData.get().carts.get(session.cartId).items.isEmpty());
         assertTrue(settle.isFinishing());
     }
