@@ -2,9 +2,8 @@
  * Stand-in for the shop's backend: changing the cart (quantity, selection, delete), the
  * first-order banner, the order preview, recalculation and creation (one order per merchant,
  * kept in ShopData.orders), the payment plugins and payment requests with the pay result of an
- * order, the invoice history and the taxpayer-number check, the cart's recommendations and the
- * bad-member check before checkout (registered before the product endpoints, whose routes of the
- * same paths take their place).
+ * order, the invoice history and the taxpayer-number check, and the cart's recommendations
+ * (registered before the product endpoints, whose route of the same path takes its place).
  */
 package server;
 
@@ -33,7 +32,6 @@ public class OrderApi {
         ShopServer.route("/app/cart/updatemultiply.jhtm", OrderApi::cartUpdateMultiply);
         ShopServer.route("/app/cart/delete.jhtm", OrderApi::cartDelete);
         ShopServer.route("/app/member/ismemberfirstorder2.jhtm", OrderApi::firstOrder);
-        ShopServer.route("/app/login/check_badMember.jhtm", OrderApi::checkBadMember);
         ShopServer.route("/app/product/recProducts.jhtm", OrderApi::cartRecommends);
         ShopServer.route("/app/order/build2.jhtm", OrderApi::build);
         ShopServer.route("/app/order/calculate2.jhtm", OrderApi::calculate);
@@ -153,17 +151,6 @@ public class OrderApi {
             data.put("price", "全场满" + FREE_SHIPPING.stripTrailingZeros().toPlainString() + "元包邮");
         }
         return Reply.ok(data);
-    }
-
-    /** memberId: succeed 1 when the member exists and is enabled. */
-    static Reply checkBadMember(Call call) {
-        Member member;
-        try {
-            member = ShopData.get().members.get(Long.valueOf(call.param("memberId")));
-        } catch (NumberFormatException e) {
-            member = null;
-        }
-        return member == null || member.disabled ? Reply.fail("此账号已被禁用") : Reply.ok(new JSONObject());
     }
 
     /** pagination {page, count}: the marketable products in stock, hot sellers first. */

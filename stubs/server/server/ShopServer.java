@@ -40,6 +40,7 @@ public class ShopServer implements HttpHandler {
         OrderApi.register();
         CartApi.register();
         StatsApi.register();
+        AccountApi.register();
         route("/upload/*", ShopData::image);
     }
 
