@@ -39,6 +39,7 @@ public class ShopServer implements HttpHandler {
         StartApi.register();
         OrderApi.register();
         CartApi.register();
+        BrowseApi.register();
         StatsApi.register();
         AccountApi.register();
         route("/upload/*", ShopData::image);
