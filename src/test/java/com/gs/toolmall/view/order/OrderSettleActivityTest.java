@@ -1,0 +1,103 @@
+package com.gs.toolmall.view.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.gs.toolmall.R;
+import com.gs.toolmall.ShopTestSupport;
+import com.gs.toolmall.model.OrderInfo;
+import com.gs.toolmall.model.Session;
+import com.gs.toolmall.pay.OnlinePayActivity;
+import com.gs.toolmall.view.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import server.ShopData;
+
+/** Job 17: settle the cart's selection, submit the order, go on to pay. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderSettleActivityTest {
+
+    /** The cart tab's settle, as a member taps it: the intent it starts OrderSettleActivity with. */
+    public static Intent settleFromCart() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("index", 3)).setup().get();
+        TextView settle = main.findViewById(R.id.settle);
+        ShopTestSupport.waitFor(() -> settle.isShown() && "结算(1)".equals(settle.getText().toString()));
+        settle.performClick();
+        Intent[] started = new Intent[1];
+        ShopTestSupport.waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(main).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(OrderSettleActivity.class.getName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** The settle screen's submit: the intent it starts the next screen with. */
+    public static Intent submit(Intent settleIntent) throws Exception {
+        OrderSettleActivity settle = Robolectric.buildActivity(OrderSettleActivity.class, settleIntent).setup().get();
+        settle.findViewById(R.id.btn_submit).performClick();
+        Intent[] started = new Intent[1];
+        ShopTestSupport.waitFor(() -> (started[0] = shadowOf(settle).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @Test
+    public void cartSelectionBecomesAnUnpaidOrderThatGoesToOnlinePay() throws Exception {
+        ShopTestSupport.freshServer();
+        Session session = ShopTestSupport.loginSeededMember();
+        Intent settleIntent = settleFromCart();
+
+        OrderSettleActivity settle = Robolectric.buildActivity(OrderSettleActivity.class, settleIntent).setup().get();
+        assertEquals("张工", ((TextView) settle.findViewById(R.id.tv_consignee)).getText().toString());
+        TextView payable = settle.findViewById(R.id.tv_amount_payable);
+        assertTrue(payable.getText().toString().contains("99.00"));
+
+        // The order's shipping row opens the sheet; 顺丰速运 is recalculated by the server (freight 20.00).
+        ListView orders = settle.findViewById(R.id.lv_orders);
+        orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        orders.layout(0, 0, 1080, 4000);
+        View shippingRow = null;
+        for (int i = 0; shippingRow == null && i < orders.getChildCount(); i++) {
+            shippingRow = orders.getChildAt(i).findViewById(R.id.ll_shipping_method);
+        }
+        shippingRow.performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) sheet.getContentView().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        sheet.getContentView().findViewById(R.id.confirm).performClick();
+        ShopTestSupport.waitFor(() -> payable.getText().toString().contains("119.00"));
+        assertTrue(payable.getText().toString().contains("119.00"));
+
+        settle.findViewById(R.id.btn_submit).performClick();
+        Intent[] started = new Intent[1];
+        ShopTestSupport.waitFor(() -> (started[0] = shadowOf(settle).getNextStartedActivity()) != null);
+
+        assertEquals(OnlinePayActivity.class.getName(), started[0].getComponent().getClassName());
+        OrderInfo order = (OrderInfo) started[0].getSerializableExtra("order_info");
+        Map<String, Object> held = ShopData.get().order(order.getSn());
+        assertEquals("unpaid", held.get("paymentStatus"));
+        assertEquals(0, order.getAmountPayable().compareTo(new java.math.BigDecimal("119.00")));
+        assertEquals("顺丰速运", order.getShippingMethod().getName());
+        assertTrue(ShopData.get().carts.get(session.cartId).items.isEmpty());
+        assertTrue(settle.isFinishing());
+    }
+}
