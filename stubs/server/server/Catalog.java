@@ -115,6 +115,13 @@ public class Catalog {
             json.put("appProductImages", list);
             return json;
         }
+
+        /** How many have been sold (sort by sales). */
+        public int sales;
+        /** The goods whose variants (specs) this product is one of: the id of its first variant. */
+        public long goodsId;
+        /** Reviews of buyers: memberName, score, content, createDate. */
+        public final List<Map<String, Object>> reviews = new ArrayList<>();
     }
 
     public Catalog() {
@@ -150,6 +157,14 @@ public class Catalog {
         product(7, 311, 3, "精测钢卷尺 5m", "JC-TM5", "5m", "19.90", null, 500);
         product(8, 321, 3, "精测激光水平仪 2线", "JC-LL2", "2线", "399.00", null, 0);
         products.get(1L).hotSale = true;
+        // The 5m tape comes in a second spec: both are variants of one goods.
+        product(9, 311, 3, "精测钢卷尺 3m", "JC-TM3", "3m", "12.90", null, 300).goodsId = 7;
+        products.get(7L).goodsId = 7;
+        int[] sold = {0, 120, 45, 60, 300, 210, 90, 500, 15, 80};
+        for (Product p : products.values()) {
+            p.sales = sold[(int) p.id];
+            p.goodsId = p.goodsId == 0 ? p.id : p.goodsId;
+        }
     }
 
     /** The absolute URL of a picture, which the server then answers. */

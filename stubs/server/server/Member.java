@@ -12,4 +12,8 @@ public class Member {
     public boolean userNameChanged;
     /** A disabled member can't log in and is reported as bad (login/check_badMember). */
     public boolean disabled;
+    /** Ids of the products the member keeps as favorites, newest last. */
+    public final java.util.List<Long> favorites = new java.util.ArrayList<>();
+    /** Ids of the products whose detail the member viewed, newest last, each once. */
+    public final java.util.List<Long> footprints = new java.util.ArrayList<>();
 }

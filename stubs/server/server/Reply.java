@@ -60,6 +60,11 @@ public class Reply {
 
     /** One page (1-based) of a list, with paginated.more = 1 while pages follow. */
     public static Reply page(List<?> all, int page, int count) {
+        return raw(pageJson(all, page, count));
+    }
+
+    /** The envelope of page(...), for answers that carry more top-level fields. */
+    public static JSONObject pageJson(List<?> all, int page, int count) {
         page = page < 1 ? 1 : page;
         count = count < 1 ? 10 : count;
         int from = Math.min(all.size(), (page - 1) * count);
@@ -71,7 +76,7 @@ public class Reply {
         paginated.put("count", count);
         paginated.put("page", page);
         json.put("paginated", paginated);
-        return raw(json);
+        return json;
     }
 
     /** A failure whose error_desc the app shows. */
@@ -140,5 +145,11 @@ public class Reply {
         crc.update(name);
         crc.update(data);
         out.writeInt((int) crc.getValue());
+    }
+
+    /** An H5 page (the WebViews of the product detail). */
+    public static Reply html(String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
+        return new Reply(200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -157,4 +157,59 @@ public class ShopData {
     static Reply image(Call call) throws Exception {
         return get().catalog.images.contains(call.path) ? Reply.png() : Reply.notFound();
     }
+
+    /** Promotions (Promotion's JSON: id, title, promotionModeName, promotionDescrible) with content and productIds. */
+    public final Map<Long, Map<String, Object>> promotions = new LinkedHashMap<>();
+    /**
+     * Coupons a member can claim (Coupon's JSON: id, name, subTitle, image, point, decreasePrice,
+     * minimumPrice, useScopeName, usePlatformName, beginDate, endDate), with productIds (the
+     * products they apply to) and perMember (how many one member may claim).
+     */
+    public final Map<Long, Map<String, Object>> coupons = new LinkedHashMap<>();
+    /** Coupon codes handed out: id, code, couponId, memberId, used. */
+    public final List<Map<String, Object>> couponCodes = new ArrayList<>();
+    /** Keywords searched, newest last, by member id ("member:<id>") or search cookie ("cookie:<uuid>"). */
+    public final Map<String, List<String>> searchHistory = new LinkedHashMap<>();
+
+    {
+        JSONObject promotion = new JSONObject(true);
+        promotion.put("id", 1L);
+        promotion.put("title", "工具限时特价");
+        promotion.put("promotionModeName", "特价");
+        promotion.put("promotionDescrible", "活动商品直降");
+        promotion.put("content", "活动期间指定工具特价销售，售完即止");
+        List<Long> onSale = new ArrayList<>();
+        for (Catalog.Product p : catalog.products.values()) {
+            if (p.promotionPrice != null) {
+                onSale.add(p.id);
+            }
+        }
+        promotion.put("productIds", onSale);
+        promotions.put(1L, promotion);
+
+        JSONObject coupon = new JSONObject(true);
+        coupon.put("id", 1L);
+        coupon.put("name", "电动工具满200减20");
+        coupon.put("subTitle", "电动工具专用");
+        coupon.put("image", "");
+        coupon.put("point", "0");
+        coupon.put("decreasePrice", new java.math.BigDecimal("20.00"));
+        coupon.put("minimumPrice", new java.math.BigDecimal("200.00"));
+        coupon.put("useScopeName", "电动工具");
+        coupon.put("usePlatformName", "全平台");
+        long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+        coupon.put("beginDate", now - day);
+        coupon.put("endDate", now + 30 * day);
+        List<Long> scope = new ArrayList<>();
+        for (Catalog.Product p : catalog.products.values()) {
+            for (Catalog.Category c = p.category; c != null; c = c.parent) {
+                if (c.id == 1) {
+                    scope.add(p.id);
+                }
+            }
+        }
+        coupon.put("productIds", scope);
+        coupon.put("perMember", 1);
+        coupons.put(1L, coupon);
+    }
 }

@@ -38,6 +38,7 @@ public class ShopServer implements HttpHandler {
     static {
         StartApi.register();
         CartApi.register();
+        ProductApi.register();
         StatsApi.register();
         route("/upload/*", ShopData::image);
     }

@@ -11,7 +11,7 @@ import java.io.Serializable;
  */
 public class Pagination implements Serializable {
 
-    public int page;
+    public int page = 1;
     public int count;
 
     public Pagination() {

@@ -265,13 +265,13 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 				else
 				{
 					productLists.clear();
-				}
 				// Reads the response from the request that matches fromKeyword. That request must
 				// have stored its result before sending this message.
 				if(fromKeyword == 1)
 					productLists.addAll(respSearchData.getData());
 				else
 					productLists.addAll(respData.getData());
+				}
 				// The promotion header is shown only when the activity was opened with a promotion
 				// id.
 				if(promotionId != -1)
