@@ -78,6 +78,7 @@ public class Cart {
         }
         json.put("cartItems", list);
         json.put("selectedTotal", selectedTotal());
+        json.put("quantities", items.stream().mapToInt(item -> item.quantity).sum());
         return json;
     }
 

@@ -101,7 +101,7 @@ public class ProductListActivityTest {
         names(activity);
         list.getChildAt(0).findViewById(R.id.img_cart).performClick();
         ShopTestSupport.waitFor(() -> Session.getInstance().cartId != null && Session.getInstance().cartId > 0);
-        assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
+        assertEquals("成功加入购物车", toast());
         assertEquals(2L, ShopData.get().carts.get(Session.getInstance().cartId).items.get(0).product.id);
     }
 
@@ -121,7 +121,13 @@ public class ProductListActivityTest {
         ShopTestSupport.waitFor(() -> names(activity).size() == 3);
         int soldOut = names(activity).indexOf("精测激光水平仪 2线");
         ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(soldOut).findViewById(R.id.img_cart).performClick();
-        ShopTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("精测激光水平仪 2线库存不足", ShadowToast.getTextOfLatestToast());
+        ShopTestSupport.waitFor(() -> toast() != null);
+        assertEquals("精测激光水平仪 2线库存不足", toast());
+    }
+
+    /** The text of the latest toast (ToastFactory shows its own view and reuses the toast). */
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 }

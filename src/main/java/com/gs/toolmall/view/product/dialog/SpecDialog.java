@@ -243,7 +243,7 @@ public class SpecDialog implements View.OnClickListener {
             if (!TextUtils.isEmpty(number.getText().toString())) {
                 // A buy limit of 0 resets the count to 1 without sending a message. Any other
                 // limit sends what=8 with the count in arg1 on every non-empty edit.
-                if (list.get(curSelectIndex).getBuyLimit() == 0) {
+                if (list.get(curSelectIndex).getBuyLimit() != null && list.get(curSelectIndex).getBuyLimit() == 0) {
                     ToastFactory.showToast(mContext, list.get(curSelectIndex).getName() + "超过限购数量： " + list.get(curSelectIndex).getBuyLimit());
                     setNumber(1);
                 } else {
