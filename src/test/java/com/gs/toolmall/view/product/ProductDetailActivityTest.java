@@ -2,7 +2,6 @@ package com.gs.toolmall.view.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,7 +144,8 @@ public class ProductDetailActivityTest {
         ((ViewGroup) activity.findViewById(R.id.view_pager_image)).getChildAt(0).performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductPagesActivity.class.getName(), gallery.getComponent().getClassName());
-        assertNotNull(gallery.getSerializableExtra("product"));
+        ProductPagesActivity pages = Robolectric.buildActivity(ProductPagesActivity.class, gallery).setup().get();
+        assertEquals("/1", text(pages.getWindow().getDecorView(), R.id.page_count));
     }
 
     @Test

@@ -83,7 +83,7 @@ public class ProductListActivityTest {
         // one page only: the recommendations follow the list
         RecyclerView rec = activity.findViewById(R.id.recycler_view_rec);
         ShopTestSupport.waitFor(() -> rec.getAdapter().getItemCount() > 0);
-        assertEquals(View.VISIBLE, rec.getVisibility());
+        assertTrue(rec.isShown());
 
         pickFilter(activity, "锐工");
         ShopTestSupport.waitFor(() -> names(activity).size() == 2);
@@ -113,6 +113,15 @@ public class ProductListActivityTest {
         ShopTestSupport.waitFor(() -> names(activity).size() == 1);
         assertEquals("铁匠套筒扳手套装 46件", names(activity).get(0));
         assertTrue(ShopData.get().searchHistory.values().iterator().next().contains("扳手"));
+    }
+
+    @Test
+    public void promotionListShowsThePromotionAndItsProducts() throws Exception {
+        ProductListActivity activity = start("productListpromotionId", 1L);
+        ShopTestSupport.waitFor(() -> names(activity).size() == 2);
+        assertEquals("工具限时特价", ((TextView) activity.findViewById(R.id.promotion_title)).getText().toString());
+        assertTrue(activity.findViewById(R.id.promotion_title).isShown());
+        assertTrue(activity.findViewById(R.id.ll_promotion_desc).isShown());
     }
 
     @Test
