@@ -16,4 +16,12 @@ public class Member {
     public final java.util.List<Long> favorites = new java.util.ArrayList<>();
     /** Ids of the products whose detail the member viewed, newest last, each once. */
     public final java.util.List<Long> footprints = new java.util.ArrayList<>();
+    /** The QQ and WeChat identities bound to the member (loginthr/v2/qqLogin, wechatlogin). */
+    public String qqOpenId;
+    public String wxOpenId;
+    /** Profile fields (member/info, member/change_userfield): "male"/"female", birthday in ms. */
+    public String gender;
+    public Long birthday;
+    public String headImage;
+    public String memberPurpose;
 }

@@ -40,7 +40,6 @@ public class ProductApi {
         ShopServer.route("/app/cart/add.jhtm", ProductApi::addCart);
         ShopServer.route("/app/favorite/add.jhtm", ProductApi::addFavorite);
         ShopServer.route("/app/favorite/delete.jhtm", ProductApi::deleteFavorite);
-        ShopServer.route("/app/login/check_badMember.jhtm", ProductApi::checkBadMember);
         ShopServer.route("/app/couponcode/exchange.jhtm", ProductApi::couponExchange);
         ShopServer.route("/app/order/build_buyatonce.jhtm", ProductApi::buyNow);
         ShopServer.route("/app/product/productdesc.jhtm", ProductApi::descPage);
@@ -225,11 +224,9 @@ public class ProductApi {
         json.put("categorys", new ArrayList<>(categories));
 
         if (keyword != null && !keyword.trim().isEmpty() && pagination.getIntValue("page") <= 1) {
-            Member member = data.member(call.session());
-            String owner = member != null ? "member:" + member.id : "cookie:" + call.param("searchCookieUUID");
-            List<String> history = data.searchHistory.computeIfAbsent(owner, k -> new ArrayList<>());
+            List<String> history = data.searchHistory(call.session(), call.param("searchCookieUUID"));
             history.remove(keyword.trim());
-            history.add(keyword.trim());
+            history.add(0, keyword.trim());
         }
         return Reply.raw(json);
     }
@@ -443,15 +440,6 @@ public class ProductApi {
         return Reply.ok(new JSONObject());
     }
 
-    /** memberId: succeeds only for that member, enabled, calling with a valid session of its own. */
-    static Reply checkBadMember(Call call) {
-        Member member = member(call.session());
-        if (member == null || member.id != id(call, "memberId")) {
-            return Reply.fail("此账号已被禁用");
-        }
-        return Reply.ok(new JSONObject());
-    }
-
     /** session, couponId: hands the member a code of the coupon (the flat errCode/errDesc answer). */
     static Reply couponExchange(Call call) {
         ShopData data = ShopData.get();
@@ -579,6 +567,11 @@ public class ProductApi {
         return ShopData.get().catalog.products.get(id(call, "productId"));
     }
 
+    /** The H5 page around the body. */
+    private static Reply page(String body) {
+        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>");
+    }
+
     private static String escape(String text) {
         return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
@@ -587,16 +580,16 @@ public class ProductApi {
     static Reply descPage(Call call) {
         Catalog.Product p = pageProduct(call);
         if (p == null) {
-            return Reply.html("<p>商品不存在</p>");
+            return page("<p>商品不存在</p>");
         }
-        return Reply.html("<h3>" + escape(p.name) + "</h3><p>" + escape(p.brief) + "</p><img src=\"" + p.large + "\" width=\"100%\">");
+        return page("<h3>" + escape(p.name) + "</h3><p>" + escape(p.brief) + "</p><img src=\"" + p.large + "\" width=\"100%\">");
     }
 
     /** GET productId: the parameters page. */
     static Reply paramPage(Call call) {
         Catalog.Product p = pageProduct(call);
         if (p == null) {
-            return Reply.html("<p>商品不存在</p>");
+            return page("<p>商品不存在</p>");
         }
         String[][] rows = {{"商品编号", p.sn}, {"品牌", p.brand.name}, {"型号", p.makerModel}, {"规格", p.specificationName},
                 {"分类", p.category.name}};
@@ -604,14 +597,14 @@ public class ProductApi {
         for (String[] row : rows) {
             table.append("<tr><th>").append(row[0]).append("</th><td>").append(escape(row[1])).append("</td></tr>");
         }
-        return Reply.html(table.append("</table>").toString());
+        return page(table.append("</table>").toString());
     }
 
     /** GET productId: the reviews page. */
     static Reply reviewPage(Call call) {
         Catalog.Product p = pageProduct(call);
         if (p == null) {
-            return Reply.html("<p>商品不存在</p>");
+            return page("<p>商品不存在</p>");
         }
         StringBuilder page = new StringBuilder("<h4>商品评价（" + p.reviews.size() + "）</h4>");
         for (Map<String, Object> review : p.reviews) {
@@ -619,6 +612,6 @@ public class ProductApi {
                     .append(review.get("score")).append("分<p>").append(escape(String.valueOf(review.get("content"))))
                     .append("</p></div>");
         }
-        return Reply.html(page.toString());
+        return page(page.toString());
     }
 }

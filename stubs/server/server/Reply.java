@@ -147,9 +147,13 @@ public class Reply {
         out.writeInt((int) crc.getValue());
     }
 
-    /** An H5 page (the WebViews of the product detail). */
-    public static Reply html(String body) {
-        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
+    /** An H5 page. */
+    public static Reply html(String page) {
         return new Reply(200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A picture made by the server (the captcha). */
+    public static Reply image(String contentType, byte[] bytes) {
+        return new Reply(200, contentType, bytes);
     }
 }

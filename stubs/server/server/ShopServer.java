@@ -39,7 +39,9 @@ public class ShopServer implements HttpHandler {
         StartApi.register();
         CartApi.register();
         ProductApi.register();
+        BrowseApi.register();
         StatsApi.register();
+        AccountApi.register();
         route("/upload/*", ShopData::image);
     }
 

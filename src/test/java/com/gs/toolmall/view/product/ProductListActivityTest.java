@@ -112,7 +112,7 @@ public class ProductListActivityTest {
         pickFilter(activity, "铁匠");
         ShopTestSupport.waitFor(() -> names(activity).size() == 1);
         assertEquals("铁匠套筒扳手套装 46件", names(activity).get(0));
-        assertTrue(ShopData.get().searchHistory.values().iterator().next().contains("扳手"));
+        assertTrue(ShopData.get().searchHistories.values().iterator().next().contains("扳手"));
     }
 
     @Test
