@@ -32,7 +32,6 @@ public class OrderApi {
         ShopServer.route("/app/cart/updatemultiply.jhtm", OrderApi::cartUpdateMultiply);
         ShopServer.route("/app/cart/delete.jhtm", OrderApi::cartDelete);
         ShopServer.route("/app/member/ismemberfirstorder2.jhtm", OrderApi::firstOrder);
-        ShopServer.route("/app/product/recProducts.jhtm", OrderApi::cartRecommends);
         ShopServer.route("/app/order/build2.jhtm", OrderApi::build);
         ShopServer.route("/app/order/calculate2.jhtm", OrderApi::calculate);
         ShopServer.route("/app/order/create2.jhtm", OrderApi::create);
@@ -151,23 +150,6 @@ public class OrderApi {
             data.put("price", "全场满" + FREE_SHIPPING.stripTrailingZeros().toPlainString() + "元包邮");
         }
         return Reply.ok(data);
-    }
-
-    /** pagination {page, count}: the marketable products in stock, hot sellers first. */
-    static Reply cartRecommends(Call call) {
-        JSONObject pagination = call.json("pagination");
-        List<JSONObject> list = new ArrayList<>();
-        for (Catalog.Product p : ShopData.get().catalog.products.values()) {
-            if (p.marketable && p.stock > 0) {
-                if (p.hotSale) {
-                    list.add(0, p.toJson());
-                } else {
-                    list.add(p.toJson());
-                }
-            }
-        }
-        return Reply.page(list, pagination == null ? 1 : pagination.getIntValue("page"),
-                pagination == null ? 20 : pagination.getIntValue("count"));
     }
 
     // ---- orders ----

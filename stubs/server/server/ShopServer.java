@@ -39,6 +39,7 @@ public class ShopServer implements HttpHandler {
         StartApi.register();
         OrderApi.register();
         CartApi.register();
+        ProductApi.register();
         BrowseApi.register();
         StatsApi.register();
         OrdersApi.register();
