@@ -61,23 +61,25 @@ public class StartApi {
     }
 
     /**
-     * The newest release against the app's version (androidAppVersion, as versionName):
-     * data = AppUpdate {versionCode, versionName, downloadUrl, updateLog, isLatestVersion,
-     * upgradePolicy}; a version at least the newest gets isLatestVersion and policy ignore.
+     * The newest release against the app's version (androidAppVersion, as versionName), as
+     * AppUpdateManager parses it: the top-level fields of update/AppUpdate {versionCode,
+     * versionName, downloadUrl, updateLog, isLatestVersion, upgradePolicy}; a version at least the
+     * newest gets isLatestVersion and policy ignore; an error is told in ErrorDescription.
      */
     static Reply updateInfo(Call call) {
         String version = call.param("androidAppVersion");
-        if (version == null || version.isEmpty()) {
-            return Reply.fail("缺少版本号");
-        }
         JSONObject data = new JSONObject(true);
+        if (version == null || version.isEmpty()) {
+            data.put("ErrorDescription", "缺少版本号");
+            return Reply.raw(data);
+        }
         data.putAll(ShopData.get().latestRelease);
         boolean latest = compareVersions(version, data.getString("versionName")) >= 0;
         data.put("isLatestVersion", latest);
         if (latest) {
             data.put("upgradePolicy", "ignore");
         }
-        return Reply.ok(data);
+        return Reply.raw(data);
     }
 
     /** Compares dotted versions part by part as numbers ("1.10" > "1.9"; a missing part is 0). */

@@ -3,6 +3,7 @@ package com.gs.toolmall.view.main;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
@@ -277,6 +278,8 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
                 mask_tip.setVisibility(View.GONE);
             }
         });
+        maskStopwatch();
+        checkGuidePage();
 
         // 页面获取初始时间
         traceHomeStartTime = 0;
@@ -520,7 +523,12 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
     }
 
     private void checkGuidePage() {
-        startActivity(new Intent(this, GuidePagesActivity.class));
+        // 引导页只在第一次打开应用时显示
+        SharedPreferences shared = getSharedPreferences("default", MODE_PRIVATE);
+        if (!shared.getBoolean("guideShown", false)) {
+            shared.edit().putBoolean("guideShown", true).commit();
+            startActivity(new Intent(this, GuidePagesActivity.class));
+        }
     }
 
     private void selectDefaultToolbar(int index) {

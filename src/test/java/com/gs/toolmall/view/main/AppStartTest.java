@@ -2,11 +2,13 @@ package com.gs.toolmall.view.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import server.ShopData;
 
@@ -54,6 +57,11 @@ public class AppStartTest {
             TextView label = activity.findViewById(tab);
             assertTrue(label.isShown() && label.getText().length() > 0);
         }
+
+        // The splash mask shows its countdown after 2 s; the user skips the rest.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        activity.findViewById(R.id.mask_tip).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.main_mask).getVisibility());
 
         View screen = activity.getWindow().getDecorView();
         StringBuilder shown = new StringBuilder();

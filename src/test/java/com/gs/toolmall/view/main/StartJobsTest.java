@@ -1,0 +1,291 @@
+package com.gs.toolmall.view.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gs.toolmall.R;
+import com.gs.toolmall.ShopTestSupport;
+import com.gs.toolmall.heartbeat.HeartbeatService;
+import com.gs.toolmall.model.Session;
+import com.gs.toolmall.third.roolviewpager.RollPagerView;
+import com.gs.toolmall.util.AppSettingUtil;
+import com.gs.toolmall.view.gallery.GuidePagesActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import server.Cart;
+import server.ShopData;
+
+/** The start-up jobs of the tab shell, each from the launcher intent, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private Application app;
+    private Session session;
+
+    @Before
+    public void setUp() throws Exception {
+        ShopTestSupport.freshServer();
+        session = ShopTestSupport.loginSeededMember();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private ActivityController<MainActivity> launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+    }
+
+    /** Answers MainActivity's runtime permission request (phone state and storage). */
+    private void answerPermissions(MainActivity activity, int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(asked);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, result);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
+    /** The classes of the activities that the activity started. */
+    private static List<String> started(android.app.Activity activity) {
+        List<String> names = new ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            names.add(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** The fragment of tab i (added home, category, 猫工推荐, cart, my) alone is shown. */
+    private static void assertTabShown(MainActivity activity, int tab) {
+        List<Fragment> fragments = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.content) {
+                fragments.add(fragment);
+            }
+        }
+        assertEquals(5, fragments.size());
+        for (int i = 0; i < fragments.size(); i++) {
+            assertEquals("tab " + i, i != tab, fragments.get(i).isHidden());
+        }
+    }
+
+    /** Job 1: the five tabs switch, the badge follows the server's cart, extras pick the tab, back twice exits. */
+    @Test
+    public void tabShellSwitchesTabsFollowsTheCartAndExitsOnTheSecondBack() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        TextView badge = activity.findViewById(R.id.cart_num);
+        ShopTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+        assertTabShown(activity, 0);
+
+        int[] labels = {R.id.text_toolbar_home, R.id.text_toolbar_category, R.id.text_toolbar_bida,
+                R.id.text_toolbar_cart, R.id.text_toolbar_my};
+        for (int tab : new int[]{1, 2, 3, 4, 0}) {
+            TextView label = activity.findViewById(labels[tab]);
+            ((View) label.getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTabShown(activity, tab);
+            assertEquals(activity.getResources().getColor(R.color.toolbar_press), label.getCurrentTextColor());
+        }
+
+        // A second product lands in the member's cart elsewhere; coming back to the app shows it.
+        Cart cart = ShopData.get().carts.get(session.cartId);
+        Cart.Item item = new Cart.Item();
+        item.id = ShopData.get().nextId();
+        item.product = ShopData.get().catalog.products.values().stream()
+                .filter(p -> cart.items.stream().noneMatch(i -> i.product == p)).findFirst().get();
+        item.quantity = 2;
+        cart.items.add(item);
+        controller.pause().resume();
+        ShopTestSupport.waitFor(() -> "2".equals(badge.getText().toString()));
+        assertEquals("2", badge.getText().toString());
+
+        controller.newIntent(new Intent(app, MainActivity.class).putExtra("cartfragment", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTabShown(activity, 3);
+        MainActivity fromPush = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("index", 4)).setup().get();
+        assertTabShown(fromPush, 4);
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出APP", toastText());
+        assertFalse(activity.isFinishing());
+        SecurityManager noExit = new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        };
+        System.setSecurityManager(noExit);
+        try {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } catch (SecurityException exited) {
+            assertEquals("exit 0", exited.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** Job 1, permissions refused for good: the alert lists them; no activation, no update check. */
+    @Test
+    public void refusedPermissionsAreListedAndNothingIsReported() throws Exception {
+        MainActivity activity = launch().get();
+        answerPermissions(activity, PackageManager.PERMISSION_DENIED);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("授权提醒", ((TextView) alert.findViewById(R.id.dialog_title)).getText().toString());
+        String message = ((TextView) alert.findViewById(R.id.dialog_message)).getText().toString();
+        assertTrue(message.contains(Manifest.permission.READ_PHONE_STATE));
+        assertTrue(message.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertTrue(ShopData.get().activations.isEmpty());
+    }
+
+    /** Job 42 (and job 38's same version): granted permissions report the activation; tab pages reach collect/*.do. */
+    @Test
+    public void grantedStartReportsTheActivationAndTabPagesReachTheStatistics() throws Exception {
+        MainActivity activity = launch().get();
+        answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
+        ShopTestSupport.waitFor(() -> !ShopData.get().activations.isEmpty());
+        Map<String, Object> activation = ShopData.get().activations.values().iterator().next();
+        assertEquals(1, activation.get("count"));
+        assertEquals("android", activation.get("source"));
+        assertEquals(AppSettingUtil.getAppVersion(activity), activation.get("androidAppVersion"));
+
+        // The installed version is the server's newest: no update dialog.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+
+        ((View) activity.findViewById(R.id.text_toolbar_category).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) activity.findViewById(R.id.text_toolbar_home).getParent()).performClick();
+        ShopTestSupport.waitFor(() -> ShopData.get().traces.stream().anyMatch(t -> "分类".equals(t.get("pagename"))));
+        Map<String, Object> page = ShopData.get().traces.stream().filter(t -> "分类".equals(t.get("pagename"))).findFirst().get();
+        assertEquals("category", page.get("collect"));
+        assertEquals(session.uid, page.get("uid"));
+    }
+
+    /** Job 38: a newer release on the server shows UpdateDialog; update opens the download. */
+    @Test
+    public void newerReleaseShowsTheUpdateDialogAndUpdateOpensTheDownload() throws Exception {
+        ShopData.get().latestRelease.put("versionCode", 2);
+        ShopData.get().latestRelease.put("versionName", "1.1");
+        ShopData.get().latestRelease.put("updateLog", "修复购物车数量");
+        MainActivity activity = launch().get();
+        answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
+        ShopTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowDialog.getLatestDialog() instanceof UpdateDialog;
+        });
+
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("发现新版本 V1.1", ((TextView) dialog.findViewById(R.id.version_text)).getText().toString());
+        assertEquals("修复购物车数量", ((TextView) dialog.findViewById(R.id.content_text)).getText().toString());
+        dialog.btnUpdate.performClick();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        while (download != null && !Intent.ACTION_VIEW.equals(download.getAction())) {
+            download = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(download);
+        assertEquals(ShopData.get().latestRelease.get("downloadUrl"), download.getDataString());
+    }
+
+    /** Job 46: the heartbeat service beats to the URL MainActivity hands it and keeps the server-time offset. */
+    @Test
+    public void heartbeatKeepsTheServerTimeOffset() throws Exception {
+        launch();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(HeartbeatService.class.getName(), started.getComponent().getClassName());
+        String url = started.getStringExtra("url");
+        String imei = url.substring(url.lastIndexOf('/') + 1, url.length() - ".jhtm".length());
+
+        AppSettingUtil.setOffsetServerTime(3600000L);
+        Robolectric.buildService(HeartbeatService.class, started).create().startCommand(0, 1);
+        ShopTestSupport.waitFor(() -> ShopData.get().heartbeats.containsKey(imei));
+        ShopTestSupport.waitFor(() -> Math.abs(AppSettingUtil.getOffsetServerTime()) < 60000);
+        assertEquals(1, ShopData.get().heartbeats.get(imei).size());
+        assertTrue(Math.abs(AppSettingUtil.getOffsetServerTime()) < 60000);
+    }
+
+    /** Job 41: the first start shows the guide pages and the splash mask counts down and hides; later starts skip the guide. */
+    @Test
+    public void firstStartShowsTheGuideAndTheMaskHidesItself() throws Exception {
+        MainActivity activity = launch().get();
+        View mask = activity.findViewById(R.id.main_mask);
+        TextView tip = activity.findViewById(R.id.mask_tip);
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        assertTrue(started(activity).contains(GuidePagesActivity.class.getName()));
+
+        // (on the category tab: the home page's headline flipper is stopped there)
+        ((View) activity.findViewById(R.id.text_toolbar_category).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("跳过 3秒", tip.getText().toString());
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4 * 1200));
+        assertEquals(View.GONE, mask.getVisibility());
+        assertEquals(View.GONE, tip.getVisibility());
+
+        GuidePagesActivity pages = Robolectric.buildActivity(GuidePagesActivity.class).setup().get();
+        ViewPager pager = ((RollPagerView) pages.findViewById(R.id.loop_view_pager)).getViewPager();
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View btn = pager.getChildAt(i).findViewById(R.id.btn);
+            if (btn.getVisibility() == View.VISIBLE) {
+                button = btn;
+            }
+        }
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(started(pages).contains(MainActivity.class.getName()));
+        assertTrue(pages.isFinishing());
+
+        MainActivity again = launch().get();
+        assertFalse(started(again).contains(GuidePagesActivity.class.getName()));
+    }
+}
