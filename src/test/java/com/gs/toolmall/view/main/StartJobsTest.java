@@ -14,17 +14,25 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gs.toolmall.R;
 import com.gs.toolmall.ShopTestSupport;
+import com.gs.toolmall.dao.DaoManager;
 import com.gs.toolmall.heartbeat.HeartbeatService;
+import com.gs.toolmall.model.NetLogsEntity;
+import com.gs.toolmall.model.NetLogsEntityDao;
 import com.gs.toolmall.model.Session;
 import com.gs.toolmall.third.roolviewpager.RollPagerView;
 import com.gs.toolmall.util.AppSettingUtil;
 import com.gs.toolmall.view.gallery.GuidePagesActivity;
+import com.gs.toolmall.view.logs.NetLogsActivity;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -287,5 +296,78 @@ public class StartJobsTest {
 
         MainActivity again = launch().get();
         assertFalse(started(again).contains(GuidePagesActivity.class.getName()));
+    }
+
+    /** Job 45: My tab, share the app, WeChat: the download link goes to the share platform, which reports success. */
+    @Test
+    public void myTabSharesTheAppThroughTheSharePlatform() throws Exception {
+        MainActivity activity = launch().get();
+        List<String> outcomes = new ArrayList<>();
+        UMShareListener mine = activity.umShareListener;
+        activity.umShareListener = new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+                mine.onStart(platform);
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA platform) {
+                outcomes.add("result " + platform);
+                mine.onResult(platform);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable t) {
+                outcomes.add("error " + platform);
+                mine.onError(platform, t);
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform) {
+                outcomes.add("cancel " + platform);
+                mine.onCancel(platform);
+            }
+        };
+        ((View) activity.findViewById(R.id.text_toolbar_my).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.myShare).performClick();
+        PopupWindow share = shadowOf(app).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        share.getContentView().findViewById(R.id.share_wx).performClick();
+        ShopTestSupport.waitFor(() -> !outcomes.isEmpty());
+
+        assertEquals(Collections.singletonList("result " + SHARE_MEDIA.WEIXIN), outcomes);
+        assertFalse(share.isShowing());
+    }
+
+    /**
+     * Job 40: for a member the server flags for debugging (MyFragment then turns the member debug
+     * setting on), the start-up's requests are stored; the debug button's screen lists them newest
+     * first and shows the one tapped.
+     */
+    @Test
+    public void netLogsListWhatTheStartStoredForADebugMember() throws Exception {
+        AppSettingUtil.setMemberDebug(true);
+        try {
+            MainActivity activity = launch().get();
+            TextView badge = activity.findViewById(R.id.cart_num);
+            ShopTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+            List<NetLogsEntity> stored = DaoManager.getInstance(activity).getDaoSession().getNetLogsEntityDao()
+                    .queryBuilder().orderDesc(NetLogsEntityDao.Properties.Id).list();
+            assertTrue(stored.stream().anyMatch(e -> e.getUrl().endsWith("/app/cart/list.jhtm")));
+
+            NetLogsActivity logs = Robolectric.buildActivity(NetLogsActivity.class,
+                    new Intent(activity, NetLogsActivity.class)).setup().get();
+            RecyclerView rows = logs.findViewById(R.id.rv);
+            assertEquals(stored.size(), rows.getAdapter().getItemCount());
+            assertEquals(stored.get(0).getUrl(), ((TextView) logs.findViewById(R.id.url)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            int last = rows.getChildCount() - 1;
+            rows.getChildAt(last).performClick();
+            assertEquals(stored.get(last).getUrl(), ((TextView) logs.findViewById(R.id.url)).getText().toString());
+            assertEquals(stored.get(last).getResp(), ((TextView) logs.findViewById(R.id.resp)).getText().toString());
+        } finally {
+            AppSettingUtil.setMemberDebug(false);
+        }
     }
 }
