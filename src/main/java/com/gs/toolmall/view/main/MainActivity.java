@@ -396,7 +396,7 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
         CartData.getInstance(MainActivity.this).setUpdate(true);
 
         // When several flags are set, relogin takes precedence, then category, recommend, cart and
-        // my; no flag selects home.
+        // my; no flag selects the tab of the index extra (notifications put it), else home.
         if (relogin) {
             selectDefaultToolbar(4);
             mainHandler.sendEmptyMessage(HANDLER_LOGIN);
@@ -409,7 +409,7 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
         } else if (myfragment) {
             selectDefaultToolbar(4);
         } else {
-            selectDefaultToolbar(0);
+            selectDefaultToolbar(getIntent().getIntExtra("index", 0));
         }
 
         // 消息的点击统计
@@ -499,9 +499,9 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
         if (ip == null) {
             WifiManager wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            int ipAddress = wifiInfo.getIpAddress();
-            ip = String.format("%d.%d.%d.%d", (ipAddress & 0xff), (ipAddress >> 8 & 0xff), (ipAddress >> 16 & 0xff), (ipAddress >> 24 & 0xff));
             if (wifiInfo != null) {
+                int ipAddress = wifiInfo.getIpAddress();
+                ip = String.format("%d.%d.%d.%d", (ipAddress & 0xff), (ipAddress >> 8 & 0xff), (ipAddress >> 16 & 0xff), (ipAddress >> 24 & 0xff));
                 wifiId = wifiInfo.getSSID();
             }
         }

@@ -148,6 +148,9 @@ public class StartJobsTest {
         controller.newIntent(new Intent(app, MainActivity.class).putExtra("cartfragment", true));
         shadowOf(Looper.getMainLooper()).idle();
         assertTabShown(activity, 3);
+        controller.newIntent(new Intent(app, MainActivity.class).putExtra("index", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTabShown(activity, 2);
         MainActivity fromPush = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("index", 4)).setup().get();
         assertTabShown(fromPush, 4);
