@@ -168,14 +168,16 @@ public class StartJobsTest {
                 throw new SecurityException("exit " + status);
             }
         };
+        String exit = null;
         System.setSecurityManager(noExit);
         try {
             activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         } catch (SecurityException exited) {
-            assertEquals("exit 0", exited.getMessage());
+            exit = exited.getMessage();
         } finally {
             System.setSecurityManager(null);
         }
+        assertEquals("exit 0", exit);
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
@@ -193,6 +195,9 @@ public class StartJobsTest {
         String message = ((TextView) alert.findViewById(R.id.dialog_message)).getText().toString();
         assertTrue(message.contains(Manifest.permission.READ_PHONE_STATE));
         assertTrue(message.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        // The start's own requests (the cart) have answered; no activation came with them.
+        TextView badge = activity.findViewById(R.id.cart_num);
+        ShopTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertTrue(ShopData.get().activations.isEmpty());
     }
 
