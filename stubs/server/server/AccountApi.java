@@ -210,7 +210,7 @@ public class AccountApi {
         user.put("userNameChanged", m.userNameChanged);
         user.put("purposes", ShopData.get().purposes);
         user.put("memberPurpose", m.memberPurpose);
-        user.put("debugmember", "0");
+        user.put("debugmember", m.debugMember ? "1" : "0");
         // This server keeps no orders yet: every status counts none.
         JSONObject orders = new JSONObject(true);
         for (String status : new String[]{"await_pay", "await_ship", "shipped", "await_review"}) {

@@ -20,4 +20,6 @@ public class Member {
     public Long birthday;
     public String headImage;
     public String memberPurpose;
+    /** The server flags the member for debugging (member/info debugmember "1"): the app then keeps its net logs. */
+    public boolean debugMember;
 }

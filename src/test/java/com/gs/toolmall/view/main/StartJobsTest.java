@@ -349,33 +349,37 @@ public class StartJobsTest {
     }
 
     /**
-     * Job 40: for a member the server flags for debugging (MyFragment then turns the member debug
-     * setting on), the start-up's requests are stored; the debug button's screen lists them newest
-     * first and shows the one tapped.
+     * Job 40: for a member the server flags for debugging, the My tab shows the debug button; the
+     * requests made since are stored and its screen lists them newest first, showing the one tapped.
      */
     @Test
-    public void netLogsListWhatTheStartStoredForADebugMember() throws Exception {
-        AppSettingUtil.setMemberDebug(true);
-        try {
-            MainActivity activity = launch().get();
-            TextView badge = activity.findViewById(R.id.cart_num);
-            ShopTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-            List<NetLogsEntity> stored = DaoManager.getInstance(activity).getDaoSession().getNetLogsEntityDao()
-                    .queryBuilder().orderDesc(NetLogsEntityDao.Properties.Id).list();
-            assertTrue(stored.stream().anyMatch(e -> e.getUrl().endsWith("/app/cart/list.jhtm")));
+    public void debugMembersNetLogsAreListedFromTheMyTab() throws Exception {
+        ShopData.get().members.get(session.uid).debugMember = true;
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        ((View) activity.findViewById(R.id.text_toolbar_my).getParent()).performClick();
+        View debugButton = activity.findViewById(R.id.float_log);
+        ShopTestSupport.waitFor(() -> debugButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, debugButton.getVisibility());
+        NetLogsEntityDao dao = DaoManager.getInstance(activity).getDaoSession().getNetLogsEntityDao();
+        // Back in the app, the cart is fetched again, and now logged.
+        controller.pause().resume();
+        ShopTestSupport.waitFor(() -> dao.queryBuilder().list().stream().anyMatch(e -> e.getUrl().endsWith("/app/cart/list.jhtm")));
+        List<NetLogsEntity> stored = dao.queryBuilder().orderDesc(NetLogsEntityDao.Properties.Id).list();
+        assertTrue(stored.stream().anyMatch(e -> e.getUrl().endsWith("/app/cart/list.jhtm")));
 
-            NetLogsActivity logs = Robolectric.buildActivity(NetLogsActivity.class,
-                    new Intent(activity, NetLogsActivity.class)).setup().get();
-            RecyclerView rows = logs.findViewById(R.id.rv);
-            assertEquals(stored.size(), rows.getAdapter().getItemCount());
-            assertEquals(stored.get(0).getUrl(), ((TextView) logs.findViewById(R.id.url)).getText().toString());
-            shadowOf(Looper.getMainLooper()).idle();
-            int last = rows.getChildCount() - 1;
-            rows.getChildAt(last).performClick();
-            assertEquals(stored.get(last).getUrl(), ((TextView) logs.findViewById(R.id.url)).getText().toString());
-            assertEquals(stored.get(last).getResp(), ((TextView) logs.findViewById(R.id.resp)).getText().toString());
-        } finally {
-            AppSettingUtil.setMemberDebug(false);
-        }
+        started(activity);
+        debugButton.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NetLogsActivity.class.getName(), open.getComponent().getClassName());
+        NetLogsActivity logs = Robolectric.buildActivity(NetLogsActivity.class, open).setup().get();
+        RecyclerView rows = logs.findViewById(R.id.rv);
+        assertEquals(stored.size(), rows.getAdapter().getItemCount());
+        assertEquals(stored.get(0).getUrl(), ((TextView) logs.findViewById(R.id.url)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        int last = rows.getChildCount() - 1;
+        rows.getChildAt(last).performClick();
+        assertEquals(stored.get(last).getUrl(), ((TextView) logs.findViewById(R.id.url)).getText().toString());
+        assertEquals(stored.get(last).getResp(), ((TextView) logs.findViewById(R.id.resp)).getText().toString());
     }
 }
