@@ -211,10 +211,9 @@ public class AccountApi {
         user.put("purposes", ShopData.get().purposes);
         user.put("memberPurpose", m.memberPurpose);
         user.put("debugmember", m.debugMember ? "1" : "0");
-        // This server keeps no orders yet: every status counts none.
         JSONObject orders = new JSONObject(true);
         for (String status : new String[]{"await_pay", "await_ship", "shipped", "await_review"}) {
-            orders.put(status, 0);
+            orders.put(status, OrdersApi.count(m.id, status));
         }
         user.put("order_num", orders);
         return user;

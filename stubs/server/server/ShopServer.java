@@ -40,6 +40,7 @@ public class ShopServer implements HttpHandler {
         CartApi.register();
         BrowseApi.register();
         StatsApi.register();
+        OrdersApi.register();
         AccountApi.register();
         route("/upload/*", ShopData::image);
     }
