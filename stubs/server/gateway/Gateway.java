@@ -33,6 +33,7 @@ public final class Gateway {
     // The newest release of the app, and the oldest version that may stay without upgrading.
     static final String NEWEST_VERSION = "1.0";
     static final String MIN_VERSION = "1.0";
+    // The package that the shop's stand-in server serves there (ShopData.releasePackage), announced with its MD5.
     static final String DOWNLOAD_URL = "https://www.shop.example/download/toolmall.apk";
     static final String GUIDE_MEMO = "新版本已发布";
 
@@ -100,6 +101,7 @@ public final class Gateway {
         res.resultStatus = compareVersion(req.productVersion, MIN_VERSION) < 0 ? 203 : 202;
         res.upgradeVersion = NEWEST_VERSION;
         res.downloadURL = DOWNLOAD_URL;
+        res.fullMd5 = md5(server.ShopData.get().releasePackage);
         res.guideMemo = GUIDE_MEMO;
         return res;
     }
@@ -167,5 +169,18 @@ public final class Gateway {
             }
         }
         return true;
+    }
+
+    /** The package's MD5 (lower-case hex), as the client checks the download against it. */
+    static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -33,7 +33,7 @@ public class Reply {
         return raw(200, json);
     }
 
-    private static Reply raw(int code, JSONObject json) {
+    static Reply raw(int code, JSONObject json) {
         String text = JSON.toJSONString(json, SerializerFeature.DisableCircularReferenceDetect);
         return new Reply(code, "application/json;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }
@@ -150,5 +150,10 @@ public class Reply {
     /** A picture made by the server (the captcha). */
     public static Reply image(String contentType, byte[] bytes) {
         return new Reply(200, contentType, bytes);
+    }
+
+    /** A bare JSON array, for the callers that parse a list at top level. */
+    public static Reply array(List<?> list) {
+        return new Reply(200, "application/json;charset=UTF-8", JSON.toJSONString(list).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -246,4 +246,62 @@ public class ShopData {
         String owner = m != null ? "member:" + m.id : searchCookieUUID;
         return searchHistories.computeIfAbsent(owner == null ? "" : owner, o -> new ArrayList<>());
     }
+
+    /** The social sites' API keys of the registered apps (Weibo client_id, WeChat appid) and their secrets. */
+    public final Map<String, String> socialApps = new HashMap<>(Map.of("weibo-app-key", "weibo-app-secret", "wx-app-id", "wx-app-secret"));
+    /** The social sites' users, "weibo:<uid>" or "weixin:<openid>": names, pictures and (Weibo) whom they follow. */
+    public final Map<String, Map<String, Object>> socialUsers = seedSocialUsers();
+    /** Authorization codes not yet exchanged: code -> {user, client, redirect}; an exchange uses one up. */
+    public final Map<String, Map<String, String>> socialCodes = new HashMap<>();
+    /** Access tokens issued for codes: token -> the user it acts for. */
+    public final Map<String, String> socialTokens = new HashMap<>();
+    /** statuses/update: every Weibo post, in order: {id, uid, text}. */
+    public final List<Map<String, Object>> weiboPosts = new ArrayList<>();
+    /** The app's newest package (an APK is a zip), served at /download/toolmall.apk. */
+    public final byte[] releasePackage = releasePackage("1.0");
+
+    /** The user, signed in on the site (or its client app), allows the app: the code the app exchanges for a token. */
+    public String authorize(String user, String client, String redirect) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        Map<String, String> grant = new HashMap<>();
+        grant.put("user", user);
+        grant.put("client", client);
+        grant.put("redirect", redirect == null ? "" : redirect);
+        socialCodes.put(code, grant);
+        return code;
+    }
+
+    private static Map<String, Map<String, Object>> seedSocialUsers() {
+        Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+        String[][] weibo = {{"1001", "工具达人"}, {"1002", "五金小王"}, {"1003", "扳手老李"}, {"1004", "电钻阿强"}};
+        for (String[] u : weibo) {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", Long.parseLong(u[0]));
+            user.put("screen_name", u[1]);
+            user.put("profile_image_url", HOST + "/upload/avatar/weibo_" + u[0] + "_50.png");
+            user.put("avatar_large", HOST + "/upload/avatar/weibo_" + u[0] + "_180.png");
+            user.put("avatar_hd", HOST + "/upload/avatar/weibo_" + u[0] + "_hd.png");
+            user.put("friends", u[0].equals("1001") ? java.util.Arrays.asList("1002", "1003", "1004") : new ArrayList<String>());
+            users.put("weibo:" + u[0], user);
+        }
+        Map<String, Object> wx = new LinkedHashMap<>();
+        wx.put("openid", "wx-openid-1");
+        wx.put("nickname", "微信工具迷");
+        wx.put("headimgurl", HOST + "/upload/avatar/weixin_1.png");
+        users.put("weixin:wx-openid-1", wx);
+        return users;
+    }
+
+    private static byte[] releasePackage(String versionName) {
+        java.io.ByteArrayOutputStream apk = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(apk)) {
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("META-INF/MANIFEST.MF");
+            entry.setTime(0L);
+            zip.putNextEntry(entry);
+            zip.write(("Manifest-Version: 1.0\nVersion-Name: " + versionName + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return apk.toByteArray();
+    }
 }

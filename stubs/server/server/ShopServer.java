@@ -41,6 +41,7 @@ public class ShopServer implements HttpHandler {
         BrowseApi.register();
         StatsApi.register();
         AccountApi.register();
+        SocialApi.register();
         route("/upload/*", ShopData::image);
     }
 

@@ -22,6 +22,7 @@ import com.alipay.mobile.common.share.ShareContent;
 import com.alipay.mobile.common.share.ShareException;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ShareService;
+import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.upgrade.HostActivity;
 
 import org.junit.Before;
@@ -31,14 +32,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.ShopData;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
     private Application app;
     private ShareService shareService;
-    private final List<String> results = new ArrayList<String>();
+    private final List<String> results = new CopyOnWriteArrayList<String>();
 
     @Before
     public void setUp() {
@@ -214,5 +220,91 @@ public class ShareJobsTest {
         });
         shareService.getWeixinUserPic("");
         assertEquals("[weibo fail, weixin fail]", pics.toString());
+    }
+
+    /** The started Weibo authorisation screen shows the site's page in its web view; the user taps 授权 there. */
+    private void allowOnTheWeiboAuthPage() throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeiboAuthActivity.class.getName(), intent.getComponent().getClassName());
+        Activity auth = Robolectric.buildActivity(WeiboAuthActivity.class, intent).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0);
+        String page;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), "UTF-8");
+        }
+        String allow = page.replaceAll("(?s).*id=\"allow\" href=\"([^\"]+)\".*", "$1");
+        shadowOf(web).getWebViewClient().onPageStarted(web, allow, null);
+    }
+
+    @Test
+    public void weiboAuthorisationThenTheUsersPicture() throws Exception {
+        ShopTestSupport.freshServer();
+        shareService.initWeiBo("weibo-app-key", "weibo-app-secret", "https://www.shop.example/weibo/callback");
+        final List<String> auth = new CopyOnWriteArrayList<String>();
+        shareService.AuthWeibo(new AuthWeiboListener() {
+            public void onSuccess(String uid, String accessToken) {
+                auth.add(uid);
+                auth.add(accessToken);
+            }
+
+            public void onFail() {
+                auth.add("fail");
+            }
+        });
+        allowOnTheWeiboAuthPage();
+        ShopTestSupport.waitFor(() -> !auth.isEmpty());
+        assertEquals("1001", auth.get(0));
+
+        final List<String> pics = new CopyOnWriteArrayList<String>();
+        shareService.getWeiboUserPic(auth.get(0), auth.get(1), 2, new com.alipay.mobile.common.share.GetWeiboUserPicListener() {
+            public void onSuccess(String url) {
+                pics.add(url);
+            }
+
+            public void onFail() {
+                pics.add("fail");
+            }
+        });
+        ShopTestSupport.waitFor(() -> !pics.isEmpty());
+        assertEquals("[https://www.shop.example/upload/avatar/weibo_1001_180.png]", pics.toString());
+    }
+
+    @Test
+    public void weixinAuthorisationCodeGivesTheUsersPictureOnce() throws Exception {
+        ShopTestSupport.freshServer();
+        shareService.initWeixin("wx-app-id", "wx-app-secret");
+        // the code that the WeChat client hands the app once its user allowed it
+        String code = ShopData.get().authorize("weixin:wx-openid-1", "wx-app-id", null);
+        final List<String> pics = new CopyOnWriteArrayList<String>();
+        shareService.setWeixinUserPicListener(new com.alipay.mobile.common.share.GetWeixinUserPicListener() {
+            public void onSuccess(String url) {
+                pics.add(url);
+            }
+
+            public void onFail() {
+                pics.add("fail");
+            }
+        });
+        shareService.getWeixinUserPic(code);
+        ShopTestSupport.waitFor(() -> pics.size() == 1);
+        shareService.getWeixinUserPic(code);
+        ShopTestSupport.waitFor(() -> pics.size() == 2);
+        assertEquals("[https://www.shop.example/upload/avatar/weixin_1.png, fail]", pics.toString());
+    }
+
+    @Test
+    public void aWeiboPostAuthorisesThenReachesTheServer() throws Exception {
+        ShopTestSupport.freshServer();
+        shareService.initWeiBo("weibo-app-key", "weibo-app-secret", "https://www.shop.example/weibo/callback");
+        share(content("url"), 4);
+        Activity edit = Robolectric.buildActivity(WeiboEditActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup view = (android.view.ViewGroup) ((android.view.ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0);
+        view.getChildAt(view.getChildCount() - 1).performClick();
+        allowOnTheWeiboAuthPage();
+        ShopTestSupport.waitFor(() -> !results.isEmpty());
+        assertEquals("[4 ok]", results.toString());
+        assertEquals(1, ShopData.get().weiboPosts.size());
+        assertEquals("好用的扳手 https://www.shop.example/product/1", ShopData.get().weiboPosts.get(0).get("text"));
+        assertEquals(1001L, ShopData.get().weiboPosts.get(0).get("uid"));
     }
 }

@@ -16,16 +16,19 @@ import android.widget.TextView;
 import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeExternalDownloadIntentService;
 import com.alipay.mobile.android.security.upgrade.service.UpdatePackageManager;
 import com.alipay.mobile.android.security.upgrade.service.UpdateServices;
+import com.alipay.mobile.android.security.upgrade.util.UpdateUtils;
 import com.alipay.mobile.common.info.DeviceInfo;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.common.DiskCacheService;
+import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
+import com.alipay.mobileappcommon.biz.rpc.client.upgrade.ClientUpgradeFacade;
+import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
+import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.upgrade.HostActivity;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,16 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.concurrent.Callable;
+
+import server.ShopData;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeJobsTest {
     private Application app;
     private MicroApplicationContext context;
-    private HttpServer server;
 
     @Before
     public void setUp() {
@@ -53,13 +55,6 @@ public class UpgradeJobsTest {
         Robolectric.buildActivity(HostActivity.class).setup();
         // the disk cache stand-in is one instance for the JVM: an optional version ignored in another test stays ignored
         ((DiskCacheService) context.findServiceByInterface(DiskCacheService.class.getName())).remove("about_ignore_update_version");
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     private void setAppVersion(String version) {
@@ -143,23 +138,18 @@ public class UpgradeJobsTest {
 
     private static final byte[] APK = "toolmall apk 2.0".getBytes(java.nio.charset.StandardCharsets.UTF_8);
 
-    /** Serves the APK in-test, turns the MD5 check on and runs update() through its download. */
-    private void updateAndDownload(String md5) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/toolmall.apk", exchange -> {
-            exchange.sendResponseHeaders(200, APK.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(APK);
-            out.close();
-        });
-        server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/toolmall.apk";
+    /** Asks the gateway as the app's check does, turns the MD5 check on and runs update() with its URL through the download. */
+    private void updateAndDownload(boolean announcedMd5) throws Exception {
+        ShopTestSupport.freshServer();
+        setAppVersion("0.9");
+        ClientUpgradeRes res = ((RpcService) context.findServiceByInterface(RpcService.class.getName()))
+                .getRpcProxy(ClientUpgradeFacade.class).versionUpdateCheck(UpdateUtils.buildClientUpgradeReq());
         app.getSharedPreferences("config_service", Context.MODE_PRIVATE).edit().putString("UPDATE_CHECK_MD5", "YES").commit();
 
         UpdateServices updateServices = context.findServiceByInterface(UpdateServices.class.getName());
         Bundle bundle = new Bundle();
-        bundle.putString("update_version", "2.0");
-        updateServices.update(url, md5, false, bundle);
+        bundle.putString("update_version", res.upgradeVersion);
+        updateServices.update(res.downloadURL, announcedMd5 ? res.fullMd5 : "0123456789abcdef0123456789abcdef", false, bundle);
 
         Intent download = await(new Callable<Intent>() {
             public Intent call() {
@@ -172,7 +162,7 @@ public class UpgradeJobsTest {
 
     @Test
     public void updateDownloadsTheApkChecksItsMd5AndHandsItToTheInstaller() throws Exception {
-        updateAndDownload(md5(APK));
+        updateAndDownload(true);
         Intent install = await(new Callable<Intent>() {
             public Intent call() {
                 return shadowOf(app).getNextStartedActivity();
@@ -181,13 +171,13 @@ public class UpgradeJobsTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File file = new File(install.getData().getPath());
-        assertTrue(file.getName().endsWith("_2.0.apk"));
-        assertEquals("toolmall apk 2.0", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+        assertTrue(file.getName().endsWith("_1.0.apk"));
+        assertTrue(java.util.Arrays.equals(ShopData.get().releasePackage, java.nio.file.Files.readAllBytes(file.toPath())));
     }
 
     @Test
     public void aDownloadWithAnotherMd5IsNotInstalledAndOffersARetry() throws Exception {
-        updateAndDownload("0123456789abcdef0123456789abcdef");
+        updateAndDownload(false);
         Dialog dialog = awaitDialog();
         assertEquals("下载失败", text(dialog, R.id.update_title_tv));
         assertEquals("重新下载", text(dialog, R.id.update_confirm_tv));
