@@ -247,6 +247,28 @@ public class ShopData {
         return searchHistories.computeIfAbsent(owner == null ? "" : owner, o -> new ArrayList<>());
     }
 
+    /** Orders, in the order they were created (order/create2); never removed. */
+    public final List<Map<String, Object>> orders = new ArrayList<>();
+
+    /** The order with this sn; else null. */
+    public Map<String, Object> order(String sn) {
+        for (Map<String, Object> order : orders) {
+            if (order.get("sn").equals(sn)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** order/search_history: each member's order-search keywords, newest first. */
+    public final Map<Long, List<String>> orderSearches = new LinkedHashMap<>();
+    /** review/submit: every review (orderId, orderItemId, productId, memberName, score, content, createDate...). */
+    public final List<Map<String, Object>> reviews = new ArrayList<>();
+    /** orderrefund/submit: every refund request (sn, orderItemId, reason, images, status). */
+    public final List<Map<String, Object>> refunds = new ArrayList<>();
+    /** Set once OrdersApi has put the seeded member's orders in. */
+    boolean ordersSeeded;
+
     /** The social sites' API keys of the registered apps (Weibo client_id, WeChat appid) and their secrets. */
     public final Map<String, String> socialApps = new HashMap<>(Map.of("weibo-app-key", "weibo-app-secret", "wx-app-id", "wx-app-secret"));
     /** The social sites' users, "weibo:<uid>" or "weixin:<openid>": names, pictures and (Weibo) whom they follow. */
