@@ -44,6 +44,7 @@ public class ShopServer implements HttpHandler {
         StatsApi.register();
         OrdersApi.register();
         AccountApi.register();
+        SocialApi.register();
         route("/upload/*", ShopData::image);
     }
 
