@@ -157,4 +157,7 @@ public class ShopData {
     static Reply image(Call call) throws Exception {
         return get().catalog.images.contains(call.path) ? Reply.png() : Reply.notFound();
     }
+
+    /** The member centre's data: addresses, regions, coupons, favorites, footprints, messages. */
+    public final MyData my = new MyData();
 }

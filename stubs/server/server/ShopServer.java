@@ -39,6 +39,7 @@ public class ShopServer implements HttpHandler {
         StartApi.register();
         CartApi.register();
         StatsApi.register();
+        MyApi.register();
         route("/upload/*", ShopData::image);
     }
 

@@ -158,7 +158,7 @@ public class MsgCenterActivity extends BaseActivity implements OnRecyclerViewIte
 						intent = new Intent(MsgCenterActivity.this, MsgCenterNoticeActivity.class);
 					}
 					intent.putExtra("memberId", memberId);
-					intent.putExtra("msgId", top.getMsgId() == null ? 0 : top.getMsgId().longValue());
+					intent.putExtra("msgId", String.valueOf(top.getMsgId()));
 					intent.putExtra("title", top.getTitle());
 					startActivity(intent);
 				}

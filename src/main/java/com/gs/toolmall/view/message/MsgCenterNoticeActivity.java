@@ -59,7 +59,7 @@ public class MsgCenterNoticeActivity extends BaseActivity implements OnRecyclerV
 
 	private MyProgressDialog pd;
 	private Long memberId = 0L;
-	private Long msgId = 0L;
+	private String msgId = "0";
 
 	public MsgCenterNoticeActivity() {
 		if (Boolean.FALSE) {
@@ -78,7 +78,7 @@ public class MsgCenterNoticeActivity extends BaseActivity implements OnRecyclerV
 
 		// A missing extra leaves 0, and that 0 is then sent to the server as is.
 		memberId = getIntent().getLongExtra("memberId", 0);
-		msgId = getIntent().getLongExtra("msgId", 0);
+		msgId = getIntent().getStringExtra("msgId");
 
 		initViews();
 		title.setText("安全通知");

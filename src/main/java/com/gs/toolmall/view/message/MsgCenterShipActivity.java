@@ -66,7 +66,7 @@ public class MsgCenterShipActivity extends BaseActivity implements OnRecyclerVie
      * Both ids stay 0 when the starting intent does not carry them.
      */
     private Long memberId = 0L;
-    private Long msgId = 0L;
+    private String msgId = "0";
 
     public MsgCenterShipActivity() {
         if (Boolean.FALSE) {
@@ -83,7 +83,7 @@ public class MsgCenterShipActivity extends BaseActivity implements OnRecyclerVie
 
         // getLongExtra returns 0 for a missing extra, and that 0 is sent to the server unchanged.
         memberId = getIntent().getLongExtra("memberId", 0);
-        msgId = getIntent().getLongExtra("msgId", 0);
+        msgId = getIntent().getStringExtra("msgId");
 
         initViews();
         // The caption comes entirely from the intent; this screen sets no fixed title.

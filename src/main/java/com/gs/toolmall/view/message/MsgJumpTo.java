@@ -52,9 +52,7 @@ public class MsgJumpTo {
             context.startActivity(i);
         } else if (data.getJumpVCType().equals("toAppSafetyNotificationDetailVC")) {
             // 安全通知详情
-            Intent i = new Intent(context, MsgCenterNoticeActivity.class);
-            // The whole ActivityDetail is passed as a JSON string under "notice", so the receiver
-            // can parse it back into the same type.
+            Intent i = new Intent(context, MsgNoticeDetailActivity.class);
             i.putExtra("notice", JSON.toJSONString(data));
             context.startActivity(i);
         } else if(data.getJumpVCType().equals("toAppProductList")) {
