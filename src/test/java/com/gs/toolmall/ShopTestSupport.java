@@ -61,4 +61,10 @@ public final class ShopTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The text of the latest toast: ToastFactory shows its text in its own view (R.id.text). */
+    public static String latestToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(com.gs.toolmall.R.id.text)).getText().toString();
+    }
 }

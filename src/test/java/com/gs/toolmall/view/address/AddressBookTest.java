@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -99,7 +98,7 @@ public class AddressBookTest {
         ((EditText) form.findViewById(R.id.add_address_telNum)).setText("13912345678");
         ((EditText) form.findViewById(R.id.add_address_detail)).setText("科技园路8号");
         form.findViewById(R.id.add_address_add).performClick();
-        assertEquals(form.getString(R.string.add_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.add_name), ShopTestSupport.latestToast());
 
         Intent startEdit = new Intent(form, EditAddressActivity.class);
         startEdit.putExtra("address_id", held.get(0).get("id") + "");
@@ -107,8 +106,8 @@ public class AddressBookTest {
         ShopTestSupport.waitFor(() -> ((EditText) edit.findViewById(R.id.address_manage2_name)).getText().length() > 0);
         ((EditText) edit.findViewById(R.id.address_manage2_telNum)).setText("12345");
         edit.findViewById(R.id.address_save).performClick();
-        ShopTestSupport.waitFor(() -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        ShopTestSupport.waitFor(() -> "手机号码格式不正确".equals(ShopTestSupport.latestToast()));
+        assertEquals("手机号码格式不正确", ShopTestSupport.latestToast());
         assertEquals("13800138000", held.get(0).get("mobile"));
     }
 }

@@ -1,0 +1,54 @@
+package com.gs.toolmall.view.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gs.toolmall.R;
+import com.gs.toolmall.ShopTestSupport;
+import com.gs.toolmall.view.main.MainActivity;
+import com.gs.toolmall.view.orderlist.OrderListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ShopData;
+
+/** Job 30: the My tab shows the member's profile, the server's activity entries and, when flagged, the debug log button. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabTest {
+
+    @Test
+    public void myTabShowsTheProfileTheActivitiesAndTheDebugButtonAndOpensTheOrderList() throws Exception {
+        ShopTestSupport.freshServer();
+        ShopTestSupport.loginSeededMember();
+        ShopData.get().my.debugMembers.add(1L);
+
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        launch.putExtra("index", 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+
+        TextView name = main.findViewById(R.id.profileName);
+        LinearLayout activities = main.findViewById(R.id.myfragment_activities);
+        View debugLog = main.findViewById(R.id.float_log);
+        ShopTestSupport.waitFor(() -> "tooluser".equals(name.getText().toString())
+                && activities.getChildCount() == 2 && debugLog.getVisibility() == View.VISIBLE);
+        assertEquals("tooluser", name.getText().toString());
+        assertEquals(ShopData.SEED_MOBILE, ((TextView) main.findViewById(R.id.profilePhone)).getText().toString());
+        assertEquals(ShopData.get().my.memberActivities.size(), activities.getChildCount());
+        assertEquals("会员日", ((TextView) activities.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, debugLog.getVisibility());
+
+        main.findViewById(R.id.myOrderListPay).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("await_pay", started.getStringExtra("flag"));
+    }
+}
