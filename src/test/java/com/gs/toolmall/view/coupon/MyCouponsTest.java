@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gs.toolmall.R;
 import com.gs.toolmall.ShopTestSupport;
@@ -93,5 +94,31 @@ public class MyCouponsTest {
         ShopTestSupport.waitFor(() -> "兑换码无效或已使用".equals(ShopTestSupport.latestToast()));
         assertEquals("兑换码无效或已使用", ShopTestSupport.latestToast());
         assertTrue(!exchange.isFinishing());
+    }
+
+    @Test
+    public void aCouponsDetailClaimsItOnceAndAHeldCodeShowsItsCoupon() throws Exception {
+        Intent startDetail = new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class);
+        startDetail.putExtra("id", 2L);
+        CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, startDetail).setup().get();
+        TextView name = detail.findViewById(R.id.tvName);
+        ShopTestSupport.waitFor(() -> "满300减50".equals(name.getText().toString()));
+        int held = ShopData.get().my.couponCodes.size();
+        detail.findViewById(R.id.btnExchange).performClick();
+        ShopTestSupport.waitFor(detail::isFinishing);
+        assertEquals(held + 1, ShopData.get().my.couponCodes.size());
+
+        CouponDetailActivity again = Robolectric.buildActivity(CouponDetailActivity.class, startDetail).setup().get();
+        ShopTestSupport.waitFor(() -> "满300减50".equals(((TextView) again.findViewById(R.id.tvName)).getText().toString()));
+        again.findViewById(R.id.btnExchange).performClick();
+        ShopTestSupport.waitFor(() -> "您已领取过该优惠券".equals(ShopTestSupport.latestToast()));
+        assertEquals(held + 1, ShopData.get().my.couponCodes.size());
+
+        Intent startInfo = new Intent(RuntimeEnvironment.getApplication(), CouponCodeInfoActivity.class);
+        startInfo.putExtra("id", ((Number) ShopData.get().my.couponCodes.get(0).get("id")).longValue());
+        CouponCodeInfoActivity info = Robolectric.buildActivity(CouponCodeInfoActivity.class, startInfo).setup().get();
+        TextView infoName = info.findViewById(R.id.tvName);
+        ShopTestSupport.waitFor(() -> "满100减10".equals(infoName.getText().toString()));
+        assertEquals("满100减10", infoName.getText().toString());
     }
 }
