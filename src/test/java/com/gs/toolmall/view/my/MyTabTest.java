@@ -1,11 +1,14 @@
 package com.gs.toolmall.view.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gs.toolmall.R;
@@ -21,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ShopData;
 
-/** Job 30: the My tab shows the member's profile, the server's activity entries and, when flagged, the debug log button. */
+/** Job 30: the My tab shows the member's profile, the server's activity entries and, when flagged, the debug log button; the order counters open the order list, share opens the share popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 
@@ -50,5 +53,18 @@ public class MyTabTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("await_pay", started.getStringExtra("flag"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.myShare).performClick();
+        MyFragment my = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                my = (MyFragment) f;
+            }
+        }
+        java.lang.reflect.Field popup = MyFragment.class.getDeclaredField("sharePop");
+        popup.setAccessible(true);
+        PopupWindow share = (PopupWindow) popup.get(my);
+        assertTrue(share.isShowing());
     }
 }
