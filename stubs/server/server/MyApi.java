@@ -15,7 +15,6 @@ import java.util.Map;
 public class MyApi {
 
     static void register() {
-        ShopServer.route("/app/member/info.jhtm", MyApi::memberInfo);
         ShopServer.route("/app/member/memberActivity.jhtm", MyApi::memberActivity);
         ShopServer.route("/app/area/children.jhtm", MyApi::regions);
         ShopServer.route("/app/receiver/list.jhtm", MyApi::addressList);
@@ -41,7 +40,6 @@ public class MyApi {
         ShopServer.route("/app/msg/showMemMsg.jhtm", MyApi::msgCenter);
         ShopServer.route("/app/msg/showtopMsg.jhtm", MyApi::msgOfModel);
         ShopServer.route("/app/msg/msgHitNum.jhtm", MyApi::msgHit);
-        ShopServer.route("/app/msg/hasNewMsg.jhtm", MyApi::hasNewMsg);
     }
 
     private static MyData my() {
@@ -63,27 +61,6 @@ public class MyApi {
     }
 
     // ---- my page
-
-    static Reply memberInfo(Call call) {
-        Member m = member(call, null);
-        if (m == null) {
-            return Reply.fail("请先登录");
-        }
-        JSONObject user = new JSONObject(true);
-        user.put("name", m.name);
-        user.put("mobile", m.mobile);
-        user.put("email", m.email);
-        user.put("userNameChanged", m.userNameChanged);
-        user.put("purposes", new JSONArray());
-        user.put("debugmember", my().debugMembers.contains(m.id) ? "1" : "0");
-        // The stand-in holds no orders of the member's yet: every status counts none.
-        JSONObject orders = new JSONObject(true);
-        for (String status : new String[]{"allOrders", "await_pay", "await_ship", "shipped", "await_review"}) {
-            orders.put(status, 0L);
-        }
-        user.put("order_num", orders);
-        return Reply.ok(user);
-    }
 
     static Reply memberActivity(Call call) {
         JSONObject json = Reply.envelope(null);
@@ -502,6 +479,12 @@ public class MyApi {
         return owner == null || owner.toString().equals(memberId);
     }
 
+    /** The message's category; 0 (an activity message) when it names none. */
+    private static long modelId(Map<String, Object> msg) {
+        Object id = msg.get("modelId");
+        return id == null ? 0 : ((Number) id).longValue();
+    }
+
     static Reply msgCenter(Call call) {
         String memberId = call.param("memberId");
         JSONArray tops = new JSONArray();
@@ -510,7 +493,7 @@ public class MyApi {
             top.putAll(model);
             // The newest message of the category is the row's text.
             for (Map<String, Object> msg : my().messages) {
-                if (msg.get("modelId").equals(model.get("msgId")) && mine(msg, memberId)) {
+                if (modelId(msg) == ((Number) model.get("msgId")).longValue() && mine(msg, memberId)) {
                     top.put("content", msg.get("content"));
                 }
             }
@@ -518,7 +501,7 @@ public class MyApi {
         }
         JSONArray activities = new JSONArray();
         for (Map<String, Object> msg : my().messages) {
-            if (((Number) msg.get("modelId")).longValue() == 0 && mine(msg, memberId)) {
+            if (modelId(msg) == 0 && mine(msg, memberId)) {
                 activities.add(new JSONObject(msg));
             }
         }
@@ -534,7 +517,7 @@ public class MyApi {
         Long modelId = parseLong(call.param("modelId"));
         JSONArray list = new JSONArray();
         for (Map<String, Object> msg : my().messages) {
-            if (((Number) msg.get("modelId")).longValue() == (modelId == null ? -1 : modelId) && mine(msg, memberId)) {
+            if (modelId(msg) == (modelId == null ? -1 : modelId) && mine(msg, memberId)) {
                 list.add(new JSONObject(msg));
             }
         }
@@ -546,27 +529,12 @@ public class MyApi {
 
     static Reply msgHit(Call call) {
         for (Map<String, Object> msg : my().messages) {
-            if (msg.get("msgId").equals(call.param("msgId"))) {
-                msg.put("hits", ((Number) msg.get("hits")).intValue() + 1);
+            if (String.valueOf(msg.get("msgId")).equals(call.param("msgId"))) {
+                msg.put("hits", msg.get("hits") == null ? 1 : ((Number) msg.get("hits")).intValue() + 1);
                 msg.put("read", true);
                 return Reply.ok(null);
             }
         }
         return Reply.fail("消息不存在");
-    }
-
-    static Reply hasNewMsg(Call call) {
-        String memberId = call.param("memberId");
-        if (memberId == null || memberId.equals("-1")) {
-            Long uid = call.session().getLong("uid");
-            memberId = String.valueOf(uid);
-        }
-        boolean unread = false;
-        for (Map<String, Object> msg : my().messages) {
-            unread |= mine(msg, memberId) && !Boolean.TRUE.equals(msg.get("read"));
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("exitMsg", unread);
-        return Reply.ok(data);
     }
 }

@@ -35,14 +35,18 @@ public class MyData {
     public final List<Map<String, Object>> memberActivities = new ArrayList<>();
     /** Message categories {msgId, title, content, imagePath, msgType}; msgType 1 = shipping. */
     public final List<Map<String, Object>> msgModels = new ArrayList<>();
-    /** Messages {msgId, modelId (0 = activity message), memberId (null = all), title, content, ..., read, hits}. */
-    public final List<Map<String, Object>> messages = new ArrayList<>();
+    /**
+     * ShopData's messages (msg/hasNewMsg reads them): {msgId, modelId (0 or none = activity
+     * message), memberId (null = all), title, content, ..., read, hits}.
+     */
+    public final List<Map<String, Object>> messages;
     /** Members the server flags for the debug log (member/info debugmember "1"). */
     public final List<Long> debugMembers = new ArrayList<>();
 
     private long nextId = 5000;
 
-    MyData() {
+    MyData(List<Map<String, Object>> messages) {
+        this.messages = messages;
         region(11, 0, "北京市");
         region(1101, 11, "北京市");
         region(110101, 1101, "东城区");
@@ -205,7 +209,8 @@ public class MyData {
         msg.put("imagePath", ShopData.HOST + "/upload/image/product/1.png");
         msg.put("msgTime", time);
         msg.put("time", time);
-        msg.put("read", false);
+        // Seeded as read: only new messages light the unread dot.
+        msg.put("read", true);
         msg.put("hits", 0);
         messages.add(msg);
         return msg;

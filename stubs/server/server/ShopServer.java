@@ -37,8 +37,12 @@ public class ShopServer implements HttpHandler {
 
     static {
         StartApi.register();
+        OrderApi.register();
         CartApi.register();
+        BrowseApi.register();
         StatsApi.register();
+        OrdersApi.register();
+        AccountApi.register();
         MyApi.register();
         route("/upload/*", ShopData::image);
     }

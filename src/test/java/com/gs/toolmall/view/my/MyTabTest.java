@@ -66,5 +66,7 @@ public class MyTabTest {
         popup.setAccessible(true);
         PopupWindow share = (PopupWindow) popup.get(my);
         assertTrue(share.isShowing());
+        // ButterKnife takes clicks again only once the main looper runs (its debounce is static).
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
