@@ -39,8 +39,6 @@ public class ProductApi {
         ShopServer.route("/app/product/info.jhtm", ProductApi::info);
         ShopServer.route("/app/cart/add.jhtm", ProductApi::addCart);
         ShopServer.route("/app/favorite/add.jhtm", ProductApi::addFavorite);
-        ShopServer.route("/app/favorite/delete.jhtm", ProductApi::deleteFavorite);
-        ShopServer.route("/app/couponcode/exchange.jhtm", ProductApi::couponExchange);
         ShopServer.route("/app/order/build_buyatonce.jhtm", ProductApi::buyNow);
         ShopServer.route("/app/product/productdesc.jhtm", ProductApi::descPage);
         ShopServer.route("/app/product/productparam.jhtm", ProductApi::paramPage);
@@ -344,7 +342,7 @@ public class ProductApi {
         JSONObject json = p.toJson();
         json.put("isDeleted", false);
         json.put("freight", p.displayPrice().compareTo(FREE_FREIGHT) >= 0 ? BigDecimal.ZERO : FREIGHT);
-        json.put("isFavorited", member != null && member.favorites.contains(p.id));
+        json.put("isFavorited", member != null && ShopData.get().my.favorites(member.id).contains(p.id));
         json.put("shareUrl", ShopData.HOST + "/product/" + p.id + ".html");
         json.put("supportServer", SERVICES);
 
@@ -404,8 +402,7 @@ public class ProductApi {
         json.put("recommends", recommends);
 
         if (member != null) {
-            member.footprints.remove(p.id);
-            member.footprints.add(p.id);
+            ShopData.get().my.viewed(member.id, p.id);
         }
         return Reply.ok(json);
     }
@@ -420,57 +417,10 @@ public class ProductApi {
         if (p == null) {
             return Reply.fail("商品不存在");
         }
-        if (!member.favorites.contains(p.id)) {
-            member.favorites.add(p.id);
+        if (!ShopData.get().my.favorites(member.id).contains(p.id)) {
+            ShopData.get().my.favorites(member.id).add(p.id);
         }
         return Reply.ok(new JSONObject());
-    }
-
-    /** json = {productId, session}: drops the product from the member's favorites. */
-    static Reply deleteFavorite(Call call) {
-        JSONObject request = call.json("json");
-        JSONObject session = request == null ? null : request.getJSONObject("session");
-        Member member = member(session == null ? call.session() : session);
-        if (member == null) {
-            return Reply.fail("请先登录");
-        }
-        if (request.getLong("productId") == null || !member.favorites.remove(request.getLong("productId"))) {
-            return Reply.fail("该商品不在收藏中");
-        }
-        return Reply.ok(new JSONObject());
-    }
-
-    /** session, couponId: hands the member a code of the coupon (the flat errCode/errDesc answer). */
-    static Reply couponExchange(Call call) {
-        ShopData data = ShopData.get();
-        Member member = member(call.session());
-        if (member == null) {
-            return Reply.flat(1, "请先登录");
-        }
-        Map<String, Object> coupon = data.coupons.get(id(call, "couponId"));
-        if (coupon == null) {
-            return Reply.flat(2, "优惠券不存在");
-        }
-        if (!current(coupon)) {
-            return Reply.flat(3, "优惠券不在领取时间内");
-        }
-        int owned = 0;
-        for (Map<String, Object> code : data.couponCodes) {
-            if (coupon.get("id").equals(code.get("couponId")) && Long.valueOf(member.id).equals(code.get("memberId"))) {
-                owned++;
-            }
-        }
-        if (owned >= ((Number) coupon.get("perMember")).intValue()) {
-            return Reply.flat(4, "您已领取过该优惠券");
-        }
-        JSONObject code = new JSONObject(true);
-        code.put("id", data.nextId());
-        code.put("code", UUID.randomUUID().toString().replace("-", "").substring(0, 10).toUpperCase());
-        code.put("couponId", coupon.get("id"));
-        code.put("memberId", member.id);
-        code.put("used", false);
-        data.couponCodes.add(code);
-        return Reply.flat(0, "");
     }
 
     /** session, productId, quantity: the order preview for one product, bypassing the cart. */

@@ -416,4 +416,7 @@ public class ShopData {
         }
         return apk.toByteArray();
     }
+
+    /** The member centre's data: addresses, regions, coupons, favorites, footprints, messages. */
+    public final MyData my = new MyData(messages);
 }

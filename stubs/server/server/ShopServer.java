@@ -45,6 +45,7 @@ public class ShopServer implements HttpHandler {
         OrdersApi.register();
         AccountApi.register();
         SocialApi.register();
+        MyApi.register();
         route("/upload/*", ShopData::image);
     }
 

@@ -72,22 +72,25 @@ public class ProductDetailActivityTest {
         assertEquals("锐工冲击钻 13mm 600W", text(activity.getWindow().getDecorView(), R.id.prod_name));
         assertEquals("259", text(activity.getWindow().getDecorView(), R.id.price));
         assertEquals("工具限时特价", text(activity.getWindow().getDecorView(), R.id.txtPromotionName));
-        assertTrue(member().footprints.contains(1L));
+        assertTrue(ShopData.get().my.footprints(1).contains(1L));
         assertEquals("https://www.shop.example/app/product/productdesc.jhtm?productId=1",
                 shadowOf((WebView) activity.findViewById(R.id.webview_proddesc)).getLastLoadedUrl());
 
         activity.findViewById(R.id.ll_collect).performClick();
-        ShopTestSupport.waitFor(() -> member().favorites.contains(1L));
+        ShopTestSupport.waitFor(() -> ShopData.get().my.favorites(1).contains(1L));
         activity.findViewById(R.id.ll_collect).performClick();
         ShopTestSupport.waitFor(() -> "取消收藏".equals(toast()));
-        assertFalse(member().favorites.contains(1L));
+        assertFalse(ShopData.get().my.favorites(1).contains(1L));
 
         activity.showCouponPop();
         PopupWindow coupons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = coupons.getContentView().findViewById(R.id.list_view);
+        // the member holds no code of the product's coupon yet
+        ShopData.get().my.couponCodes.removeIf(code -> Long.valueOf(1L).equals(code.get("couponId")));
+        int held = ShopData.get().my.couponCodes.size();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShopTestSupport.waitFor(() -> "领取成功".equals(toast()));
-        assertEquals(1, ShopData.get().couponCodes.size());
+        assertEquals(held + 1, ShopData.get().my.couponCodes.size());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShopTestSupport.waitFor(() -> "您已领取过该优惠券".equals(toast()));
         coupons.dismiss();
