@@ -246,4 +246,7 @@ public class ShopData {
         String owner = m != null ? "member:" + m.id : searchCookieUUID;
         return searchHistories.computeIfAbsent(owner == null ? "" : owner, o -> new ArrayList<>());
     }
+
+    /** bind/bindMember: each member's latest push binding (memberId, imei, deliveryToken, appVersion), by memberId. */
+    public final Map<String, Map<String, Object>> pushBinds = new LinkedHashMap<>();
 }

@@ -41,6 +41,7 @@ public class ShopServer implements HttpHandler {
         BrowseApi.register();
         StatsApi.register();
         AccountApi.register();
+        LinkApi.register();
         route("/upload/*", ShopData::image);
     }
 

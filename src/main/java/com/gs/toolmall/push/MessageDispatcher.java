@@ -116,7 +116,7 @@ public class MessageDispatcher {
                     PendingIntent.FLAG_CANCEL_CURRENT);
             NotificationUtil.showNotificationByDefault(context,
                     context.getApplicationInfo().icon, NotificationUtil.getNotificationId(), title, content,
-                    contentIntent, silent,silent);
+                    contentIntent, !silent,!silent);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -155,7 +155,7 @@ public class MessageDispatcher {
             } else if (url.getJumpVCType().equals("toAppProductList")) {
                 Intent aIntent = new Intent(context, ProductListActivity.class);
                 aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                aIntent.putExtra("productListCategoryId",Long.valueOf(url.getRefId()));
+                putProdListId(aIntent, url);
                 aIntent.putExtra("memberId",Session.getInstance().uid);
                 aIntent.putExtra("msgId",url.getMsgId());
                 showNotification(aIntent);
@@ -187,10 +187,9 @@ public class MessageDispatcher {
             }else if (url.getJumpVCType().equals("toAppMyAccountViewController")) {
                 Intent aIntent = new Intent(context, MainActivity.class);
                 aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // This path picks a MainActivity section with an int "index" extra. The clicked
-                // path reaches the same jump types through boolean extras such as "myfragment", so
-                // MainActivity has to understand both forms.
+                // "index" 供新建的 MainActivity (onCreate)，布尔值供已在运行的 (onNewIntent)
                 aIntent.putExtra("index",4);
+                aIntent.putExtra("myfragment",true);
                 aIntent.putExtra("memberId",Session.getInstance().uid);
                 aIntent.putExtra("msgId",url.getMsgId());
                 showNotification(aIntent);
@@ -198,6 +197,7 @@ public class MessageDispatcher {
                 Intent aIntent = new Intent(context, MainActivity.class);
                 aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 aIntent.putExtra("index",2);
+                aIntent.putExtra("bidafragment",true);
                 aIntent.putExtra("memberId",Session.getInstance().uid);
                 aIntent.putExtra("msgId",url.getMsgId());
                 showNotification(aIntent);
@@ -205,6 +205,7 @@ public class MessageDispatcher {
                 Intent aIntent = new Intent(context, MainActivity.class);
                 aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 aIntent.putExtra("index",1);
+                aIntent.putExtra("catefragment",true);
                 aIntent.putExtra("memberId",Session.getInstance().uid);
                 aIntent.putExtra("msgId",url.getMsgId());
                 showNotification(aIntent);
@@ -220,6 +221,7 @@ public class MessageDispatcher {
                 Intent aIntent = new Intent(context, MainActivity.class);
                 aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 aIntent.putExtra("index",3);
+                aIntent.putExtra("cartfragment",true);
                 aIntent.putExtra("memberId",Session.getInstance().uid);
                 aIntent.putExtra("msgId",url.getMsgId());
                 showNotification(aIntent);
@@ -374,15 +376,7 @@ public class MessageDispatcher {
                 aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // prodListType must be non-null here. A value that matches none of the four types
                 // adds no id extra, and the list opens unfiltered by refId.
-                if(url.getProdListType().equals("productCategoryId")) {
-                    aIntent.putExtra("productListCategoryId", Long.valueOf(url.getRefId()));
-                }else if(url.getProdListType().equals("brandId")) {
-                    aIntent.putExtra("productListbrandId", Long.valueOf(url.getRefId()));
-                }else if(url.getProdListType().equals("tagId")) {
-                    aIntent.putExtra("tagId", Long.valueOf(url.getRefId()));
-                }else if(url.getProdListType().equals("couponId")) {
-                    aIntent.putExtra("couponId", Long.valueOf(url.getRefId()));
-                }
+                putProdListId(aIntent, url);
                 aIntent.putExtra("memberId", Session.getInstance().uid);
                 aIntent.putExtra("msgId", url.getMsgId());
                 context.startActivity(aIntent);
@@ -650,4 +644,16 @@ public class MessageDispatcher {
         }
     }
 
+    // 商品列表按 prodListType 放入对应的 id
+    private void putProdListId(Intent aIntent, PushUrl url) {
+        if(url.getProdListType().equals("productCategoryId")) {
+            aIntent.putExtra("productListCategoryId", Long.valueOf(url.getRefId()));
+        }else if(url.getProdListType().equals("brandId")) {
+            aIntent.putExtra("productListbrandId", Long.valueOf(url.getRefId()));
+        }else if(url.getProdListType().equals("tagId")) {
+            aIntent.putExtra("tagId", Long.valueOf(url.getRefId()));
+        }else if(url.getProdListType().equals("couponId")) {
+            aIntent.putExtra("couponId", Long.valueOf(url.getRefId()));
+        }
+    }
 }

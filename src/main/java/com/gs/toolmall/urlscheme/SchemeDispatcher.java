@@ -184,22 +184,22 @@ public class SchemeDispatcher extends Activity {
 		if(TextUtils.isEmpty(sessionid)){
 			if(!TextUtils.isEmpty(productId)){
 				intent.setClass(SchemeDispatcher.this, ProductDetailActivity.class);
-				intent.putExtra("productId", productId);
+				intent.putExtra("productId", Long.valueOf(productId));
 				startActivity(intent);
 			}
 			if(!TextUtils.isEmpty(brandId)){
 				intent.setClass(SchemeDispatcher.this, ProductListActivity.class);
-				intent.putExtra("productListbrandId", brandId);
+				intent.putExtra("productListbrandId", Long.valueOf(brandId));
 				startActivity(intent);
 			}
 			if(!TextUtils.isEmpty(recommendId)){
 				intent.setClass(SchemeDispatcher.this, TopicActivity.class);
-				intent.putExtra("topicId", recommendId);
+				intent.putExtra("topicId", Long.valueOf(recommendId));
 				startActivity(intent);
 			}
 			if(!TextUtils.isEmpty(classifyId)){
 				intent.setClass(SchemeDispatcher.this, ProductListActivity.class);
-				intent.putExtra("productListCategoryId", classifyId);
+				intent.putExtra("productListCategoryId", Long.valueOf(classifyId));
 				startActivity(intent);
 			}
 			if(!TextUtils.isEmpty(searchKey)){
@@ -261,10 +261,10 @@ public class SchemeDispatcher extends Activity {
 				productListCategoryId = Long.valueOf(prodCategoryId);
 			}
 			intent.setClass(SchemeDispatcher.this, ProductListActivity.class);
-			intent.putExtra("productListCategoryId", prodCategoryId);
+			intent.putExtra("productListCategoryId", productListCategoryId);
 		}else if(path.equals("/cart")){
 			intent.setClass(SchemeDispatcher.this, MainActivity.class);
-			intent.putExtra("index", 2);
+			intent.putExtra("index", 3);
 		}else if(path.equals("/footPrint")){
 			intent.setClass(SchemeDispatcher.this, MyFootprintsActivity.class);
 		}else if(path.equals("/favorite")){

@@ -330,7 +330,7 @@ public class WebViewActivity extends BaseActivity{
 					String result = bundle.getString("result_string");
 					HtmlData resp = new HtmlData();
 					resp.isOk = true;
-					resp.content = "";
+					resp.content = result;
 					String json = GsonUtil.toJson(resp);
 					webView.callHandler("onSaoMa", json, new CallBackFunction() {
 						@Override

@@ -1,0 +1,70 @@
+package com.gs.toolmall.urlscheme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.gs.toolmall.ShopTestSupport;
+import com.gs.toolmall.model.Session;
+import com.gs.toolmall.view.login.LoginActivity;
+import com.gs.toolmall.view.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 35: toolmall:// deep links open the screen they name, with the ids as the screens read them. */
+@RunWith(RobolectricTestRunner.class)
+public class SchemeDispatcherTest {
+
+    private static ShadowActivity open(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        return shadowOf(Robolectric.buildActivity(SchemeDispatcher.class, view).setup().get());
+    }
+
+    @Test
+    public void idLinksOpenTheirScreensWithTheIdAsALong() throws Exception {
+        ShopTestSupport.freshServer();
+        ShadowActivity scheme = open("toolmall://app/open?productId=3&brandId=2");
+
+        // one Intent, re-aimed for each screen (product, brand list, then home), carries the ids as longs
+        Intent started = scheme.getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3L, started.getLongExtra("productId", -1));
+        assertEquals(2L, started.getLongExtra("productListbrandId", -1));
+        assertEquals(started, scheme.getNextStartedActivity());
+        assertEquals(started, scheme.getNextStartedActivity());
+    }
+
+    @Test
+    public void theH5SessionHandOverOpensTheCartTab() throws Exception {
+        ShopTestSupport.freshServer();
+        Session member = ShopTestSupport.loginSeededMember();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("toolmall://app/cart?sessionid=" + member.sid));
+        SchemeDispatcher dispatcher = Robolectric.buildActivity(SchemeDispatcher.class, view).setup().get();
+        ShadowActivity scheme = shadowOf(dispatcher);
+
+        ShopTestSupport.waitFor(() -> scheme.peekNextStartedActivity() != null);
+        Intent main = scheme.getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(3, main.getIntExtra("index", 0));
+        assertTrue(dispatcher.isFinishing());
+    }
+
+    @Test
+    public void aStaleH5SessionAsksForALogIn() throws Exception {
+        ShopTestSupport.freshServer();
+        ShopTestSupport.loginSeededMember();
+        ShadowActivity scheme = open("toolmall://app/orderList?sessionid=expired");
+
+        ShopTestSupport.waitFor(() -> scheme.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult login = scheme.getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(100, login.requestCode);
+    }
+}
