@@ -247,6 +247,28 @@ public class ShopData {
         return searchHistories.computeIfAbsent(owner == null ? "" : owner, o -> new ArrayList<>());
     }
 
+    /** Orders, in the order they were created (order/create2); never removed. */
+    public final List<Map<String, Object>> orders = new ArrayList<>();
+
+    /** The order with this sn; else null. */
+    public Map<String, Object> order(String sn) {
+        for (Map<String, Object> order : orders) {
+            if (order.get("sn").equals(sn)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** order/search_history: each member's order-search keywords, newest first. */
+    public final Map<Long, List<String>> orderSearches = new LinkedHashMap<>();
+    /** review/submit: every review (orderId, orderItemId, productId, memberName, score, content, createDate...). */
+    public final List<Map<String, Object>> reviews = new ArrayList<>();
+    /** orderrefund/submit: every refund request (sn, orderItemId, reason, images, status). */
+    public final List<Map<String, Object>> refunds = new ArrayList<>();
+    /** Set once OrdersApi has put the seeded member's orders in. */
+    boolean ordersSeeded;
+
     /** bind/bindMember: each member's latest push binding (memberId, imei, deliveryToken, appVersion), by memberId. */
     public final Map<String, Map<String, Object>> pushBinds = new LinkedHashMap<>();
 }
