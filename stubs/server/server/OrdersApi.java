@@ -41,7 +41,7 @@ public class OrdersApi {
 
     // ---- the orders ----
 
-    private static synchronized List<Map<String, Object>> orders(ShopData data) {
+    static synchronized List<Map<String, Object>> orders(ShopData data) {
         if (!data.ordersSeeded) {
             data.ordersSeeded = true;
             Member m = data.members.get(1L);

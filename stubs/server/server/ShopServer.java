@@ -37,6 +37,7 @@ public class ShopServer implements HttpHandler {
 
     static {
         StartApi.register();
+        OrderApi.register();
         CartApi.register();
         BrowseApi.register();
         StatsApi.register();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 
 
 import org.junit.Before;
@@ -73,14 +74,17 @@ public class APMAgentTest {
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         agent.noteMemoryLeak(Collections.singletonMap("leakedActivity", "ProductDetailActivity"));
         agent.startSmoothnessWatch("main");
+        long start = SystemClock.elapsedRealtime();
         agent.handleSmoothnessEvent(smoothEvent("UNIT_MONITOR_START"));
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         agent.handleSmoothnessEvent(smoothEvent("UNIT_MONITOR_END"));
+        // at least the 600 ms idled; other tasks of the app that run meanwhile may add to the clock
+        long unit = SystemClock.elapsedRealtime() - start;
 
         activity.pause().stop();
         String reports = monitorLog("CyclicalReport");
         assertTrue(reports, reports.contains("memoryLeaks=[{leakedActivity=ProductDetailActivity}]"));
-        assertTrue(reports, reports.contains("appFluency=home=600"));
+        assertTrue(reports, unit >= 600 && reports.contains("appFluency=home=" + unit));
     }
 
     @Test
