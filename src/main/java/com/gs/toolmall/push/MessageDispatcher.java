@@ -374,8 +374,8 @@ public class MessageDispatcher {
             } else if (url.getJumpVCType().equals("toAppProductList")) {
                 Intent aIntent = new Intent(context, ProductListActivity.class);
                 aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // prodListType must be non-null here. A value that matches none of the four types
-                // adds no id extra, and the list opens unfiltered by refId.
+                // A prodListType that matches none of the four types adds no id extra, and the list
+                // opens unfiltered by refId.
                 putProdListId(aIntent, url);
                 aIntent.putExtra("memberId", Session.getInstance().uid);
                 aIntent.putExtra("msgId", url.getMsgId());
@@ -646,13 +646,13 @@ public class MessageDispatcher {
 
     // 商品列表按 prodListType 放入对应的 id
     private void putProdListId(Intent aIntent, PushUrl url) {
-        if(url.getProdListType().equals("productCategoryId")) {
+        if("productCategoryId".equals(url.getProdListType())) {
             aIntent.putExtra("productListCategoryId", Long.valueOf(url.getRefId()));
-        }else if(url.getProdListType().equals("brandId")) {
+        }else if("brandId".equals(url.getProdListType())) {
             aIntent.putExtra("productListbrandId", Long.valueOf(url.getRefId()));
-        }else if(url.getProdListType().equals("tagId")) {
+        }else if("tagId".equals(url.getProdListType())) {
             aIntent.putExtra("tagId", Long.valueOf(url.getRefId()));
-        }else if(url.getProdListType().equals("couponId")) {
+        }else if("couponId".equals(url.getProdListType())) {
             aIntent.putExtra("couponId", Long.valueOf(url.getRefId()));
         }
     }
