@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 35: toolmall:// deep links open the screen they name, with the ids as the screens read them. */
@@ -30,6 +31,10 @@ public class SchemeDispatcherTest {
     @Test
     public void idLinksOpenTheirScreensWithTheIdAsALong() throws Exception {
         ShopTestSupport.freshServer();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("toolmall://app/open?productId=3&brandId=2"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SchemeDispatcher.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         ShadowActivity scheme = open("toolmall://app/open?productId=3&brandId=2");
 
         // one Intent, re-aimed for each screen (product, brand list, then home), carries the ids as longs
