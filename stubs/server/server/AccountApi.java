@@ -210,7 +210,7 @@ public class AccountApi {
         user.put("userNameChanged", m.userNameChanged);
         user.put("purposes", ShopData.get().purposes);
         user.put("memberPurpose", m.memberPurpose);
-        user.put("debugmember", "0");
+        user.put("debugmember", m.debugMember ? "1" : "0");
         JSONObject orders = new JSONObject(true);
         for (String status : new String[]{"await_pay", "await_ship", "shipped", "await_review"}) {
             orders.put(status, OrdersApi.count(m.id, status));

@@ -158,6 +158,59 @@ public class ShopData {
         return get().catalog.images.contains(call.path) ? Reply.png() : Reply.notFound();
     }
 
+    /** Promotions (Promotion's JSON: id, title, promotionModeName, promotionDescrible) with content and productIds. */
+    public final Map<Long, Map<String, Object>> promotions = new LinkedHashMap<>();
+    /**
+     * Coupons a member can claim (Coupon's JSON: id, name, subTitle, image, point, decreasePrice,
+     * minimumPrice, useScopeName, usePlatformName, beginDate, endDate), with productIds (the
+     * products they apply to) and perMember (how many one member may claim).
+     */
+    public final Map<Long, Map<String, Object>> coupons = new LinkedHashMap<>();
+    /** Coupon codes handed out: id, code, couponId, memberId, used. */
+    public final List<Map<String, Object>> couponCodes = new ArrayList<>();
+
+    {
+        JSONObject promotion = new JSONObject(true);
+        promotion.put("id", 1L);
+        promotion.put("title", "工具限时特价");
+        promotion.put("promotionModeName", "特价");
+        promotion.put("promotionDescrible", "活动商品直降");
+        promotion.put("content", "活动期间指定工具特价销售，售完即止");
+        List<Long> onSale = new ArrayList<>();
+        for (Catalog.Product p : catalog.products.values()) {
+            if (p.promotionPrice != null) {
+                onSale.add(p.id);
+            }
+        }
+        promotion.put("productIds", onSale);
+        promotions.put(1L, promotion);
+
+        JSONObject coupon = new JSONObject(true);
+        coupon.put("id", 1L);
+        coupon.put("name", "电动工具满200减20");
+        coupon.put("subTitle", "电动工具专用");
+        coupon.put("image", "");
+        coupon.put("point", "0");
+        coupon.put("decreasePrice", new java.math.BigDecimal("20.00"));
+        coupon.put("minimumPrice", new java.math.BigDecimal("200.00"));
+        coupon.put("useScopeName", "电动工具");
+        coupon.put("usePlatformName", "全平台");
+        long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+        coupon.put("beginDate", now - day);
+        coupon.put("endDate", now + 30 * day);
+        List<Long> scope = new ArrayList<>();
+        for (Catalog.Product p : catalog.products.values()) {
+            for (Catalog.Category c = p.category; c != null; c = c.parent) {
+                if (c.id == 1) {
+                    scope.add(p.id);
+                }
+            }
+        }
+        coupon.put("productIds", scope);
+        coupon.put("perMember", 1);
+        coupons.put(1L, coupon);
+    }
+
     /** common/captcha.jhtm: the text of the image last drawn for each captchaId (single use). */
     public final Map<String, String> captchas = new HashMap<>();
     /** smsauthcode/getSmsAuthCode: no SMS is sent; the code issued to each mobile is kept here. */
@@ -304,6 +357,64 @@ public class ShopData {
             }
         }
         return true;
+    }
+
+    /** The social sites' API keys of the registered apps (Weibo client_id, WeChat appid) and their secrets. */
+    public final Map<String, String> socialApps = new HashMap<>(Map.of("weibo-app-key", "weibo-app-secret", "wx-app-id", "wx-app-secret"));
+    /** The social sites' users, "weibo:<uid>" or "weixin:<openid>": names, pictures and (Weibo) whom they follow. */
+    public final Map<String, Map<String, Object>> socialUsers = seedSocialUsers();
+    /** Authorization codes not yet exchanged: code -> {user, client, redirect}; an exchange uses one up. */
+    public final Map<String, Map<String, String>> socialCodes = new HashMap<>();
+    /** Access tokens issued for codes: token -> the user it acts for. */
+    public final Map<String, String> socialTokens = new HashMap<>();
+    /** statuses/update: every Weibo post, in order: {id, uid, text}. */
+    public final List<Map<String, Object>> weiboPosts = new ArrayList<>();
+    /** The app's newest package (an APK is a zip), served at /download/toolmall.apk. */
+    public final byte[] releasePackage = releasePackage("1.0");
+
+    /** The user, signed in on the site (or its client app), allows the app: the code the app exchanges for a token. */
+    public String authorize(String user, String client, String redirect) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        Map<String, String> grant = new HashMap<>();
+        grant.put("user", user);
+        grant.put("client", client);
+        grant.put("redirect", redirect == null ? "" : redirect);
+        socialCodes.put(code, grant);
+        return code;
+    }
+
+    private static Map<String, Map<String, Object>> seedSocialUsers() {
+        Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+        String[][] weibo = {{"1001", "工具达人"}, {"1002", "五金小王"}, {"1003", "扳手老李"}, {"1004", "电钻阿强"}};
+        for (String[] u : weibo) {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", Long.parseLong(u[0]));
+            user.put("screen_name", u[1]);
+            user.put("profile_image_url", HOST + "/upload/avatar/weibo_" + u[0] + "_50.png");
+            user.put("avatar_large", HOST + "/upload/avatar/weibo_" + u[0] + "_180.png");
+            user.put("avatar_hd", HOST + "/upload/avatar/weibo_" + u[0] + "_hd.png");
+            user.put("friends", u[0].equals("1001") ? java.util.Arrays.asList("1002", "1003", "1004") : new ArrayList<String>());
+            users.put("weibo:" + u[0], user);
+        }
+        Map<String, Object> wx = new LinkedHashMap<>();
+        wx.put("openid", "wx-openid-1");
+        wx.put("nickname", "微信工具迷");
+        wx.put("headimgurl", HOST + "/upload/avatar/weixin_1.png");
+        users.put("weixin:wx-openid-1", wx);
+        return users;
+    }
+
+    private static byte[] releasePackage(String versionName) {
+        java.io.ByteArrayOutputStream apk = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(apk)) {
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("META-INF/MANIFEST.MF");
+            entry.setTime(0L);
+            zip.putNextEntry(entry);
+            zip.write(("Manifest-Version: 1.0\nVersion-Name: " + versionName + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return apk.toByteArray();
     }
 
     /** bind/bindMember: each member's latest push binding (memberId, imei, deliveryToken, appVersion), by memberId. */

@@ -39,10 +39,12 @@ public class ShopServer implements HttpHandler {
         StartApi.register();
         OrderApi.register();
         CartApi.register();
+        ProductApi.register();
         BrowseApi.register();
         StatsApi.register();
         OrdersApi.register();
         AccountApi.register();
+        SocialApi.register();
         LinkApi.register();
         route("/upload/*", ShopData::image);
     }

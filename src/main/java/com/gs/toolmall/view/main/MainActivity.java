@@ -3,6 +3,7 @@ package com.gs.toolmall.view.main;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
@@ -277,6 +278,8 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
                 mask_tip.setVisibility(View.GONE);
             }
         });
+        maskStopwatch();
+        checkGuidePage();
 
         // 页面获取初始时间
         traceHomeStartTime = 0;
@@ -393,7 +396,7 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
         CartData.getInstance(MainActivity.this).setUpdate(true);
 
         // When several flags are set, relogin takes precedence, then category, recommend, cart and
-        // my; no flag selects home.
+        // my; no flag selects the tab of the index extra (notifications put it), else home.
         if (relogin) {
             selectDefaultToolbar(4);
             mainHandler.sendEmptyMessage(HANDLER_LOGIN);
@@ -406,7 +409,7 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
         } else if (myfragment) {
             selectDefaultToolbar(4);
         } else {
-            selectDefaultToolbar(0);
+            selectDefaultToolbar(getIntent().getIntExtra("index", 0));
         }
 
         // 消息的点击统计
@@ -496,9 +499,9 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
         if (ip == null) {
             WifiManager wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            int ipAddress = wifiInfo.getIpAddress();
-            ip = String.format("%d.%d.%d.%d", (ipAddress & 0xff), (ipAddress >> 8 & 0xff), (ipAddress >> 16 & 0xff), (ipAddress >> 24 & 0xff));
             if (wifiInfo != null) {
+                int ipAddress = wifiInfo.getIpAddress();
+                ip = String.format("%d.%d.%d.%d", (ipAddress & 0xff), (ipAddress >> 8 & 0xff), (ipAddress >> 16 & 0xff), (ipAddress >> 24 & 0xff));
                 wifiId = wifiInfo.getSSID();
             }
         }
@@ -520,7 +523,12 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
     }
 
     private void checkGuidePage() {
-        startActivity(new Intent(this, GuidePagesActivity.class));
+        // 引导页只在第一次打开应用时显示
+        SharedPreferences shared = getSharedPreferences("default", MODE_PRIVATE);
+        if (!shared.getBoolean("guideShown", false)) {
+            shared.edit().putBoolean("guideShown", true).commit();
+            startActivity(new Intent(this, GuidePagesActivity.class));
+        }
     }
 
     private void selectDefaultToolbar(int index) {

@@ -12,6 +12,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.gs.toolmall.R;
 import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.view.login.LoginActivity;
+import com.gs.toolmall.view.login.LoginActivityTest;
 import com.gs.toolmall.view.product.ProductDetailActivity;
 
 import org.junit.Test;
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.Cart;
+import server.ShopData;
 
 /** Job 34: an H5 page calls the app's screens and actions through the bridge; whitelisted links open app screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +57,13 @@ public class WebViewActivityTest {
         String reply = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(reply, reply.contains("_reply(\"cb1\"") && reply.contains("Android_"));
 
-        page.send("addCartItem", "{\"id\":3,\"num\":1}", null);
+        page.send("addCartItem", "{\"id\":3,\"num\":2}", null);
         assertEquals(LoginActivity.class.getName(), shadowOf(screen[0]).getNextStartedActivity().getComponent().getClassName());
+        ShopTestSupport.loginSeededMember();
+        page.send("addCartItem", "{\"id\":3,\"num\":2}", null);
+        ShopTestSupport.waitFor(() -> "成功加入购物车".equals(LoginActivityTest.toast()));
+        Cart cart = ShopData.get().memberCart(ShopData.get().members.get(1L));
+        assertTrue(cart.items.stream().anyMatch(item -> item.product.id == 3 && item.quantity == 2));
     }
 
     @Test
