@@ -11,6 +11,7 @@ import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.model.Session;
 import com.gs.toolmall.view.login.LoginActivity;
 import com.gs.toolmall.view.main.MainActivity;
+import com.gs.toolmall.view.order.OrderSettleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,13 @@ public class SchemeDispatcherTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(3, main.getIntExtra("index", 0));
         assertTrue(dispatcher.isFinishing());
+
+        ShadowActivity buy = open("toolmall://app/orderSubmit?orderinfo=3_2&sessionid=" + member.sid);
+        ShopTestSupport.waitFor(() -> buy.peekNextStartedActivity() != null);
+        Intent settle = buy.getNextStartedActivity();
+        assertEquals(OrderSettleActivity.class.getName(), settle.getComponent().getClassName());
+        assertTrue(settle.getBooleanExtra("orderShowNumber", false));
+        assertTrue(settle.hasExtra("orderBuild"));
     }
 
     @Test
