@@ -419,4 +419,6 @@ public class ShopData {
 
     /** The member centre's data: addresses, regions, coupons, favorites, footprints, messages. */
     public final MyData my = new MyData(messages);
+    /** bind/bindMember: each member's latest push binding (memberId, imei, deliveryToken, appVersion), by memberId. */
+    public final Map<String, Map<String, Object>> pushBinds = new LinkedHashMap<>();
 }

@@ -46,6 +46,7 @@ public class ShopServer implements HttpHandler {
         AccountApi.register();
         SocialApi.register();
         MyApi.register();
+        LinkApi.register();
         route("/upload/*", ShopData::image);
     }
 
