@@ -109,15 +109,26 @@ public class ProductApi {
         return json;
     }
 
+    /** Whether the coupon applies to the product: its scope is the whole shop or a category above the product. */
+    private static boolean applies(Map<String, Object> coupon, Catalog.Product p) {
+        Object scope = coupon.get("useScopeName");
+        for (Catalog.Category c = p.category; c != null; c = c.parent) {
+            if (c.name.equals(scope)) {
+                return true;
+            }
+        }
+        return "全场通用".equals(scope);
+    }
+
     /** The coupon that the id names, or the coupon of the coupon code that it names. */
     private static Map<String, Object> couponOf(long id) {
         ShopData data = ShopData.get();
-        if (data.coupons.containsKey(id)) {
-            return data.coupons.get(id);
+        if (data.my.coupons.containsKey(id)) {
+            return data.my.coupons.get(id);
         }
-        for (Map<String, Object> code : data.couponCodes) {
+        for (Map<String, Object> code : data.my.couponCodes) {
             if (Long.valueOf(id).equals(code.get("id"))) {
-                return data.coupons.get(code.get("couponId"));
+                return data.my.coupons.get(code.get("couponId"));
             }
         }
         return null;
@@ -143,7 +154,7 @@ public class ProductApi {
         }
         Predicate<Catalog.Product> scope = p -> (tagId <= 0 || (tagId == TAG_HOT && p.hotSale))
                 && (promotion == null || ((List<?>) promotion.get("productIds")).contains(p.id))
-                && (coupon == null || ((List<?>) coupon.get("productIds")).contains(p.id));
+                && (coupon == null || applies(coupon, p));
         Predicate<Catalog.Product> ofCategory = p -> categoryId <= 0 || inCategory(p, categoryId);
         Predicate<Catalog.Product> ofBrand = p -> brandId <= 0 || p.brand.id == brandId;
 
@@ -376,8 +387,8 @@ public class ProductApi {
         }
         json.put("validPromotions", promotions);
         JSONArray coupons = new JSONArray();
-        for (Map<String, Object> coupon : data.coupons.values()) {
-            if (current(coupon) && ((List<?>) coupon.get("productIds")).contains(p.id)) {
+        for (Map<String, Object> coupon : data.my.coupons.values()) {
+            if (current(coupon) && applies(coupon, p)) {
                 coupons.add(couponJson(coupon));
             }
         }
@@ -482,9 +493,9 @@ public class ProductApi {
         }
         BigDecimal freight = amount.compareTo(FREE_FREIGHT) >= 0 ? BigDecimal.ZERO : FREIGHT;
         JSONArray codes = new JSONArray();
-        for (Map<String, Object> code : data.couponCodes) {
-            Map<String, Object> coupon = data.coupons.get(code.get("couponId"));
-            boolean fits = items.stream().anyMatch(i -> ((List<?>) coupon.get("productIds")).contains(i.product.id));
+        for (Map<String, Object> code : data.my.couponCodes) {
+            Map<String, Object> coupon = data.my.coupons.get(code.get("couponId"));
+            boolean fits = items.stream().anyMatch(i -> applies(coupon, i.product));
             if (Long.valueOf(member.id).equals(code.get("memberId")) && !Boolean.TRUE.equals(code.get("used"))
                     && current(coupon) && fits && amount.compareTo((BigDecimal) coupon.get("minimumPrice")) >= 0) {
                 JSONObject couponCode = new JSONObject(true);

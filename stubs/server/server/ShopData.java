@@ -160,14 +160,6 @@ public class ShopData {
 
     /** Promotions (Promotion's JSON: id, title, promotionModeName, promotionDescrible) with content and productIds. */
     public final Map<Long, Map<String, Object>> promotions = new LinkedHashMap<>();
-    /**
-     * Coupons a member can claim (Coupon's JSON: id, name, subTitle, image, point, decreasePrice,
-     * minimumPrice, useScopeName, usePlatformName, beginDate, endDate), with productIds (the
-     * products they apply to) and perMember (how many one member may claim).
-     */
-    public final Map<Long, Map<String, Object>> coupons = new LinkedHashMap<>();
-    /** Coupon codes handed out: id, code, couponId, memberId, used. */
-    public final List<Map<String, Object>> couponCodes = new ArrayList<>();
 
     {
         JSONObject promotion = new JSONObject(true);
@@ -184,31 +176,6 @@ public class ShopData {
         }
         promotion.put("productIds", onSale);
         promotions.put(1L, promotion);
-
-        JSONObject coupon = new JSONObject(true);
-        coupon.put("id", 1L);
-        coupon.put("name", "电动工具满200减20");
-        coupon.put("subTitle", "电动工具专用");
-        coupon.put("image", "");
-        coupon.put("point", "0");
-        coupon.put("decreasePrice", new java.math.BigDecimal("20.00"));
-        coupon.put("minimumPrice", new java.math.BigDecimal("200.00"));
-        coupon.put("useScopeName", "电动工具");
-        coupon.put("usePlatformName", "全平台");
-        long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
-        coupon.put("beginDate", now - day);
-        coupon.put("endDate", now + 30 * day);
-        List<Long> scope = new ArrayList<>();
-        for (Catalog.Product p : catalog.products.values()) {
-            for (Catalog.Category c = p.category; c != null; c = c.parent) {
-                if (c.id == 1) {
-                    scope.add(p.id);
-                }
-            }
-        }
-        coupon.put("productIds", scope);
-        coupon.put("perMember", 1);
-        coupons.put(1L, coupon);
     }
 
     /** common/captcha.jhtm: the text of the image last drawn for each captchaId (single use). */
