@@ -2,8 +2,8 @@
  * Stand-in for the shop's backend: the endpoints of the product screens (view/product). The
  * product list by category, brand, tag, coupon or promotion and the keyword search, both with
  * their filters, sort and pages; the recommendations; adding to the cart; the product detail
- * with its variants, promotions, coupons and recommendations (it leaves a footprint); favorites;
- * the bad-member check; claiming a coupon; buy now (the order preview of order/build2's shape);
+ * with its variants, promotions, coupons and recommendations (it leaves a footprint); adding a
+ * favorite; buy now (the order preview of order/build2's shape);
  * the detail's H5 pages (description, parameters, reviews).
  */
 package server;
@@ -20,7 +20,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 public class ProductApi {
@@ -326,8 +325,6 @@ public class ProductApi {
     private static JSONObject couponJson(Map<String, Object> coupon) {
         JSONObject json = new JSONObject(true);
         json.putAll(coupon);
-        json.remove("productIds");
-        json.remove("perMember");
         return json;
     }
 

@@ -69,7 +69,7 @@ public class CartFragmentTest {
     @Test
     public void plusRaisesTheQuantityOnTheServerAndTheTotal() throws Exception {
         TextView banner = activity.findViewById(R.id.head_text);
-        ShopTestSupport.waitFor(() -> banner.isShown());
+        ShopTestSupport.waitFor(() -> banner.isShown() && banner.getText().length() > 0);
         assertEquals("全场满99元包邮", banner.getText().toString());
         row().findViewById(R.id.ll_increase).performClick();
         TextView account1 = activity.findViewById(R.id.account1);

@@ -79,8 +79,9 @@ public class ProductDetailActivityTest {
         activity.findViewById(R.id.ll_collect).performClick();
         ShopTestSupport.waitFor(() -> ShopData.get().my.favorites(1).contains(1L));
         activity.findViewById(R.id.ll_collect).performClick();
-        ShopTestSupport.waitFor(() -> "取消收藏".equals(toast()));
+        ShopTestSupport.waitFor(() -> !ShopData.get().my.favorites(1).contains(1L) && "取消收藏".equals(toast()));
         assertFalse(ShopData.get().my.favorites(1).contains(1L));
+        assertEquals("取消收藏", toast());
 
         activity.showCouponPop();
         PopupWindow coupons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
