@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class Cart {
     public final long id;
@@ -40,11 +41,12 @@ public class Cart {
             json.put("quantity", quantity);
             json.put("selected", selected);
             json.put("product", product.toJson());
-            // No promotion: id -1.
+            // The promotion that the product is in, else none (id -1).
+            Map<String, Object> inPromotion = ShopData.get().promotionOf(product.id);
             JSONObject promotion = new JSONObject(true);
-            promotion.put("id", -1L);
-            promotion.put("title", "");
-            promotion.put("promotionModeName", "");
+            promotion.put("id", inPromotion == null ? -1L : inPromotion.get("id"));
+            promotion.put("title", inPromotion == null ? "" : inPromotion.get("title"));
+            promotion.put("promotionModeName", inPromotion == null ? "" : inPromotion.get("promotionModeName"));
             json.put("promotion", promotion);
             json.put("merchantId", Catalog.MERCHANT_ID);
             json.put("merchantName", Catalog.MERCHANT_NAME);
@@ -53,7 +55,15 @@ public class Cart {
                 json.put("delPrice", product.price);
             }
             json.put("cartDiscountAmount", BigDecimal.ZERO);
-            json.put("giftItems", new JSONArray());
+            JSONArray gifts = new JSONArray();
+            Catalog.Product gift = ShopData.get().giftOf(product.id);
+            if (gift != null) {
+                JSONObject giftItem = new JSONObject(true);
+                giftItem.put("gift", gift.toJson());
+                giftItem.put("quantity", quantity);
+                gifts.add(giftItem);
+            }
+            json.put("giftItems", gifts);
             return json;
         }
     }

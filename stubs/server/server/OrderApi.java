@@ -231,6 +231,7 @@ public class OrderApi {
                 JSONArray items = new JSONArray();
                 BigDecimal amount = BigDecimal.ZERO;
                 int quantity = 0;
+                List<Catalog.Product> products = new ArrayList<>();
                 for (Object o : choice.getJSONArray("items")) {
                     JSONObject want = (JSONObject) o;
                     Catalog.Product product = data.catalog.products.get(want.getLong("productId"));
@@ -255,10 +256,11 @@ public class OrderApi {
                     item.put("showFreePrice", false);
                     item.put("xFreeYItem", false);
                     item.put("appProduct", product.toJson());
-                    item.put("giftItems", new JSONArray());
+                    item.put("giftItems", giftItems(product, n));
                     items.add(item);
                     amount = amount.add(product.displayPrice().multiply(BigDecimal.valueOf(n)));
                     quantity += n;
+                    products.add(product);
                 }
                 info.put("appOrderItems", items);
                 info.put("quantity", quantity);
@@ -276,13 +278,21 @@ public class OrderApi {
                 info.put("shippingMethod", shipping);
                 BigDecimal freight = freight(shippingId, amount, first);
                 info.put("freight", freight);
-                // No coupon codes are kept here yet: none is usable.
-                info.put("validCouponCodes", new JSONArray());
+                JSONArray codes = validCouponCodes(member, products, amount);
+                info.put("validCouponCodes", codes);
                 BigDecimal discount = BigDecimal.ZERO;
                 Long codeId = choice.getLong("couponCodeId");
                 if (codeId != null && codeId > 0) {
-                    error = "优惠券不可用";
-                    return;
+                    for (Object c : codes) {
+                        if (((JSONObject) c).getLong("id").equals(codeId)) {
+                            info.put("couponCode", c);
+                            discount = ((JSONObject) c).getJSONObject("coupon").getBigDecimal("decreasePrice");
+                        }
+                    }
+                    if (!info.containsKey("couponCode")) {
+                        error = "优惠券不可用";
+                        return;
+                    }
                 }
                 info.put("couponDiscount", discount);
                 BigDecimal total = amount.subtract(discount).add(freight).setScale(2, RoundingMode.HALF_UP);
@@ -309,10 +319,53 @@ public class OrderApi {
         }
     }
 
-    /** The member's selected cart items as the settle choices of one order. */
-    static JSONObject cartChoices(Cart cart) {
+    /** The gift rows (OrderItem's JSON) that come with n pieces of the product. */
+    static JSONArray giftItems(Catalog.Product product, int n) {
+        JSONArray gifts = new JSONArray();
+        Catalog.Product gift = ShopData.get().giftOf(product.id);
+        if (gift != null) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", gift.id);
+            item.put("sn", gift.sn);
+            item.put("name", gift.name);
+            item.put("thumbnail", gift.thumbnail);
+            item.put("price", BigDecimal.ZERO);
+            item.put("finalPrice", BigDecimal.ZERO);
+            item.put("quantity", n);
+            item.put("appProduct", gift.toJson());
+            gifts.add(item);
+        }
+        return gifts;
+    }
+
+    /**
+     * The member's coupon codes usable on an order of these products for this amount: unused, in
+     * their coupon's period, the coupon fitting one of the products, the amount reaching its
+     * minimum.
+     */
+    static JSONArray validCouponCodes(Member member, List<Catalog.Product> products, BigDecimal amount) {
+        MyData my = ShopData.get().my;
+        JSONArray codes = new JSONArray();
+        for (Map<String, Object> code : my.couponCodes) {
+            Map<String, Object> coupon = my.coupons.get(code.get("couponId"));
+            if (Long.valueOf(member.id).equals(code.get("memberId")) && !Boolean.TRUE.equals(code.get("used"))
+                    && ProductApi.current(coupon) && products.stream().anyMatch(p -> ProductApi.applies(coupon, p))
+                    && amount.compareTo((BigDecimal) coupon.get("minimumPrice")) >= 0) {
+                JSONObject couponCode = new JSONObject(true);
+                couponCode.put("id", code.get("id"));
+                couponCode.put("code", code.get("code"));
+                couponCode.put("coupon", ProductApi.couponJson(coupon));
+                couponCode.put("statusDesc", "未使用");
+                codes.add(couponCode);
+            }
+        }
+        return codes;
+    }
+
+    /** These cart items, the selected ones, as the settle choices of one order. */
+    static JSONObject cartChoices(List<Cart.Item> cartItems) {
         JSONArray items = new JSONArray();
-        for (Cart.Item item : cart.items) {
+        for (Cart.Item item : cartItems) {
             if (item.selected) {
                 JSONObject want = new JSONObject(true);
                 want.put("productId", item.product.id);
@@ -339,7 +392,7 @@ public class OrderApi {
         if (member == null) {
             return Reply.fail("请先登录");
         }
-        return new Settlement(member, cartChoices(ShopData.get().memberCart(member))).reply();
+        return new Settlement(member, cartChoices(ShopData.get().memberCart(member).items)).reply();
     }
 
     /** session, json = the settle screen's choices: the preview again. */
@@ -386,6 +439,12 @@ public class OrderApi {
         order.put("payEnable", !"offline".equals(choices.getString("paymentMethod")));
         order.put("cancelEnable", true);
         data.orders.add(order);
+        JSONObject couponCode = info.getJSONObject("couponCode");
+        for (Map<String, Object> code : data.my.couponCodes) {
+            if (couponCode != null && couponCode.getLong("id").equals(code.get("id"))) {
+                code.put("used", true);
+            }
+        }
         Cart cart = data.memberCart(member);
         for (Object o : info.getJSONArray("appOrderItems")) {
             JSONObject item = (JSONObject) o;

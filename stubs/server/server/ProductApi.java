@@ -25,9 +25,6 @@ import java.util.function.Predicate;
 public class ProductApi {
     /** The shop's service terms, shown on every product. */
     static final List<String> SERVICES = Arrays.asList("正品保障", "七天无理由退货", "满99元包邮");
-    /** Orders of at least this amount ship free; others pay FREIGHT. */
-    static final BigDecimal FREE_FREIGHT = new BigDecimal("99");
-    static final BigDecimal FREIGHT = new BigDecimal("10.00");
     /** Tag 1: the hot sellers. */
     static final long TAG_HOT = 1;
 
@@ -109,7 +106,7 @@ public class ProductApi {
     }
 
     /** Whether the coupon applies to the product: its scope is the whole shop or a category above the product. */
-    private static boolean applies(Map<String, Object> coupon, Catalog.Product p) {
+    static boolean applies(Map<String, Object> coupon, Catalog.Product p) {
         Object scope = coupon.get("useScopeName");
         for (Catalog.Category c = p.category; c != null; c = c.parent) {
             if (c.name.equals(scope)) {
@@ -322,13 +319,13 @@ public class ProductApi {
         return json;
     }
 
-    private static JSONObject couponJson(Map<String, Object> coupon) {
+    static JSONObject couponJson(Map<String, Object> coupon) {
         JSONObject json = new JSONObject(true);
         json.putAll(coupon);
         return json;
     }
 
-    private static boolean current(Map<String, Object> coupon) {
+    static boolean current(Map<String, Object> coupon) {
         long now = System.currentTimeMillis();
         return ((Number) coupon.get("beginDate")).longValue() <= now && now <= ((Number) coupon.get("endDate")).longValue();
     }
@@ -349,7 +346,7 @@ public class ProductApi {
         Member member = member(session == null ? call.session() : session);
         JSONObject json = p.toJson();
         json.put("isDeleted", false);
-        json.put("freight", p.displayPrice().compareTo(FREE_FREIGHT) >= 0 ? BigDecimal.ZERO : FREIGHT);
+        json.put("freight", OrderApi.freight(1L, p.displayPrice(), false));
         json.put("isFavorited", member != null && ShopData.get().my.favorites(member.id).contains(p.id));
         json.put("shareUrl", ShopData.HOST + "/product/" + p.id + ".html");
         json.put("supportServer", SERVICES);
@@ -445,80 +442,7 @@ public class ProductApi {
         if (refusal != null) {
             return Reply.fail(refusal);
         }
-        return Reply.raw(orderBuild(member, Collections.singletonList(item)));
-    }
-
-    /**
-     * The order preview (service/response/RespOrderBuild) of these items for the member: one
-     * order per merchant (appOrderInfos) with its items, amount, freight, shipping method and the
-     * member's coupon codes that fit it; the shipping methods, whether cash on delivery is
-     * offered and the amount payable. order/build2 answers the same for the selected cart items.
-     */
-    static JSONObject orderBuild(Member member, List<Cart.Item> items) {
-        ShopData data = ShopData.get();
-        JSONObject json = Reply.envelope(null);
-        json.remove("data");
-        JSONArray methods = new JSONArray();
-        methods.add(idName(1, "快递配送"));
-        methods.add(idName(2, "上门自提"));
-        JSONObject order = new JSONObject(true);
-        order.put("merchantId", Catalog.MERCHANT_ID);
-        order.put("shopName", Catalog.MERCHANT_NAME);
-        int quantity = 0;
-        BigDecimal amount = BigDecimal.ZERO;
-        JSONArray orderItems = new JSONArray();
-        for (Cart.Item item : items) {
-            Catalog.Product p = item.product;
-            JSONObject orderItem = new JSONObject(true);
-            orderItem.put("sn", p.sn);
-            orderItem.put("name", p.name);
-            orderItem.put("thumbnail", p.thumbnail);
-            orderItem.put("brandName", p.brand.name);
-            orderItem.put("makerModel", p.makerModel);
-            orderItem.put("descble", p.specificationName);
-            orderItem.put("price", p.displayPrice());
-            orderItem.put("finalPrice", p.displayPrice());
-            orderItem.put("quantity", item.quantity);
-            orderItem.put("displayPrice", true);
-            orderItem.put("showFreePrice", false);
-            orderItem.put("xFreeYItem", false);
-            orderItem.put("appProduct", p.toJson());
-            orderItem.put("giftItems", new JSONArray());
-            orderItems.add(orderItem);
-            quantity += item.quantity;
-            amount = amount.add(item.subtotal());
-        }
-        BigDecimal freight = amount.compareTo(FREE_FREIGHT) >= 0 ? BigDecimal.ZERO : FREIGHT;
-        JSONArray codes = new JSONArray();
-        for (Map<String, Object> code : data.my.couponCodes) {
-            Map<String, Object> coupon = data.my.coupons.get(code.get("couponId"));
-            boolean fits = items.stream().anyMatch(i -> applies(coupon, i.product));
-            if (Long.valueOf(member.id).equals(code.get("memberId")) && !Boolean.TRUE.equals(code.get("used"))
-                    && current(coupon) && fits && amount.compareTo((BigDecimal) coupon.get("minimumPrice")) >= 0) {
-                JSONObject couponCode = new JSONObject(true);
-                couponCode.put("id", code.get("id"));
-                couponCode.put("code", code.get("code"));
-                couponCode.put("coupon", couponJson(coupon));
-                couponCode.put("statusDesc", "未使用");
-                codes.add(couponCode);
-            }
-        }
-        order.put("quantity", quantity);
-        order.put("amount", amount);
-        order.put("freight", freight);
-        order.put("couponDiscount", BigDecimal.ZERO);
-        order.put("amountPayable", amount.add(freight));
-        order.put("memo", "");
-        order.put("shippingMethod", methods.get(0));
-        order.put("validCouponCodes", codes);
-        order.put("appOrderItems", orderItems);
-        JSONArray orders = new JSONArray();
-        orders.add(order);
-        json.put("appOrderInfos", orders);
-        json.put("shippingMethods", methods);
-        json.put("supportOffline", true);
-        json.put("amountPayable", amount.add(freight));
-        return json;
+        return new OrderApi.Settlement(member, OrderApi.cartChoices(Collections.singletonList(item))).reply();
     }
 
     private static Catalog.Product pageProduct(Call call) {

@@ -11,6 +11,7 @@ package server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -176,6 +177,32 @@ public class ShopData {
         }
         promotion.put("productIds", onSale);
         promotions.put(1L, promotion);
+        JSONObject withGift = new JSONObject(true);
+        withGift.put("id", 2L);
+        withGift.put("title", "买充电钻送卷尺");
+        withGift.put("promotionModeName", "赠品");
+        withGift.put("promotionDescrible", "每买一件送精测钢卷尺 3m 一把");
+        withGift.put("content", "活动期间购买锐工锂电充电钻，每件赠送钢卷尺一把，赠完即止");
+        withGift.put("productIds", new ArrayList<>(Collections.singletonList(2L)));
+        withGift.put("giftProductId", 9L);
+        promotions.put(2L, withGift);
+    }
+
+    /** The promotion that the product is in; null when none. */
+    public Map<String, Object> promotionOf(long productId) {
+        for (Map<String, Object> promotion : promotions.values()) {
+            if (((List<?>) promotion.get("productIds")).contains(productId)) {
+                return promotion;
+            }
+        }
+        return null;
+    }
+
+    /** The gift that comes with each piece of the product (its promotion's gift); null when none. */
+    public Catalog.Product giftOf(long productId) {
+        Map<String, Object> promotion = promotionOf(productId);
+        return promotion == null || promotion.get("giftProductId") == null ? null
+                : catalog.products.get(((Number) promotion.get("giftProductId")).longValue());
     }
 
     /** common/captcha.jhtm: the text of the image last drawn for each captchaId (single use). */

@@ -18,6 +18,8 @@ import com.gs.toolmall.alipay.AliPayActivity;
 import com.gs.toolmall.model.OrderInfo;
 import com.gs.toolmall.view.order.OrderSettleActivityTest;
 import com.gs.toolmall.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +38,7 @@ import java.util.regex.Pattern;
 
 import server.ShopData;
 
-/** Job 18: pay a new order online with the plugin the server offers (Alipay). */
+/** Job 18: pay a new order online with the plugin the server offers (Alipay, WeChat Pay). */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePayActivityTest {
     private OrderInfo order;
@@ -56,8 +58,8 @@ public class OnlinePayActivityTest {
         PayTask.wallet = PayTask.UNPAID;
     }
 
-    /** Taps a plugin in the list and runs the pay screen it opens; its result goes back to the pay screen. */
-    private void payWith(int row, String name, Class<? extends Activity> screen) throws Exception {
+    /** Taps a plugin in the list: the intent of the pay screen that it opens. */
+    private Intent tapPlugin(int row, String name, Class<? extends Activity> screen) throws Exception {
         RecyclerView list = pay.findViewById(R.id.recycler_view);
         ShopTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -76,9 +78,27 @@ public class OnlinePayActivityTest {
             }
             return started[0] != null;
         });
-        Activity payScreen = Robolectric.buildActivity(screen, started[0]).setup().get();
+        return started[0];
+    }
+
+    /** The pay screen's result, once it finishes, goes back to the pay screen. */
+    private void returnResult(Intent started, Activity payScreen) throws Exception {
         ShopTestSupport.waitFor(payScreen::isFinishing);
-        shadowOf(pay).receiveResult(started[0], shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
+        shadowOf(pay).receiveResult(started, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
+    }
+
+    /** Taps a plugin in the list and runs the pay screen it opens. */
+    private void payWith(int row, String name, Class<? extends Activity> screen) throws Exception {
+        Intent started = tapPlugin(row, name, screen);
+        returnResult(started, Robolectric.buildActivity(screen, started).setup().get());
+    }
+
+    private void assertPaidShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(pay.getString(R.string.pay_success),
+                ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("paid", ShopData.get().order(order.getSn()).get("paymentStatus"));
     }
 
     private void assertUnpaidShown() {
@@ -114,10 +134,21 @@ public class OnlinePayActivityTest {
             }
         };
         payWith(0, "支付宝", AliPayActivity.class);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(pay.getString(R.string.pay_success),
-                ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
-        assertEquals("paid", ShopData.get().order(order.getSn()).get("paymentStatus"));
+        assertPaidShown();
+    }
+
+    @Test
+    public void weChatAnsweringPaidShowsThePaidResult() throws Exception {
+        Intent started = tapPlugin(1, "微信支付", WXPayEntryActivity.class);
+        // WeChat's answer reaches the entry screen: the buyer paid and WeChat told the shop.
+        Intent answer = new Intent(started);
+        answer.removeExtra(WXPayEntryActivity.REQUEST_appid);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+        ShopData.get().payOrder(order.getSn());
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        entry.onResp(resp);
+        returnResult(started, entry);
+        assertPaidShown();
     }
 }

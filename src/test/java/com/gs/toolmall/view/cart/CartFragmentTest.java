@@ -79,6 +79,20 @@ public class CartFragmentTest {
     }
 
     @Test
+    public void aProductOnAGiftPromotionShowsThePromotionAndItsGifts() throws Exception {
+        serverItem().product = ShopData.get().catalog.products.get(2L);
+        serverItem().quantity = 2;
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 3)).setup().get();
+        TextView account1 = activity.findViewById(R.id.account1);
+        ShopTestSupport.waitFor(() -> "398".equals(account1.getText().toString()));
+        View row = row();
+        assertEquals("买充电钻送卷尺", ((TextView) row.findViewById(R.id.promotion_name)).getText().toString());
+        assertEquals("赠品", ((TextView) row.findViewById(R.id.promotion_mode)).getText().toString());
+        assertEquals("精测钢卷尺 3m", ((TextView) row.findViewById(R.id.gift_name)).getText().toString());
+        assertEquals("X 2", ((TextView) row.findViewById(R.id.gift_quantity)).getText().toString());
+    }
+
+    @Test
     public void aQuantityTheServerRefusesShowsItsErrorDesc() throws Exception {
         ShopData.get().catalog.products.get(5L).stock = 1;
         row().findViewById(R.id.ll_increase).performClick();

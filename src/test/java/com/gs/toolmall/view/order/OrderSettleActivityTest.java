@@ -60,6 +60,47 @@ public class OrderSettleActivityTest {
         return started[0];
     }
 
+    /** The row of the first order that holds the view, laid out as the screen shows it. */
+    private static View orderRow(OrderSettleActivity settle, int id) {
+        ListView orders = settle.findViewById(R.id.lv_orders);
+        orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        orders.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < orders.getChildCount(); i++) {
+            if (orders.getChildAt(i).findViewById(id) != null) {
+                return orders.getChildAt(i).findViewById(id);
+            }
+        }
+        throw new AssertionError("no order row");
+    }
+
+    @Test
+    public void aCouponCodeThatFitsTakesItsDiscountAndIsUsedByTheOrder() throws Exception {
+        ShopTestSupport.freshServer();
+        Session session = ShopTestSupport.loginSeededMember();
+        ShopData.get().carts.get(session.cartId).items.get(0).quantity = 2;
+        OrderSettleActivity settle = Robolectric.buildActivity(OrderSettleActivity.class, settleFromCart()).setup().get();
+        TextView payable = settle.findViewById(R.id.tv_amount_payable);
+        assertTrue(payable.getText().toString().contains("198.00"));
+        assertEquals("不使用优惠券", ((TextView) orderRow(settle, R.id.couponCode)).getText().toString());
+
+        orderRow(settle, R.id.ll_couponcode).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView codes = sheet.getContentView().findViewById(R.id.list_view);
+        assertEquals(2, codes.getAdapter().getCount());
+        codes.performItemClick(null, 1, 1);
+        sheet.getContentView().findViewById(R.id.confirm).performClick();
+        ShopTestSupport.waitFor(() -> payable.getText().toString().contains("188.00"));
+        assertEquals("满100减10(优惠:¥10.00)", ((TextView) orderRow(settle, R.id.couponCode)).getText().toString());
+
+        settle.findViewById(R.id.btn_submit).performClick();
+        Intent[] started = new Intent[1];
+        ShopTestSupport.waitFor(() -> (started[0] = shadowOf(settle).getNextStartedActivity()) != null);
+        OrderInfo order = (OrderInfo) started[0].getSerializableExtra("order_info");
+        assertEquals(0, order.getAmountPayable().compareTo(new java.math.BigDecimal("188.00")));
+        assertEquals(Boolean.TRUE, ShopData.get().my.couponCodes.get(0).get("used"));
+    }
+
     @Test
     public void cartSelectionBecomesAnUnpaidOrderThatGoesToOnlinePay() throws Exception {
         ShopTestSupport.freshServer();
