@@ -77,7 +77,8 @@ public class ProductDetailActivityTest {
                 shadowOf((WebView) activity.findViewById(R.id.webview_proddesc)).getLastLoadedUrl());
 
         activity.findViewById(R.id.ll_collect).performClick();
-        ShopTestSupport.waitFor(() -> ShopData.get().my.favorites(1).contains(1L));
+        ShopTestSupport.waitFor(() -> Boolean.TRUE.equals(activity.product.getIsFavorited()));
+        assertTrue(ShopData.get().my.favorites(1).contains(1L));
         activity.findViewById(R.id.ll_collect).performClick();
         ShopTestSupport.waitFor(() -> !ShopData.get().my.favorites(1).contains(1L) && "取消收藏".equals(toast()));
         assertFalse(ShopData.get().my.favorites(1).contains(1L));
