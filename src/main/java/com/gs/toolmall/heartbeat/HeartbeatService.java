@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.gs.toolmall.model.Session;
 import com.gs.toolmall.util.AppSettingUtil;
+import com.gs.toolmall.util.TraceUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -21,7 +22,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * 心跳服务：定时请求 MainActivity 传来的心跳地址（"url"），用返回的服务器时间校正本地时间差
- * （AppSettingUtil.setOffsetServerTime，秒杀/预售倒计时用）
+ * （AppSettingUtil.setOffsetServerTime，秒杀/预售倒计时用）；每次心跳也重传上传失败的统计页面（TraceUtil.checkRetryPage）
  */
 public class HeartbeatService extends Service {
 	// 心跳间隔：5分钟
@@ -40,6 +41,7 @@ public class HeartbeatService extends Service {
 		@Override
 		public void run() {
 			sendHeartbeat();
+			TraceUtil.checkRetryPage(HeartbeatService.this);
 			handler.postDelayed(this, HEARTBEAT_INTERVAL);
 		}
 	};

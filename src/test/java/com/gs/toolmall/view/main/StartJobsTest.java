@@ -24,6 +24,7 @@ import com.gs.toolmall.R;
 import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.dao.DaoManager;
 import com.gs.toolmall.heartbeat.HeartbeatService;
+import com.gs.toolmall.log.GsLog;
 import com.gs.toolmall.model.NetLogsEntity;
 import com.gs.toolmall.model.NetLogsEntityDao;
 import com.gs.toolmall.model.Session;
@@ -52,9 +53,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import gateway.LogGateway;
 
 import server.Cart;
+import server.Reply;
 import server.ShopData;
+import server.ShopServer;
 
 /** The start-up jobs of the tab shell, each from the launcher intent, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,9 +207,22 @@ public class StartJobsTest {
         assertTrue(ShopData.get().activations.isEmpty());
     }
 
-    /** Job 42 (and job 38's same version): granted permissions report the activation; tab pages reach collect/*.do. */
+    /**
+     * Job 42 (and job 38's same version): granted permissions report the activation; tab pages reach
+     * collect/*.do, a refused one again with the heartbeat; the tab switches' behaviour events reach
+     * the log gateway when the My tab opens.
+     */
     @Test
     public void grantedStartReportsTheActivationAndTabPagesReachTheStatistics() throws Exception {
+        // Earlier tests' events, still in the logging SDK's buffer, go first: the gateway's log starts empty.
+        GsLog.uploadLog(app);
+        LogGateway.RECORDS.clear();
+        AtomicInteger refused = new AtomicInteger();
+        // The collector refuses the category page for now (an exact route goes before collect/*).
+        ShopServer.route("/app/collect/category.do", call -> {
+            refused.incrementAndGet();
+            return Reply.fail("统计服务繁忙");
+        });
         MainActivity activity = launch().get();
         answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
         ShopTestSupport.waitFor(() -> !ShopData.get().activations.isEmpty());
@@ -219,10 +238,38 @@ public class StartJobsTest {
         ((View) activity.findViewById(R.id.text_toolbar_category).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((View) activity.findViewById(R.id.text_toolbar_home).getParent()).performClick();
-        ShopTestSupport.waitFor(() -> ShopData.get().traces.stream().anyMatch(t -> "分类".equals(t.get("pagename"))));
+        try {
+            ShopTestSupport.waitFor(() -> refused.get() > 0);
+        } finally {
+            ShopServer.route("/app/collect/category.do", null);
+        }
+        assertEquals(1, refused.get());
+        assertFalse(ShopData.get().traces.stream().anyMatch(t -> "分类".equals(t.get("pagename"))));
+
+        // Each beat (every 5 minutes) sends the refused page again.
+        Robolectric.buildService(HeartbeatService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ShopTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+            return ShopData.get().traces.stream().anyMatch(t -> "分类".equals(t.get("pagename")));
+        });
         Map<String, Object> page = ShopData.get().traces.stream().filter(t -> "分类".equals(t.get("pagename"))).findFirst().get();
         assertEquals("category", page.get("collect"));
         assertEquals(session.uid, page.get("uid"));
+
+        ((View) activity.findViewById(R.id.text_toolbar_my).getParent()).performClick();
+        String device = AppSettingUtil.getDeviceId(activity);
+        List<String> events = new ArrayList<>();
+        List<String> users = new ArrayList<>();
+        for (Map<String, String> record : LogGateway.RECORDS) {
+            if ("shopapp".equals(record.get("seedID"))) {
+                events.add(record.get("param1"));
+                users.add(record.get("userId"));
+            }
+        }
+        assertEquals(List.of("home fragment", "category fragment", "home fragment", "my fragment"), events);
+        // (the start shows the home tab before GsLog.initUser tags the log with the device)
+        assertEquals(Collections.nCopies(3, device), users.subList(1, 4));
+        assertTrue(LogGateway.RECORDS.stream().anyMatch(r -> "userLogin".equals(r.get("event")) && device.equals(r.get("param"))));
     }
 
     /** Job 38: a newer release on the server shows UpdateDialog; update opens the download. */

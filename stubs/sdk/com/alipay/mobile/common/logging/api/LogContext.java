@@ -1,20 +1,31 @@
 // Stand-in for the mPaaS logging SDK's log context: the user, product and channel that the
-// logs are tagged with, read from the running application; events go to logcat.
+// logs are tagged with, read from the running application. It buffers the behaviour and client
+// event records, tagged so; flush writes the buffer out and uploadAfterSync hands the written
+// records to the log gateway stand-in (stubs/server/gateway/LogGateway, in-process). A category
+// whose upload size (MonitorLogger.setUploadSize) is reached in the buffer is uploaded at once.
 package com.alipay.mobile.common.logging.api;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.util.Log;
 
 import com.alipay.mobile.common.info.DeviceInfo;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
-public class LogContext {
-    private static final String TAG = "LogContext";
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
+import gateway.LogGateway;
+
+public class LogContext {
     private volatile String mUserId;
+    /** Records not written out yet, and the written ones that wait for an upload. */
+    private final List<Map<String, String>> mBuffer = new ArrayList<Map<String, String>>();
+    private final List<Map<String, String>> mWritten = new ArrayList<Map<String, String>>();
 
     private static Context context() {
         return LauncherApplicationAgent.getInstance().getApplicationContext();
@@ -71,14 +82,50 @@ public class LogContext {
     }
 
     public void notifyClientEvent(String event, Object param) {
-        Log.i(TAG, "client event " + event + " " + param);
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        fields.put("event", event);
+        fields.put("param", param == null ? null : String.valueOf(param));
+        append("clientevent", fields);
     }
 
-    public void flush(boolean sync) {
-        Log.i(TAG, "flush");
+    /** Buffers a record of the category, tagged with the user, product and client. */
+    synchronized void append(String category, Map<String, String> fields) {
+        Map<String, String> record = new LinkedHashMap<String, String>();
+        record.put("category", category);
+        record.put("time", String.valueOf(System.currentTimeMillis()));
+        record.put("userId", mUserId);
+        record.put("productId", getProductId());
+        record.put("productVersion", getProductVersion());
+        record.put("clientId", getClientId());
+        record.putAll(fields);
+        mBuffer.add(record);
+        int buffered = 0;
+        for (Map<String, String> each : mBuffer) {
+            buffered += category.equals(each.get("category")) ? 1 : 0;
+        }
+        if (buffered >= LoggerFactory.getMonitorLogger().uploadSize(category)) {
+            flush(false);
+            uploadAfterSync(category);
+        }
     }
 
-    public void uploadAfterSync(String logCategory) {
-        Log.i(TAG, "upload " + logCategory);
+    public synchronized void flush(boolean sync) {
+        mWritten.addAll(mBuffer);
+        mBuffer.clear();
+    }
+
+    /** Uploads the written records of the category (null: of every category). */
+    public synchronized void uploadAfterSync(String logCategory) {
+        List<Map<String, String>> upload = new ArrayList<Map<String, String>>();
+        for (Iterator<Map<String, String>> it = mWritten.iterator(); it.hasNext(); ) {
+            Map<String, String> record = it.next();
+            if (logCategory == null || logCategory.equals(record.get("category"))) {
+                upload.add(record);
+                it.remove();
+            }
+        }
+        if (!upload.isEmpty()) {
+            LogGateway.upload(upload);
+        }
     }
 }

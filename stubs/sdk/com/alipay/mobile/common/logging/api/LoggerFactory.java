@@ -1,5 +1,6 @@
-// Stand-in for the mPaaS logging SDK's entry point (LoggerFactory): the trace, behaviour and
-// monitor loggers write to logcat; no log server is reached.
+// Stand-in for the mPaaS logging SDK's entry point (LoggerFactory): the trace and monitor loggers
+// write to logcat; behaviour and client events go through the log context to the log gateway
+// stand-in.
 package com.alipay.mobile.common.logging.api;
 
 public class LoggerFactory {

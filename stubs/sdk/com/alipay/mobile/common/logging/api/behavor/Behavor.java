@@ -1,4 +1,5 @@
-// Stand-in for the mPaaS logging SDK's behaviour record (Behavor).
+// Stand-in for the mPaaS logging SDK's behaviour record (Behavor): its fields, which the
+// behaviour logger writes into a log record.
 package com.alipay.mobile.common.logging.api.behavor;
 
 import java.util.LinkedHashMap;
@@ -51,9 +52,18 @@ public class Behavor {
         extParams.put(key, value);
     }
 
-    @Override
-    public String toString() {
-        return userCaseID + "|" + seedID + "|" + viewID + "|" + behaviourPro + "|" + abTestInfo
-                + "|" + param1 + "|" + param2 + "|" + param3 + "|" + extParams;
+    /** The record's fields by name (null where unset); the extra parameters as one field. */
+    public Map<String, String> fields() {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        fields.put("userCaseID", userCaseID);
+        fields.put("seedID", seedID);
+        fields.put("viewID", viewID);
+        fields.put("behaviourPro", behaviourPro);
+        fields.put("abTestInfo", abTestInfo);
+        fields.put("param1", param1);
+        fields.put("param2", param2);
+        fields.put("param3", param3);
+        fields.put("extParams", extParams.toString());
+        return fields;
     }
 }
