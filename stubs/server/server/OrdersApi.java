@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend: a member's orders after checkout. Order list by status and
  * keyword (with the member's search history), order detail, cancel, confirm receipt, remind
- * shipping, delivery tracking, refund requests and reviews. Orders live in ShopData.orders (the
+ * shipping, delivery tracking, refund requests (with uploaded photos) and reviews. Orders live in ShopData.orders (the
  * OrderInfo shape: sn, appOrderItems, amounts, orderStatusName and the *Enable flags, kept in step
  * with the state keys paymentStatus, shippingStatus, cancelled); the seeded member gets four orders
  * built from the catalogue, one in each state, the first time these endpoints are asked.
@@ -34,6 +34,7 @@ public class OrdersApi {
         ShopServer.route("/app/order/appdelivery_query.jhtm", OrdersApi::delivery);
         ShopServer.route("/app/orderrefund/checkapply.jhtm", OrdersApi::refundCheckApply);
         ShopServer.route("/app/orderrefund/submit.jhtm", OrdersApi::refundSubmit);
+        ShopServer.route("/app/orderrefund/uploadImage.jhtm", OrdersApi::refundUploadImage);
         ShopServer.route("/app/review/list.jhtm", OrdersApi::productReviews);
         ShopServer.route("/app/review/listoforder.jhtm", OrdersApi::orderReviews);
         ShopServer.route("/app/review/submit.jhtm", OrdersApi::submitReviews);
@@ -426,9 +427,34 @@ public class OrdersApi {
         refund.put("amount", new BigDecimal(String.valueOf(item.get("finalPrice")))
                 .multiply(new BigDecimal(String.valueOf(item.get("quantity")))));
         refund.put("status", "applying");
+        String images = call.param("images");
+        refund.put("images", images == null || images.trim().isEmpty() ? new JSONArray() : JSON.parseArray(images));
         ShopData.get().refunds.add(refund);
         item.put("refundStatus", "applying");
+        item.put("refundImages", refund.get("images"));
         return Reply.ok(null);
+    }
+
+    /** Keeps a member's photo (the file part "file") and answers the URL it is served at (data.url). */
+    static Reply refundUploadImage(Call call) {
+        Member member = member(call);
+        if (member == null) {
+            return Reply.fail("请先登录");
+        }
+        Call.Upload file = call.files.get("file");
+        if (file == null || file.bytes.length == 0) {
+            return Reply.fail("请选择图片");
+        }
+        String name = file.fileName.lastIndexOf('.') < 0 ? "" : file.fileName.substring(file.fileName.lastIndexOf('.'));
+        String path = "/upload/refund/" + ShopData.get().nextId() + name;
+        JSONObject upload = new JSONObject(true);
+        upload.put("memberId", member.id);
+        upload.put("contentType", file.contentType);
+        upload.put("bytes", file.bytes);
+        ShopData.get().uploads.put(path, upload);
+        JSONObject data = new JSONObject(true);
+        data.put("url", ShopData.HOST + path);
+        return Reply.ok(data);
     }
 
     // ---- review/* ----

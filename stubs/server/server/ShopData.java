@@ -153,8 +153,12 @@ public class ShopData {
         return cart != null && cart.memberId == null && cart.token.equals(cartToken) ? cart : null;
     }
 
-    /** GET of a picture that the data names: a blank PNG. */
+    /** GET of a picture that the data names: a blank PNG; an uploaded file as it came. */
     static Reply image(Call call) throws Exception {
+        Map<String, Object> upload = get().uploads.get(call.path);
+        if (upload != null) {
+            return Reply.image((String) upload.get("contentType"), (byte[]) upload.get("bytes"));
+        }
         return get().catalog.images.contains(call.path) ? Reply.png() : Reply.notFound();
     }
 
@@ -307,6 +311,8 @@ public class ShopData {
     public final List<Map<String, Object>> reviews = new ArrayList<>();
     /** orderrefund/submit: every refund request (sn, orderItemId, reason, images, status). */
     public final List<Map<String, Object>> refunds = new ArrayList<>();
+    /** orderrefund/uploadImage: each uploaded file (memberId, contentType, bytes) by the path it is served at. */
+    public final Map<String, Map<String, Object>> uploads = new LinkedHashMap<>();
     /** Set once OrdersApi has put the seeded member's orders in. */
     boolean ordersSeeded;
 

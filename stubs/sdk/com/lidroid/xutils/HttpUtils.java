@@ -1,6 +1,7 @@
 /*
  * Stand-in for xUtils 2's HttpUtils (not served by any registry). It does the real request:
- * send() posts the parameters (none when not given) as a UTF-8 form body over HttpURLConnection
+ * send() posts the parameters (none when not given) as a UTF-8 form body (multipart/form-data when
+ * they hold a file) over HttpURLConnection
  * on a worker thread and hands the answer to the callback on the main looper: onSuccess with the
  * body, onFailure on an HTTP error status (300 and above) or an I/O error.
  */
@@ -62,9 +63,13 @@ public class HttpUtils {
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod(method.name());
-            byte[] form = (params == null ? "" : params.toFormBody()).getBytes(StandardCharsets.UTF_8);
+            boolean multipart = params != null && params.hasFiles();
+            String boundary = "xutils" + Long.toHexString(System.nanoTime());
+            byte[] form = multipart ? params.toMultipartBody(boundary)
+                    : (params == null ? "" : params.toFormBody()).getBytes(StandardCharsets.UTF_8);
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            connection.setRequestProperty("Content-Type", multipart ? "multipart/form-data; boundary=" + boundary
+                    : "application/x-www-form-urlencoded; charset=UTF-8");
             connection.setFixedLengthStreamingMode(form.length);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(form);

@@ -28,6 +28,10 @@ public class OrderItem implements Serializable {
     public Boolean xFreeYItem;
     public Boolean isReviewed;
     public RefundStatus refundStatus;
+    /**
+     * 退款凭证照片地址
+     */
+    public List<String> refundImages;
     public Product appProduct;
     public List<OrderItem> giftItems;
 
@@ -155,6 +159,14 @@ public class OrderItem implements Serializable {
 
     public void setRefundStatus(RefundStatus refundStatus) {
         this.refundStatus = refundStatus;
+    }
+
+    public List<String> getRefundImages() {
+        return refundImages;
+    }
+
+    public void setRefundImages(List<String> refundImages) {
+        this.refundImages = refundImages;
     }
 
     public Product getAppProduct() {

@@ -15,6 +15,10 @@ public class OrderRefund implements Serializable {
      * 可选的退款原因
      */
     public List<String> reasons;
+    /**
+     * 上传的退款凭证照片地址
+     */
+    public String url;
 
 
     public OrderRefund() {
@@ -29,6 +33,14 @@ public class OrderRefund implements Serializable {
 
     public void setReasons(List<String> reasons) {
         this.reasons = reasons;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
 }

@@ -29,8 +29,8 @@ public final class CameraUtil
 	
 	static final boolean isKitKat = Build.VERSION.SDK_INT >= 19;  
     /**
-     * Only takePhoto sets this, and it is never cleared. getResultPhotoPath returns it whenever
-     * that file exists.
+     * takePhoto sets this and doPickPhotoFromGallery clears it, so getResultPhotoPath returns the
+     * camera's file only after a photo was taken.
      */
     private static String filePath = null;  
   
@@ -74,7 +74,7 @@ public final class CameraUtil
 	}
   
     public static void doPickPhotoFromGallery(Activity activity, int cmd) {  
-
+    	filePath = null;
     	try {  
     		Intent intent = new Intent();  
     		intent.setAction(Intent.ACTION_PICK);  

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.gs.toolmall.R;
+import com.gs.toolmall.config.ProtocolConst;
 import com.gs.toolmall.model.OrderInfo;
 import com.gs.toolmall.model.Session;
 import com.gs.toolmall.pay.OnlinePayActivity;
@@ -24,6 +25,7 @@ import com.gs.toolmall.service.response.RespOrderInfo;
 import com.gs.toolmall.service.response.RespOrderRefund;
 import com.gs.toolmall.service.response.RespStatus;
 import com.gs.toolmall.util.AppSettingUtil;
+import com.gs.toolmall.util.CameraUtil;
 import com.gs.toolmall.util.JsonUtil;
 import com.gs.toolmall.util.ToastFactory;
 import com.gs.toolmall.view.logs.NetLogsUtil;
@@ -34,6 +36,7 @@ import com.gs.toolmall.view.orderlist.pop.PacketPopup;
 import com.gs.toolmall.view.orderlist.pop.SharePopup3;
 import com.gs.toolmall.view.review.MyOrderReviewsActivity;
 import com.gs.toolmall.view.review.OrderReviewActivity;
+import com.gs.toolmall.widgets.CamerPopup;
 import com.gs.toolmall.widgets.MyDialog;
 import com.gs.toolmall.widgets.MyProgressDialog;
 import com.lidroid.xutils.HttpUtils;
@@ -48,6 +51,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +61,8 @@ import java.util.List;
 public class OrderInfoActivity extends BaseActivity implements View.OnClickListener {
 	private static final int REQUEST_CANCEL = 1;
 	private static final int REQUEST_REVIEW = 2;
+	private static final int REQUEST_CAMERA = 3;
+	private static final int REQUEST_GALLERY = 4;
 
 	public static final int HANDLER_UPDATE_EVENT = 0;
 	public static final int HANDLER_RELOAD_EVENT = 2;
@@ -64,6 +70,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	public static final int HANDLER_REFUND_APPLY = 4;
 	public static final int HANDLER_REFUND_REASON = 5;
 	public static final int HANDLER_PACKET_EVENT = 6;
+	public static final int HANDLER_CAMER_POPUP = 7;
 	// OrderInfoItemsAdapter 的退款按钮
 	public static final int HANDLER_REFUND_ITEM = 2000;
 
@@ -76,13 +83,16 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	private OrderInfoItemsAdapter itemsAdapter;
 	private MyProgressDialog pd;
 	private SharePopup3 sharePopup;
+	private CamerPopup camerPopup;
 
 	private String sn;
 	private OrderInfo orderInfo;
 	private RespOrderInfo response;
-	// 退款：当前申请退款的订单商品和可选的退款原因
+	// 退款：当前申请退款的订单商品、可选的退款原因、选中的原因和已上传的凭证照片
 	private long refundItemId;
 	private List<String> refundReasons = new ArrayList<String>();
+	private String refundReason;
+	private List<String> refundImages = new ArrayList<String>();
 
 	private Handler mHandler = new Handler() {
 		{
@@ -124,6 +134,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 				break;
 			case HANDLER_REFUND_ITEM:
 				refundItemId = msg.getData().getLong("id");
+				refundImages.clear();
 				refundCheckApply();
 				break;
 			case HANDLER_REFUND_APPLY:
@@ -131,7 +142,17 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 				popup.showAtLocation(lv_items, Gravity.BOTTOM, 0, 0);
 				break;
 			case HANDLER_REFUND_REASON:
-				refundSubmit(refundReasons.get(msg.arg1));
+				refundReason = refundReasons.get(msg.arg1);
+				askRefundImage();
+				break;
+			case HANDLER_CAMER_POPUP:
+				// 退款凭证：拍照或从相册选择
+				camerPopup.dismiss();
+				if ("camer".equals(msg.obj)) {
+					CameraUtil.takePhoto(OrderInfoActivity.this, ProtocolConst.FILEPATH + "/", "refund-camera.jpg", REQUEST_CAMERA);
+				} else {
+					CameraUtil.doPickPhotoFromGallery(OrderInfoActivity.this, REQUEST_GALLERY);
+				}
 				break;
 			default:
 				break;
@@ -299,6 +320,12 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 				AppSettingUtil.setShowPacketPop(true);
 			}
 			getOrderInfo();
+		}
+		if (resultCode == RESULT_OK && (requestCode == REQUEST_CAMERA || requestCode == REQUEST_GALLERY)) {
+			String path = CameraUtil.getResultPhotoPath(this, data, ProtocolConst.FILEPATH);
+			if (path != null) {
+				uploadRefundImage(path);
+			}
 		}
 	}
 
@@ -486,6 +513,88 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
+	 * 退款凭证：选好原因后可上传商品照片（可多张），或直接提交申请
+	 */
+	private void askRefundImage() {
+		final MyDialog mDialog = new MyDialog(this, "退款凭证", refundImages.isEmpty() ? "上传商品照片作为退款凭证？" : "已上传" + refundImages.size() + "张照片，继续上传？");
+		mDialog.positive.setText("上传照片");
+		mDialog.negative.setText("提交申请");
+		mDialog.show();
+		mDialog.positive.setOnClickListener(new View.OnClickListener() {
+			{
+				if (Boolean.FALSE) {
+					Log.v("hackbyte ", ClassVerifier.class.toString());
+				}
+			}
+
+			@Override
+			public void onClick(View v) {
+				mDialog.dismiss();
+				if (camerPopup == null) {
+					camerPopup = new CamerPopup(OrderInfoActivity.this, mHandler, HANDLER_CAMER_POPUP);
+				}
+				camerPopup.showAsDropDown(lv_items);
+			}
+		});
+		mDialog.negative.setOnClickListener(new View.OnClickListener() {
+			{
+				if (Boolean.FALSE) {
+					Log.v("hackbyte ", ClassVerifier.class.toString());
+				}
+			}
+
+			@Override
+			public void onClick(View v) {
+				mDialog.dismiss();
+				refundSubmit(refundReason);
+			}
+		});
+	}
+
+	/**
+	 * 上传一张退款凭证照片，记下服务器返回的图片地址
+	 */
+	private void uploadRefundImage(String path) {
+		pd.show();
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("session", JSON.toJSONString(Session.getInstance()));
+		params.addBodyParameter("file", new File(path));
+		params.addBodyParameter("androidApiVersion", "1.1.1");
+		params.addBodyParameter("androidAppVersion", AppSettingUtil.getAppVersion(this));
+		params.addBodyParameter("appSession", JSON.toJSONString(Session.getInstance()));
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/app/orderrefund/uploadImage.jhtm", params, new RequestCallBack<String>() {
+			{
+				if (Boolean.FALSE) {
+					Log.v("hackbyte ", ClassVerifier.class.toString());
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				pd.dismiss();
+				ToastFactory.showToast(OrderInfoActivity.this, "网络不佳，请稍候再试哦！");
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				try {
+					RespOrderRefund data = JSON.parseObject(arg0.result, RespOrderRefund.class);
+					if (data.getStatus().getSucceed() == 1) {
+						refundImages.add(data.getData().getUrl());
+						askRefundImage();
+					} else {
+						ToastFactory.showToast(OrderInfoActivity.this, data.getStatus().getError_desc());
+					}
+				} catch (Exception e) {
+					ToastFactory.showToast(OrderInfoActivity.this, "数据错误");
+				}
+				pd.dismiss();
+			}
+		});
+	}
+
+	/**
 	 * 提交退款申请
 	 */
 	private void refundSubmit(String reason) {
@@ -496,6 +605,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 		params.addBodyParameter("sn", sn);
 		params.addBodyParameter("orderItemId", refundItemId + "");
 		params.addBodyParameter("reason", reason);
+		params.addBodyParameter("images", JSON.toJSONString(refundImages));
 		params.addBodyParameter("androidApiVersion", "1.1.1");
 		params.addBodyParameter("androidAppVersion", AppSettingUtil.getAppVersion(this));
 		params.addBodyParameter("appSession", JSON.toJSONString(Session.getInstance()));

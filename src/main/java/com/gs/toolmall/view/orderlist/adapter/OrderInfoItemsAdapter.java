@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.bumptech.glide.Glide;
 import com.gs.toolmall.R;
@@ -24,6 +25,7 @@ import com.gs.toolmall.config.Config;
 import com.gs.toolmall.model.OrderInfo;
 import com.gs.toolmall.model.OrderItem;
 import com.gs.toolmall.util.AppSettingUtil;
+import com.gs.toolmall.view.orderlist.OrderRefundImageActivity;
 import com.gs.toolmall.view.product.ProductDetailActivity;
 
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -49,6 +51,7 @@ public class OrderInfoItemsAdapter extends BaseAdapter {
 		private LinearLayout ll_gift;
 		private TextView finalPrice2;
 		private TextView refund;
+		private LinearLayout ll_refund_images;
 
 		ViewHolder() {
 			if (Boolean.FALSE) {
@@ -103,6 +106,7 @@ public class OrderInfoItemsAdapter extends BaseAdapter {
 			holder.finalPrice2 = (TextView) convertView.findViewById(R.id.finalPrice2);
 			holder.ll_gift = (LinearLayout) convertView.findViewById(R.id.ll_gift);
 			holder.refund = (TextView) convertView.findViewById(R.id.refund);
+			holder.ll_refund_images = (LinearLayout) convertView.findViewById(R.id.ll_refund_images);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -267,6 +271,32 @@ public class OrderInfoItemsAdapter extends BaseAdapter {
         }else{
             holder.refund.setVisibility(View.GONE);
         }
+
+		// 退款凭证照片，点击查看大图
+		holder.ll_refund_images.removeAllViews();
+		if (orderItem.getRefundImages() != null) {
+			for (int i = 0; i < orderItem.getRefundImages().size(); i++) {
+				final int index = i;
+				ImageView refundImage = (ImageView) inflater.inflate(R.layout.order_info_refund_image, holder.ll_refund_images, false);
+				Glide.with(context).load(orderItem.getRefundImages().get(i)).into(refundImage);
+				refundImage.setOnClickListener(new View.OnClickListener() {
+					{
+						if (Boolean.FALSE) {
+							Log.v("hackbyte ", ClassVerifier.class.toString());
+						}
+					}
+
+					@Override
+					public void onClick(View view) {
+						Intent intent = new Intent(context, OrderRefundImageActivity.class);
+						intent.putExtra("imageList", JSON.toJSONString(orderItem.getRefundImages()));
+						intent.putExtra("index", index);
+						context.startActivity(intent);
+					}
+				});
+				holder.ll_refund_images.addView(refundImage);
+			}
+		}
 
 		// Set on every bind so the click always uses the item currently shown. Tapping the row
 		// opens the product detail with the item's product id and product object.
