@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -54,7 +53,7 @@ public class RefundTest {
         assertEquals(4, reasons.getAdapter().getCount());
         reasons.performItemClick(null, 1, 1);
         popup.getContentView().findViewById(R.id.confirm).performClick();
-        ShopTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShopTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positive) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
 
         List<Map<String, Object>> refunds = ShopData.get().refunds;
@@ -73,7 +72,7 @@ public class RefundTest {
         items.getAdapter().getView(0, null, items).findViewById(R.id.refund).performClick();
         ShopTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
-        ShopTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShopTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positive) != null);
 
         // 上传照片 → 相册 → the gallery answers with a small image file
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
@@ -85,9 +84,8 @@ public class RefundTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Dialog asked = ShadowDialog.getLatestDialog();
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShopTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != asked);
+        ShopTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positive) != null);
         assertEquals("已上传1张照片，继续上传？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
 
