@@ -33,6 +33,10 @@ public class AllRecyclerViewAdapter extends RecyclerView.Adapter<AllRecyclerView
      * 声明定义的回调接口引用
      */
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
+    /**
+     * 每项的布局
+     */
+    protected int itemLayout = R.layout.home_all_grid_item;
 
     public AllRecyclerViewAdapter(Context context, List<HomeCell> list) {
         this.context = context;
@@ -46,7 +50,7 @@ public class AllRecyclerViewAdapter extends RecyclerView.Adapter<AllRecyclerView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_all_grid_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false);
         MyViewHolder vh = new MyViewHolder(itemView);
         // The adapter is the click listener for every item view. The clicked item is identified
         // from the view's tag, not from its position.
