@@ -42,6 +42,8 @@ public class SharePopup2 extends PopupWindow implements OnClickListener {
 	LinearLayout share1_close,share_url,share_code,share_wx,share_timeline,share_qq;
 	private Handler handler;
 	String url;
+	/** The what of every share target's message: 101, or the subclass's own. */
+	protected int shareEvent = 101;
 	
 	/**
 	 * The layout, visibility and QR image are set once here, so the same instance cannot switch
@@ -86,12 +88,12 @@ public class SharePopup2 extends PopupWindow implements OnClickListener {
 				}
 			}
 
-			// Every share target sends what=101 with arg1 naming the target: 1 url, 2 code, 3 wx,
+			// Every share target sends what=shareEvent with arg1 naming the target: 1 url, 2 code, 3 wx,
 			// 4 timeline, 5 qq. The caller's handler must keep this mapping. The popup closes
 			// after sending.
 			public void onClick(View v) {
 				Message msg = handler.obtainMessage();
-				msg.what = 101;
+				msg.what = shareEvent;
 				msg.arg1 = 1;
 				handler.sendMessage(msg);
 				dismiss();
@@ -107,7 +109,7 @@ public class SharePopup2 extends PopupWindow implements OnClickListener {
 
 			public void onClick(View v) {
 				Message msg = handler.obtainMessage();
-				msg.what = 101;
+				msg.what = shareEvent;
 				msg.arg1 = 2;
 				handler.sendMessage(msg);
 				dismiss();
@@ -123,7 +125,7 @@ public class SharePopup2 extends PopupWindow implements OnClickListener {
 
 			public void onClick(View v) {
 				Message msg = handler.obtainMessage();
-				msg.what = 101;
+				msg.what = shareEvent;
 				msg.arg1 = 3;
 				handler.sendMessage(msg);
 				dismiss();
@@ -139,7 +141,7 @@ public class SharePopup2 extends PopupWindow implements OnClickListener {
 
 			public void onClick(View v) {
 				Message msg = handler.obtainMessage();
-				msg.what = 101;
+				msg.what = shareEvent;
 				msg.arg1 = 4;
 				handler.sendMessage(msg);
 				dismiss();
@@ -155,7 +157,7 @@ public class SharePopup2 extends PopupWindow implements OnClickListener {
 
 			public void onClick(View v) {
 				Message msg = handler.obtainMessage();
-				msg.what = 101;
+				msg.what = shareEvent;
 				msg.arg1 = 5;
 				handler.sendMessage(msg);
 				dismiss();
