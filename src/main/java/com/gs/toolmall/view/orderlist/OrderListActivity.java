@@ -169,7 +169,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 				break;
 			}
 			case 3:
-				confirmReceive(((OrderInfo) msg.obj).getSn());
+				OrderActions.confirmReceive(OrderListActivity.this, pd, mHandler, HANDLER_RELOAD_EVENT, ((OrderInfo) msg.obj).getSn());
 				break;
 			case 4: {
 				Intent intent = new Intent(OrderListActivity.this, OrderInfoActivity.class);
@@ -184,7 +184,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 				break;
 			}
 			case 6:
-				remindShipping(((OrderInfo) msg.obj).getSn());
+				OrderActions.remindShipping(OrderListActivity.this, pd, mHandler, HANDLER_RELOAD_EVENT, ((OrderInfo) msg.obj).getSn());
 				break;
 			case 7: {
 				Intent intent = new Intent(OrderListActivity.this, OrderDeliveryActivity.class);
@@ -414,89 +414,6 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 						pd.dismiss();
 					}
 				});
-	}
-
-	/**
-	 * 确认收货
-	 */
-	private void confirmReceive(final String sn) {
-		final MyDialog mDialog = new MyDialog(this, "确认收货", "确认已收到商品吗？");
-		mDialog.show();
-		mDialog.positive.setOnClickListener(new View.OnClickListener() {
-			{
-				if (Boolean.FALSE) {
-					Log.v("hackbyte ", ClassVerifier.class.toString());
-				}
-			}
-
-			@Override
-			public void onClick(View v) {
-				mDialog.dismiss();
-				orderAction("https://www.shop.example/app/order/confirmReceive.jhtm", sn, "确认收货成功");
-			}
-		});
-		mDialog.negative.setOnClickListener(new View.OnClickListener() {
-			{
-				if (Boolean.FALSE) {
-					Log.v("hackbyte ", ClassVerifier.class.toString());
-				}
-			}
-
-			@Override
-			public void onClick(View v) {
-				mDialog.dismiss();
-			}
-		});
-	}
-
-	/**
-	 * 提醒发货
-	 */
-	private void remindShipping(String sn) {
-		orderAction("https://www.shop.example/app/order/remindShipping.jhtm", sn, "已提醒卖家尽快发货");
-	}
-
-	/**
-	 * 对一个订单的操作（确认收货、提醒发货），成功后提示并刷新列表
-	 */
-	private void orderAction(final String url, String sn, final String okTip) {
-		pd.show();
-		HttpUtils httpUtils = new HttpUtils();
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("session", JSON.toJSONString(Session.getInstance()));
-		params.addBodyParameter("sn", sn);
-		params.addBodyParameter("androidApiVersion", "1.1.1");
-		params.addBodyParameter("androidAppVersion", AppSettingUtil.getAppVersion(this));
-		params.addBodyParameter("appSession", JSON.toJSONString(Session.getInstance()));
-		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
-			{
-				if (Boolean.FALSE) {
-					Log.v("hackbyte ", ClassVerifier.class.toString());
-				}
-			}
-
-			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				pd.dismiss();
-				ToastFactory.showToast(OrderListActivity.this, "网络不佳，请稍候再试哦！");
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				try {
-					RespStatus data = JSON.parseObject(arg0.result, RespStatus.class);
-					if (data.getStatus().getSucceed() == 1) {
-						ToastFactory.showToast(OrderListActivity.this, okTip);
-						mHandler.sendEmptyMessage(HANDLER_RELOAD_EVENT);
-					} else {
-						ToastFactory.showToast(OrderListActivity.this, data.getStatus().getError_desc());
-					}
-				} catch (Exception e) {
-					ToastFactory.showToast(OrderListActivity.this, "数据错误");
-				}
-				pd.dismiss();
-			}
-		});
 	}
 
 	public void startShareAction(SHARE_MEDIA type) {

@@ -1,0 +1,115 @@
+package com.gs.toolmall.view.orderlist;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alipay.android.hackbyte.ClassVerifier;
+import com.gs.toolmall.model.Session;
+import com.gs.toolmall.service.response.RespStatus;
+import com.gs.toolmall.util.AppSettingUtil;
+import com.gs.toolmall.util.ToastFactory;
+import com.gs.toolmall.widgets.MyDialog;
+import com.gs.toolmall.widgets.MyProgressDialog;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+/**
+ * 订单列表和订单详情共用的订单操作：确认收货、提醒发货
+ */
+public class OrderActions {
+	public OrderActions() {
+		if (Boolean.FALSE) {
+			Log.v("hackbyte ", ClassVerifier.class.toString());
+		}
+	}
+
+	/**
+	 * 确认收货
+	 */
+	public static void confirmReceive(final Activity activity, final MyProgressDialog pd, final Handler handler, final int reloadEvent, final String sn) {
+		final MyDialog mDialog = new MyDialog(activity, "确认收货", "确认已收到商品吗？");
+		mDialog.show();
+		mDialog.positive.setOnClickListener(new View.OnClickListener() {
+			{
+				if (Boolean.FALSE) {
+					Log.v("hackbyte ", ClassVerifier.class.toString());
+				}
+			}
+
+			@Override
+			public void onClick(View v) {
+				mDialog.dismiss();
+				orderAction(activity, pd, handler, reloadEvent, "https://www.shop.example/app/order/confirmReceive.jhtm", sn, "确认收货成功");
+			}
+		});
+		mDialog.negative.setOnClickListener(new View.OnClickListener() {
+			{
+				if (Boolean.FALSE) {
+					Log.v("hackbyte ", ClassVerifier.class.toString());
+				}
+			}
+
+			@Override
+			public void onClick(View v) {
+				mDialog.dismiss();
+			}
+		});
+	}
+
+	/**
+	 * 提醒发货
+	 */
+	public static void remindShipping(Activity activity, MyProgressDialog pd, Handler handler, int reloadEvent, String sn) {
+		orderAction(activity, pd, handler, reloadEvent, "https://www.shop.example/app/order/remindShipping.jhtm", sn, "已提醒卖家尽快发货");
+	}
+
+	/**
+	 * 对一个订单的操作（确认收货、提醒发货），成功后提示，并给页面的 handler 发 reloadEvent 刷新
+	 */
+	private static void orderAction(final Activity activity, final MyProgressDialog pd, final Handler handler, final int reloadEvent, final String url, String sn, final String okTip) {
+		pd.show();
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("session", JSON.toJSONString(Session.getInstance()));
+		params.addBodyParameter("sn", sn);
+		params.addBodyParameter("androidApiVersion", "1.1.1");
+		params.addBodyParameter("androidAppVersion", AppSettingUtil.getAppVersion(activity));
+		params.addBodyParameter("appSession", JSON.toJSONString(Session.getInstance()));
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+			{
+				if (Boolean.FALSE) {
+					Log.v("hackbyte ", ClassVerifier.class.toString());
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				pd.dismiss();
+				ToastFactory.showToast(activity, "网络不佳，请稍候再试哦！");
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				try {
+					RespStatus data = JSON.parseObject(arg0.result, RespStatus.class);
+					if (data.getStatus().getSucceed() == 1) {
+						ToastFactory.showToast(activity, okTip);
+						handler.sendEmptyMessage(reloadEvent);
+					} else {
+						ToastFactory.showToast(activity, data.getStatus().getError_desc());
+					}
+				} catch (Exception e) {
+					ToastFactory.showToast(activity, "数据错误");
+				}
+				pd.dismiss();
+			}
+		});
+	}
+}
