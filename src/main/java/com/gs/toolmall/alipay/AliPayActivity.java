@@ -1,25 +1,15 @@
 package com.gs.toolmall.alipay;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.sdk.app.PayTask;
-import com.gs.toolmall.model.Session;
-import com.gs.toolmall.util.AppSettingUtil;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
+import com.gs.toolmall.pay.PayResultUtil;
 
 import java.util.Map;
 
@@ -40,7 +30,7 @@ public class AliPayActivity extends Activity {
 		final String param = getIntent().getStringExtra("REQUEST_PARAM");
 		final String sn = getOutTradeNo(param);
 		if (TextUtils.isEmpty(sn)) {
-			finishWithResult("fail");
+			PayResultUtil.finishWithResult(AliPayActivity.this, "fail");
 			return;
 		}
 		// 支付宝的调用会阻塞，放在子线程
@@ -54,11 +44,11 @@ public class AliPayActivity extends Activity {
 						String resultStatus = result.get("resultStatus");
 						if ("9000".equals(resultStatus)) {
 							// 支付宝返回成功后以服务器的支付结果为准
-							getPayResult(sn);
+							PayResultUtil.finishWithServerResult(AliPayActivity.this, sn);
 						} else if ("6001".equals(resultStatus)) {
-							finishWithResult("cancel");
+							PayResultUtil.finishWithResult(AliPayActivity.this, "cancel");
 						} else {
-							finishWithResult("fail");
+							PayResultUtil.finishWithResult(AliPayActivity.this, "fail");
 						}
 					}
 				});
@@ -80,51 +70,5 @@ public class AliPayActivity extends Activity {
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * 根据订单号查询支付结果
-	 */
-	private void getPayResult(String sn) {
-		HttpUtils httpUtils = new HttpUtils();
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("session", JSON.toJSONString(Session.getInstance()));
-		params.addBodyParameter("sn", sn);
-		params.addBodyParameter("androidAppVersion", AppSettingUtil.getAppVersion(this));
-		params.addBodyParameter("appSession", JSON.toJSONString(Session.getInstance()));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/app/order/payresultbysn.jhtm", params,
-				new RequestCallBack<String>() {
-					{
-						if (Boolean.FALSE) {
-							Log.v("hackbyte ", ClassVerifier.class.toString());
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						finishWithResult("fail");
-					}
-
-					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						try {
-							JSONObject resp = JSON.parseObject(arg0.result);
-							if (resp.getJSONObject("status").getIntValue("succeed") == 1) {
-								finishWithResult("success");
-							} else {
-								finishWithResult("fail");
-							}
-						} catch (Exception e) {
-							finishWithResult("fail");
-						}
-					}
-				});
-	}
-
-	private void finishWithResult(String payResult) {
-		Intent data = new Intent();
-		data.putExtra("pay_result", payResult);
-		setResult(RESULT_OK, data);
-		finish();
 	}
 }

@@ -6,18 +6,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.gs.toolmall.model.OrderInfo;
-import com.gs.toolmall.model.Session;
+import com.gs.toolmall.pay.PayResultUtil;
 import com.gs.toolmall.pay.WxPayUtil;
-import com.gs.toolmall.util.AppSettingUtil;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -59,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (appid != null) {
 			if (!api.isWXAppInstalled()) {
 				// 没有安装微信，无法支付
-				finishWithResult("fail");
+				PayResultUtil.finishWithResult(this, "fail");
 				return;
 			}
 			WxPayUtil.WxPay(this, appid, intent.getStringExtra(REQUEST_nonce_str),
@@ -89,9 +81,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			// 微信返回成功后以服务器的支付结果为准
 			getPayResult();
 		} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-			finishWithResult("cancel");
+			PayResultUtil.finishWithResult(this, "cancel");
 		} else {
-			finishWithResult("fail");
+			PayResultUtil.finishWithResult(this, "fail");
 		}
 	}
 
@@ -100,48 +92,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	 */
 	private void getPayResult() {
 		if (orderInfo == null || orderInfo.getSn() == null) {
-			finishWithResult("fail");
+			PayResultUtil.finishWithResult(this, "fail");
 			return;
 		}
-		HttpUtils httpUtils = new HttpUtils();
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("session", JSON.toJSONString(Session.getInstance()));
-		params.addBodyParameter("sn", orderInfo.getSn());
-		params.addBodyParameter("androidAppVersion", AppSettingUtil.getAppVersion(this));
-		params.addBodyParameter("appSession", JSON.toJSONString(Session.getInstance()));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/app/order/payresultbysn.jhtm", params,
-				new RequestCallBack<String>() {
-					{
-						if (Boolean.FALSE) {
-							Log.v("hackbyte ", ClassVerifier.class.toString());
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						finishWithResult("fail");
-					}
-
-					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						try {
-							JSONObject resp = JSON.parseObject(arg0.result);
-							if (resp.getJSONObject("status").getIntValue("succeed") == 1) {
-								finishWithResult("success");
-							} else {
-								finishWithResult("fail");
-							}
-						} catch (Exception e) {
-							finishWithResult("fail");
-						}
-					}
-				});
-	}
-
-	private void finishWithResult(String payResult) {
-		Intent data = new Intent();
-		data.putExtra("pay_result", payResult);
-		setResult(RESULT_OK, data);
-		finish();
+		PayResultUtil.finishWithServerResult(this, orderInfo.getSn());
 	}
 }
