@@ -2,12 +2,6 @@ package com.gs.toolmall.view.order.adapter;
 
 import android.content.Context;
 import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.gs.toolmall.R;
@@ -18,67 +12,17 @@ import java.util.List;
 /**
  * 配送方式单选列表；index 为当前选中的行，由调用方点击时改写后刷新。
  */
-public class ShippingAdapter extends BaseAdapter {
-	public int index;
-	private Context context;
-	private List<ShippingMethod> list;
-	private LayoutInflater inflater;
+public class ShippingAdapter extends ChoiceAdapter<ShippingMethod> {
 
 	public ShippingAdapter(Context context, List<ShippingMethod> list, int index) {
-		this.context = context;
-		this.list = list;
-		this.index = index;
-		this.inflater = LayoutInflater.from(context);
+		super(context, list, index, R.layout.shipping_cell);
 		if (Boolean.FALSE) {
 			Log.v("hackbyte ", ClassVerifier.class.toString());
 		}
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.shipping_cell, null);
-			holder.name = (TextView) convertView.findViewById(R.id.name);
-			holder.check = (ImageView) convertView.findViewById(R.id.check);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.name.setText(list.get(position).getName());
-		// 选中行显示红色勾选
-		if (position == index) {
-			holder.check.setImageResource(R.mipmap.check_pay_true);
-		} else {
-			holder.check.setImageResource(R.mipmap.check_pay_false);
-		}
-		return convertView;
-	}
-
-	class ViewHolder {
-		private TextView name;
-		private ImageView check;
-
-		ViewHolder() {
-			if (Boolean.FALSE) {
-				Log.v("hackbyte ", ClassVerifier.class.toString());
-			}
-		}
+	protected String name(ShippingMethod item) {
+		return item.getName();
 	}
 }
