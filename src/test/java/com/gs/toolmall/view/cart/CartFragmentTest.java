@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.gs.toolmall.R;
 import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.model.Session;
+import com.gs.toolmall.view.login.LoginActivity;
 import com.gs.toolmall.view.main.MainActivity;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +93,29 @@ public class CartFragmentTest {
         assertEquals("赠品", ((TextView) row.findViewById(R.id.promotion_mode)).getText().toString());
         assertEquals("精测钢卷尺 3m", ((TextView) row.findViewById(R.id.gift_name)).getText().toString());
         assertEquals("X 2", ((TextView) row.findViewById(R.id.gift_quantity)).getText().toString());
+    }
+
+    @Test
+    public void aGuestSeesTheCartOfItsTokenAndSettlingAsksForALogin() throws Exception {
+        ShopTestSupport.freshServer();
+        Cart guest = ShopData.get().newCart(null);
+        Cart.Item item = new Cart.Item();
+        item.id = ShopData.get().nextId();
+        item.product = ShopData.get().catalog.products.get(7L);
+        item.quantity = 3;
+        guest.items.add(item);
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Activity.MODE_PRIVATE).edit().clear()
+                .putLong("cartId", guest.id).putString("cartToken", guest.token).commit();
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 3)).setup().get();
+        TextView settle = activity.findViewById(R.id.settle);
+        ShopTestSupport.waitFor(() -> settle.isShown() && "结算(1)".equals(settle.getText().toString()));
+        assertEquals("精测钢卷尺 5m", ((TextView) row().findViewById(R.id.prod_name)).getText().toString());
+        assertEquals("3", ((TextView) row().findViewById(R.id.quantity)).getText().toString());
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the start opened (the permission request) is not the settle's
+        }
+        settle.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
