@@ -397,6 +397,9 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 						+ selectedAttributes.get(msg.arg1));
 				attrAllowClick = false;
 				selectedAttributes.remove(msg.arg1);	
+				// 与重置相同：品牌和分类回到传入的值，剩下的选择在请求时再按名称匹配
+				currentBrand = brandId;
+				currentCate = productCategoryId;
 				checkOptionIcon();
 				if(fromKeyword == 1)
 					searchProductList();

@@ -103,6 +103,11 @@ public class ProductListActivityTest {
         ShopTestSupport.waitFor(() -> Session.getInstance().cartId != null && Session.getInstance().cartId > 0);
         assertEquals("成功加入购物车", toast());
         assertEquals(2L, ShopData.get().carts.get(Session.getInstance().cartId).items.get(0).product.id);
+
+        // tapping the chosen brand again unpicks it: the whole category is back
+        pickFilter(activity, "锐工");
+        ShopTestSupport.waitFor(() -> names(activity).size() == 3);
+        assertEquals(3, names(activity).size());
     }
 
     @Test
