@@ -119,6 +119,7 @@ public class ProductDetailActivityTest {
         assertTrue(activity.needSpec);
         activity.findViewById(R.id.add_to_cart).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("1", text(dialog, R.id.number));
         ViewGroup flow = dialog.findViewById(R.id.flow);
         assertEquals(2, flow.getChildCount());
         flow.getChildAt(1).performClick();
