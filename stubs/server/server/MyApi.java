@@ -94,7 +94,7 @@ public class MyApi {
         return null;
     }
 
-    private static JSONObject addressJson(Map<String, Object> a) {
+    static JSONObject addressJson(Map<String, Object> a) {
         JSONObject json = new JSONObject(true);
         json.putAll(a);
         json.put("default", a.get("isDefault"));

@@ -177,28 +177,19 @@ public class OrderApi {
 
     static Map<String, Object> address(Long memberId, Long id) {
         Map<String, Object> fallback = null;
-        for (Map<String, Object> a : ShopData.get().addresses) {
-            if (a.get("memberId").equals(memberId)) {
-                if (id != null ? id.equals(a.get("id")) : Boolean.TRUE.equals(a.get("isDefault"))) {
-                    return a;
-                }
-                if (id == null && fallback == null) {
-                    fallback = a;
-                }
+        for (Map<String, Object> a : ShopData.get().my.addresses(memberId)) {
+            if (id != null ? id.equals(a.get("id")) : Boolean.TRUE.equals(a.get("isDefault"))) {
+                return a;
+            }
+            if (id == null && fallback == null) {
+                fallback = a;
             }
         }
         return fallback;
     }
 
     static JSONObject receiverJson(Map<String, Object> a) {
-        if (a == null) {
-            return null;
-        }
-        JSONObject json = new JSONObject(true);
-        json.putAll(a);
-        json.remove("memberId");
-        json.put("default", a.get("isDefault"));
-        return json;
+        return a == null ? null : MyApi.addressJson(a);
     }
 
     /**

@@ -298,29 +298,10 @@ public class ShopData {
         return searchHistories.computeIfAbsent(owner == null ? "" : owner, o -> new ArrayList<>());
     }
 
-    /** Receivers (receiver/* shape: id, memberId, consignee, tel, mobile, zipcode, address, area, areaName, isDefault). */
-    public final List<Map<String, Object>> addresses = seedAddresses();
     /** Orders, in the order they were created (order/create2); never removed. */
     public final List<Map<String, Object>> orders = new ArrayList<>();
     /** Payment requests (payment/submit): sn, type, paymentPluginId, orderSn, amount, memberId, status. */
     public final List<Map<String, Object>> payments = new ArrayList<>();
-
-    private static List<Map<String, Object>> seedAddresses() {
-        List<Map<String, Object>> list = new ArrayList<>();
-        JSONObject a = new JSONObject(true);
-        a.put("id", 1L);
-        a.put("memberId", 1L);
-        a.put("consignee", "张工");
-        a.put("tel", "");
-        a.put("mobile", SEED_MOBILE);
-        a.put("zipcode", "200000");
-        a.put("address", "五金路 8 号");
-        a.put("area", 310101L);
-        a.put("areaName", "上海市黄浦区");
-        a.put("isDefault", true);
-        list.add(a);
-        return list;
-    }
 
     /** The order with this sn; else null. */
     public Map<String, Object> order(String sn) {

@@ -1,11 +1,14 @@
 package com.gs.toolmall.view.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,7 +18,9 @@ import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.model.OrderInfo;
 import com.gs.toolmall.model.Session;
 import com.gs.toolmall.pay.OnlinePayActivity;
+import com.gs.toolmall.view.address.AddressListActivity;
 import com.gs.toolmall.view.main.MainActivity;
+import com.gs.toolmall.view.orderlist.OrderInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import server.ShopData;
@@ -109,8 +115,11 @@ public class OrderSettleActivityTest {
 
         OrderSettleActivity settle = Robolectric.buildActivity(OrderSettleActivity.class, settleIntent).setup().get();
         assertEquals("张工", ((TextView) settle.findViewById(R.id.tv_consignee)).getText().toString());
+        assertEquals("北京市北京市朝阳区建国路1号", ((TextView) settle.findViewById(R.id.tv_address)).getText().toString());
         TextView payable = settle.findViewById(R.id.tv_amount_payable);
         assertTrue(payable.getText().toString().contains("99.00"));
+        // a cart settle changes no quantity
+        assertFalse(orderRow(settle, R.id.plus).isShown());
 
         // The order's shipping row opens the sheet; 顺丰速运 is recalculated by the server (freight 20.00).
         ListView orders = settle.findViewById(R.id.lv_orders);
@@ -140,5 +149,44 @@ public class OrderSettleActivityTest {
         assertEquals("顺丰速运", order.getShippingMethod().getName());
         assertTrue(ShopData.get().carts.get(session.cartId).items.isEmpty());
         assertTrue(settle.isFinishing());
+    }
+
+    @Test
+    public void anAddressPickedFromTheBookAndCashOnDeliveryMakeTheOrder() throws Exception {
+        ShopTestSupport.freshServer();
+        ShopTestSupport.loginSeededMember();
+        Map<String, Object> office = new HashMap<>(ShopData.get().my.addresses(1).get(0));
+        office.put("id", ShopData.get().my.nextId());
+        office.put("address", "科技园路8号");
+        office.put("isDefault", false);
+        ShopData.get().my.addresses(1).add(office);
+        OrderSettleActivity settle = Robolectric.buildActivity(OrderSettleActivity.class, settleFromCart()).setup().get();
+
+        settle.findViewById(R.id.ll_address).performClick();
+        Intent startBook = shadowOf(settle).getNextStartedActivity();
+        AddressListActivity book = Robolectric.buildActivity(AddressListActivity.class, startBook).setup().get();
+        ListView rows = book.findViewById(R.id.address_manage_list);
+        ShopTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.address_item).performClick();
+        shadowOf(settle).receiveResult(startBook, Activity.RESULT_OK, shadowOf(book).getResultIntent());
+        TextView address = settle.findViewById(R.id.tv_address);
+        assertTrue(address.getText().toString().endsWith("科技园路8号"));
+
+        settle.findViewById(R.id.ll_payment).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup online = sheet.getContentView().findViewById(R.id.ll_online);
+        assertEquals("在线支付", ((TextView) online.getChildAt(1)).getText().toString());
+        assertEquals("货到付款", ((TextView) sheet.getContentView().findViewById(R.id.offline_title)).getText().toString());
+        sheet.getContentView().findViewById(R.id.ll_offline).performClick();
+        sheet.getContentView().findViewById(R.id.confirm).performClick();
+        ShopTestSupport.waitFor(() -> "货到付款".equals(((TextView) settle.findViewById(R.id.tv_payment)).getText().toString()));
+
+        settle.findViewById(R.id.btn_submit).performClick();
+        Intent[] started = new Intent[1];
+        ShopTestSupport.waitFor(() -> (started[0] = shadowOf(settle).getNextStartedActivity()) != null);
+        assertEquals(OrderInfoActivity.class.getName(), started[0].getComponent().getClassName());
+        Map<String, Object> held = ShopData.get().order(started[0].getStringExtra("sn"));
+        assertEquals("offline", held.get("paymentMethod"));
+        assertEquals("科技园路8号", ((Map<?, ?>) held.get("receiver")).get("address"));
     }
 }
