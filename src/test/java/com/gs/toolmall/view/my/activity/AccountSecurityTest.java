@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.gs.toolmall.R;
@@ -26,8 +27,11 @@ import server.ShopData;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
 
+    /** Types as the keyboard does, through the field's input connection (a view that takes no typing has none). */
     private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        TextView field = activity.findViewById(id);
+        field.setText("");
+        field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
     }
 
     /** The screen the activity started next (waits for it: most steps start it after an answer). */
