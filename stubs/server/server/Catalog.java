@@ -120,8 +120,6 @@ public class Catalog {
         public int sales;
         /** The goods whose variants (specs) this product is one of: the id of its first variant. */
         public long goodsId;
-        /** Reviews of buyers: memberName, score, content, createDate. */
-        public final List<Map<String, Object>> reviews = new ArrayList<>();
     }
 
     public Catalog() {

@@ -461,14 +461,19 @@ public class OrdersApi {
 
     /** A product's reviews, newest first: content, createDate, memberName, score. */
     static Reply productReviews(Call call) {
+        return pageOf(reviewsOf(call.param("productId")), call);
+    }
+
+    /** A product's reviews in ShopData.reviews, newest first (review/list and the H5 review/content page). */
+    static List<Map<String, Object>> reviewsOf(String productId) {
         List<Map<String, Object>> found = new ArrayList<>();
         List<Map<String, Object>> all = ShopData.get().reviews;
         for (int i = all.size() - 1; i >= 0; i--) {
-            if (String.valueOf(all.get(i).get("productId")).equals(call.param("productId"))) {
+            if (String.valueOf(all.get(i).get("productId")).equals(productId)) {
                 found.add(all.get(i));
             }
         }
-        return pageOf(found, call);
+        return found;
     }
 
     /** The reviews of one order: productImage, productName, productSpecs, content, createDate. */

@@ -488,8 +488,9 @@ public class ProductApi {
         if (p == null) {
             return page("<p>商品不存在</p>");
         }
-        StringBuilder page = new StringBuilder("<h4>商品评价（" + p.reviews.size() + "）</h4>");
-        for (Map<String, Object> review : p.reviews) {
+        List<Map<String, Object>> reviews = OrdersApi.reviewsOf(String.valueOf(p.id));
+        StringBuilder page = new StringBuilder("<h4>商品评价（" + reviews.size() + "）</h4>");
+        for (Map<String, Object> review : reviews) {
             page.append("<div><b>").append(escape(String.valueOf(review.get("memberName")))).append("</b> ")
                     .append(review.get("score")).append("分<p>").append(escape(String.valueOf(review.get("content"))))
                     .append("</p></div>");

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import server.ShopData;
@@ -74,5 +76,8 @@ public class ReviewTest {
         ProductReviewAdapter shown = (ProductReviewAdapter) adapter(productReviews, R.id.comment_list);
         assertEquals("tooluser", shown.list.get(0).getMemberName().toString());
         assertTrue(shown.list.get(0).getScore() == 5);
+        // the product detail's 评价 tab (H5)
+        String page = new String(new URL("https://www.shop.example/app/review/content.jhtm?productId=5").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("做工扎实，很好用"));
     }
 }
