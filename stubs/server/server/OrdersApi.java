@@ -21,7 +21,7 @@ public class OrdersApi {
     /** The reasons a buyer may give for a refund (orderrefund/checkapply). */
     static final String[] REFUND_REASONS = {"商品质量问题", "商品与描述不符", "少件/漏发", "不想要了"};
     /** The four reasons of order/cancel, by cancelReason 0-3. */
-    static final String[] CANCEL_REASONS = {"不想买了", "信息填写错误", "重复下单", "其他原因"};
+    static final String[] CANCEL_REASONS = {"不想买了", "信息填写错误", "卖家缺货", "其他原因"};
 
     static void register() {
         ShopServer.route("/app/order/list.jhtm", OrdersApi::list);

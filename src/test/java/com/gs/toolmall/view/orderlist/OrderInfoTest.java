@@ -71,12 +71,13 @@ public class OrderInfoTest {
         assertEquals("请选择取消理由", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
 
-        ((RadioButton) picker.findViewById(R.id.cancelreason2)).setChecked(true);
+        ((RadioButton) picker.findViewById(R.id.cancelreason3)).setChecked(true);
         picker.findViewById(R.id.btn_ok).performClick();
         ShopTestSupport.waitFor(picker::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Map<String, Object> order = ShopData.get().order("20261201001");
         assertEquals(Boolean.TRUE, order.get("cancelled"));
+        assertEquals("卖家缺货", order.get("cancelReason"));
 
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         TextView status = activity.findViewById(R.id.order_status);
