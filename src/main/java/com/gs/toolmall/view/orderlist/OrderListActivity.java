@@ -64,6 +64,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	private static final int REQUEST_CANCEL = 1;
 	private static final int REQUEST_REVIEW = 2;
 	private static final int REQUEST_SEARCH = 3;
+	private static final int REQUEST_DETAIL = 4;
 
 	public static final int HANDLER_UPDATE_EVENT = 0;
 	public static final int HANDLER_RECOMMEND_EVENT = 1;
@@ -174,7 +175,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 			case 4: {
 				Intent intent = new Intent(OrderListActivity.this, OrderInfoActivity.class);
 				intent.putExtra("sn", (String) msg.obj);
-				startActivity(intent);
+				startActivityForResult(intent, REQUEST_DETAIL);
 				break;
 			}
 			case 5: {
@@ -346,6 +347,10 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+		// 详情里可能取消、支付、确认收货或评价了订单，返回时重新加载
+		if (requestCode == REQUEST_DETAIL) {
+			onRefresh(0);
+		}
 		if (resultCode != RESULT_OK) {
 			return;
 		}

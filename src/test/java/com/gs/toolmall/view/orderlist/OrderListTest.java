@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.gs.toolmall.R;
@@ -78,6 +79,31 @@ public class OrderListTest {
         assertEquals("20261201003", adapter.list.get(0).getSn());
         assertTrue(activity.findViewById(R.id.tab_all).isSelected());
         assertEquals(List.of("卷尺"), ShopData.get().orderSearches.get(1L));
+    }
+
+    @Test
+    public void aRowShowsWhatItsDetailChangedOnReturn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("flag", "all");
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        OrderListAdapter adapter = orders(activity);
+        ShopTestSupport.waitFor(() -> adapter.list.size() == 4);
+        adapter.getView(3, null, null).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, detail).setup().get();
+        ShopTestSupport.waitFor(() -> info.findViewById(R.id.btn_cancelOrder).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.btn_cancelOrder).performClick();
+        OrderCancelReasonPickActivity picker = Robolectric.buildActivity(OrderCancelReasonPickActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        ((RadioButton) picker.findViewById(R.id.cancelreason1)).setChecked(true);
+        picker.findViewById(R.id.btn_ok).performClick();
+        ShopTestSupport.waitFor(picker::isFinishing);
+
+        // back from the detail
+        shadowOf(activity).receiveResult(detail, Activity.RESULT_CANCELED, null);
+        ShopTestSupport.waitFor(() -> adapter.list.size() == 4 && "已取消".equals(adapter.list.get(3).getOrderStatusName()));
+        View row = adapter.getView(3, null, null);
+        assertEquals("已取消", ((TextView) row.findViewById(R.id.lv_orderstatus)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.btn_pay).getVisibility());
     }
 
     @Test
