@@ -19,9 +19,11 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * 订单列表和订单详情共用的订单操作：确认收货、提醒发货
+ * 订单列表和订单详情共用的订单操作：确认收货、提醒发货、分享回调
  */
 public class OrderActions {
 	public OrderActions() {
@@ -68,6 +70,33 @@ public class OrderActions {
 	 */
 	public static void remindShipping(Activity activity, MyProgressDialog pd, Handler handler, int reloadEvent, String sn) {
 		orderAction(activity, pd, handler, reloadEvent, "https://www.shop.example/app/order/remindShipping.jhtm", sn, "已提醒卖家尽快发货");
+	}
+
+	/**
+	 * 第三方的分享回调：分享结束时关掉进度框，出错时提示
+	 */
+	public static UMShareListener shareListener(final Activity activity, final MyProgressDialog pd) {
+		return new UMShareListener() {
+			@Override
+			public void onStart(SHARE_MEDIA platform) {
+			}
+
+			@Override
+			public void onResult(SHARE_MEDIA platform) {
+				pd.dismiss();
+			}
+
+			@Override
+			public void onError(SHARE_MEDIA platform, Throwable t) {
+				ToastFactory.showToast(activity, "网络不佳，请稍候再试哦！");
+				pd.dismiss();
+			}
+
+			@Override
+			public void onCancel(SHARE_MEDIA platform) {
+				pd.dismiss();
+			}
+		};
 	}
 
 	/**

@@ -47,6 +47,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
@@ -83,6 +84,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	private OrderInfoItemsAdapter itemsAdapter;
 	private MyProgressDialog pd;
 	private SharePopup3 sharePopup;
+	public UMShareListener umShareListener;
 	private CamerPopup camerPopup;
 
 	private String sn;
@@ -171,6 +173,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_info);
 		pd = new MyProgressDialog(this, "正在加载");
+		umShareListener = OrderActions.shareListener(this, pd);
 		sn = getIntent().getStringExtra("sn");
 
 		back = (ImageView) findViewById(R.id.back);
@@ -330,12 +333,13 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void startShareAction(SHARE_MEDIA type) {
+		pd.show();
 		UMImage image = new UMImage(this, R.drawable.toolmall);
 		UMWeb web = new UMWeb("http://www.shop.example/wap/download.jhtm?c=a01009");
 		web.setTitle("告诉你一个专卖五金工具的APP！品牌多，正品低价！");
 		web.setThumb(image);
 		web.setDescription("我们支持货到付款、增值税发票、百分百正品保障，小伙伴们快来！");
-		new ShareAction(this).withMedia(web).setPlatform(type).share();
+		new ShareAction(this).withMedia(web).setPlatform(type).setCallback(umShareListener).share();
 	}
 
 	/**
