@@ -103,7 +103,17 @@ public class RefundTest {
         assertEquals(OrderRefundImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(0, viewer.getIntExtra("index", -1));
         OrderRefundImageActivity pager = Robolectric.buildActivity(OrderRefundImageActivity.class, viewer).setup().get();
-        assertEquals("1", ((TextView) pager.findViewById(R.id.page_index)).getText().toString());
-        assertEquals("/1", ((TextView) pager.findViewById(R.id.page_count)).getText().toString());
+        TextView index = pager.findViewById(R.id.page_index);
+        TextView count = pager.findViewById(R.id.page_count);
+        assertEquals("1", index.getText().toString());
+        assertEquals("/1", count.getText().toString());
+        // it reads "1/1" on one line
+        ShopTestSupport.waitFor(() -> count.getWidth() > 0);
+        int[] at = new int[2];
+        int[] countAt = new int[2];
+        index.getLocationOnScreen(at);
+        count.getLocationOnScreen(countAt);
+        assertEquals(at[1], countAt[1]);
+        assertEquals(at[0] + index.getWidth(), countAt[0]);
     }
 }
