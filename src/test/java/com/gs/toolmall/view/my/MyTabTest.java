@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.gs.toolmall.R;
 import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.view.main.MainActivity;
+import com.gs.toolmall.view.my.activity.MyInformationActivity;
+import com.gs.toolmall.view.my.activity.MyInformationActivityTest;
 import com.gs.toolmall.view.orderlist.OrderListActivity;
 
 import org.junit.Test;
@@ -21,10 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopData;
 
-/** Job 30: the My tab shows the member's profile, the server's activity entries and, when flagged, the debug log button; the order counters open the order list, share opens the share popup. */
+/** Job 30: the My tab shows the member's profile, the server's activity entries and, when flagged, the debug log button; the order counters open the order list, share opens the share popup; a name changed in the profile shows on return. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 
@@ -66,6 +69,30 @@ public class MyTabTest {
         popup.setAccessible(true);
         PopupWindow share = (PopupWindow) popup.get(my);
         assertTrue(share.isShowing());
+        // ButterKnife takes clicks again only once the main looper runs (its debounce is static).
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aNicknameChangedInTheProfileShowsOnTheTabOnReturn() throws Exception {
+        ShopTestSupport.freshServer();
+        ShopTestSupport.loginSeededMember();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 4)).setup();
+        MainActivity main = controller.get();
+        TextView name = main.findViewById(R.id.profileName);
+        ShopTestSupport.waitFor(() -> "tooluser".equals(name.getText().toString()));
+        main.findViewById(R.id.my_profile_ll).performClick();
+        Intent profile = shadowOf(main).getNextStartedActivityForResult().intent;
+        controller.pause();
+        MyInformationActivity info = Robolectric.buildActivity(MyInformationActivity.class, profile).setup().get();
+        MyInformationActivityTest.rename(info, "工具达人");
+        info.onBackPressed();
+
+        shadowOf(main).receiveResult(profile, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        controller.resume();
+        ShopTestSupport.waitFor(() -> "工具达人".equals(name.getText().toString()));
+        assertEquals("工具达人", name.getText().toString());
         // ButterKnife takes clicks again only once the main looper runs (its debounce is static).
         shadowOf(Looper.getMainLooper()).idle();
     }

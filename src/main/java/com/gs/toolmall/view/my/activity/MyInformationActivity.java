@@ -48,7 +48,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 个人信息：头像、用户名、手机号、性别、生日、邮箱、购物目的；返回时告诉调用方头像是否更换（"headImageChanged"）
+ * 个人信息：头像、用户名、手机号、性别、生日、邮箱、购物目的；返回时告诉调用方头像是否更换（"headImageChanged"），
+ * 改了用户名或手机号时在 "userInfo" 里设 needLoadUser，我的页面回来时重新加载会员
  */
 public class MyInformationActivity extends BaseActivity implements View.OnClickListener {
 	private static final int REQUEST_USERNAME = 1;
@@ -326,6 +327,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
 		super.onActivityResult(requestCode, resultCode, data);
 		// 绑定手机页不返回结果，回来时总是刷新
 		if (requestCode == REQUEST_BIND_MOBILE) {
+			shared.edit().putBoolean("needLoadUser", true).commit();
 			setInfo();
 			return;
 		}
@@ -334,6 +336,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
 		}
 		switch (requestCode) {
 		case REQUEST_USERNAME:
+			shared.edit().putBoolean("needLoadUser", true).commit();
 		case REQUEST_PURPOSE:
 			setInfo();
 			break;

@@ -33,6 +33,17 @@ public class MyInformationActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** In the profile, changes the name on its screen and hands that screen's result back to the profile. */
+    public static void rename(MyInformationActivity info, String name) throws InterruptedException {
+        info.findViewById(R.id.ll_username).performClick();
+        Intent rename = shadowOf(info).getNextStartedActivityForResult().intent;
+        ChangeUserNameActivity changeName = Robolectric.buildActivity(ChangeUserNameActivity.class, rename).setup().get();
+        ((EditText) changeName.findViewById(R.id.username)).setText(name);
+        changeName.findViewById(R.id.btn_next).performClick();
+        ShopTestSupport.waitFor(changeName::isFinishing);
+        shadowOf(info).receiveResult(rename, shadowOf(changeName).getResultCode(), shadowOf(changeName).getResultIntent());
+    }
+
     @Test
     public void profileShowsTheMemberAndChangesNameAndPurpose() throws Exception {
         ShopTestSupport.freshServer();
@@ -53,15 +64,9 @@ public class MyInformationActivityTest {
         assertEquals(ShopData.SEED_MOBILE, text(info, R.id.tv_mobile));
         assertEquals("自用", text(info, R.id.tv_purpose));
 
-        info.findViewById(R.id.ll_username).performClick();
-        Intent rename = shadowOf(info).getNextStartedActivityForResult().intent;
-        ChangeUserNameActivity changeName = Robolectric.buildActivity(ChangeUserNameActivity.class, rename).setup().get();
-        ((EditText) changeName.findViewById(R.id.username)).setText("工具达人");
-        changeName.findViewById(R.id.btn_next).performClick();
-        ShopTestSupport.waitFor(changeName::isFinishing);
+        rename(info, "工具达人");
         assertEquals("工具达人", member.name);
         assertEquals("工具达人", session.uname);
-        shadowOf(info).receiveResult(rename, shadowOf(changeName).getResultCode(), shadowOf(changeName).getResultIntent());
         assertEquals("工具达人", text(info, R.id.tv_username));
         info.findViewById(R.id.ll_username).performClick();
         assertEquals("用户名只能修改一次", LoginActivityTest.toast());
