@@ -13,4 +13,8 @@ public class PushAppInfo {
     public void setAppToken(String token) {
         mContext.getSharedPreferences("push_app_info", Context.MODE_PRIVATE).edit().putString("app_token", token).apply();
     }
+
+    public String getAppToken() {
+        return mContext.getSharedPreferences("push_app_info", Context.MODE_PRIVATE).getString("app_token", null);
+    }
 }

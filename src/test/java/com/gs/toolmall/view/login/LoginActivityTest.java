@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.gs.toolmall.R;
 import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.model.Session;
+import com.gs.toolmall.push.RecvMsgIntentService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Cart;
 import server.ShopData;
 
-/** Job 2: log in with mobile, password and the image captcha; the guest cart joins the member's. */
+/** Job 2: log in with mobile, password and the image captcha; the guest cart joins the member's, the push token held from before is bound to the member. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -50,6 +53,9 @@ public class LoginActivityTest {
         guest.items.add(item);
         Session.getInstance().cartId = guest.id;
         Session.getInstance().cartToken = guest.token;
+        // the push SDK hands the guest a token (nothing to bind yet)
+        Robolectric.buildIntentService(RecvMsgIntentService.class,
+                new Intent("com.gs.toolmall.push.action.REGISTRATION_ID").putExtra("push_token", "token-55")).create().handleIntent();
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edittext_phone)).setText(ShopData.SEED_MOBILE);
@@ -77,6 +83,12 @@ public class LoginActivityTest {
         assertEquals(Long.valueOf(1), mine.memberId);
         assertEquals(2, mine.items.size());
         assertNull(ShopData.get().carts.get(guest.id));
+
+        // the login starts the push SDK, which hands the token it holds to the app's push service: the member is bound to it
+        Intent registration = shadowOf(activity).getNextStartedService();
+        Robolectric.buildIntentService(RecvMsgIntentService.class, registration).create().handleIntent();
+        ShopTestSupport.waitFor(() -> ShopData.get().pushBinds.containsKey("1"));
+        assertEquals("token-55", ShopData.get().pushBinds.get("1").get("deliveryToken"));
     }
 
     @Test
