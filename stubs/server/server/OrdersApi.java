@@ -21,7 +21,7 @@ public class OrdersApi {
     /** The reasons a buyer may give for a refund (orderrefund/checkapply). */
     static final String[] REFUND_REASONS = {"商品质量问题", "商品与描述不符", "少件/漏发", "不想要了"};
     /** The four reasons of order/cancel, by cancelReason 0-3. */
-    static final String[] CANCEL_REASONS = {"不想买了", "信息填写错误", "重复下单", "其他原因"};
+    static final String[] CANCEL_REASONS = {"不想买了", "信息填写错误", "卖家缺货", "其他原因"};
 
     static void register() {
         ShopServer.route("/app/order/list.jhtm", OrdersApi::list);
@@ -461,14 +461,19 @@ public class OrdersApi {
 
     /** A product's reviews, newest first: content, createDate, memberName, score. */
     static Reply productReviews(Call call) {
+        return pageOf(reviewsOf(call.param("productId")), call);
+    }
+
+    /** A product's reviews in ShopData.reviews, newest first (review/list and the H5 review/content page). */
+    static List<Map<String, Object>> reviewsOf(String productId) {
         List<Map<String, Object>> found = new ArrayList<>();
         List<Map<String, Object>> all = ShopData.get().reviews;
         for (int i = all.size() - 1; i >= 0; i--) {
-            if (String.valueOf(all.get(i).get("productId")).equals(call.param("productId"))) {
+            if (String.valueOf(all.get(i).get("productId")).equals(productId)) {
                 found.add(all.get(i));
             }
         }
-        return pageOf(found, call);
+        return found;
     }
 
     /** The reviews of one order: productImage, productName, productSpecs, content, createDate. */

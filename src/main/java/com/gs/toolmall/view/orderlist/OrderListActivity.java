@@ -49,6 +49,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
@@ -64,6 +65,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	private static final int REQUEST_CANCEL = 1;
 	private static final int REQUEST_REVIEW = 2;
 	private static final int REQUEST_SEARCH = 3;
+	private static final int REQUEST_DETAIL = 4;
 
 	public static final int HANDLER_UPDATE_EVENT = 0;
 	public static final int HANDLER_RECOMMEND_EVENT = 1;
@@ -82,6 +84,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	private OrderList_NoViewResultAdapter noViewResultAdapter;
 	private MyProgressDialog pd;
 	private SharePopup3 sharePopup;
+	public UMShareListener umShareListener;
 
 	private String flag = "all";
 	private String keyword = "";
@@ -174,7 +177,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 			case 4: {
 				Intent intent = new Intent(OrderListActivity.this, OrderInfoActivity.class);
 				intent.putExtra("sn", (String) msg.obj);
-				startActivity(intent);
+				startActivityForResult(intent, REQUEST_DETAIL);
 				break;
 			}
 			case 5: {
@@ -221,6 +224,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_list);
 		pd = new MyProgressDialog(this, "正在加载");
+		umShareListener = OrderActions.shareListener(this, pd);
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(this);
 		search = (ImageView) findViewById(R.id.search);
@@ -346,6 +350,10 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+		// 详情里可能取消、支付、确认收货或评价了订单，返回时重新加载
+		if (requestCode == REQUEST_DETAIL) {
+			onRefresh(0);
+		}
 		if (resultCode != RESULT_OK) {
 			return;
 		}
@@ -417,12 +425,13 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	}
 
 	public void startShareAction(SHARE_MEDIA type) {
+		pd.show();
 		UMImage image = new UMImage(this, R.drawable.toolmall);
 		UMWeb web = new UMWeb("http://www.shop.example/wap/download.jhtm?c=a01009");
 		web.setTitle("告诉你一个专卖五金工具的APP！品牌多，正品低价！");
 		web.setThumb(image);
 		web.setDescription("我们支持货到付款、增值税发票、百分百正品保障，小伙伴们快来！");
-		new ShareAction(this).withMedia(web).setPlatform(type).share();
+		new ShareAction(this).withMedia(web).setPlatform(type).setCallback(umShareListener).share();
 	}
 
 	/**
