@@ -219,7 +219,7 @@ public class SchemeDispatcher extends Activity {
 			}else if(path.equals("/login")){
 				intent.setClass(SchemeDispatcher.this, LoginActivity.class);
 				startActivity(intent);
-			}else{
+			}else if(intent.getComponent()==null){
 				intent.setClass(SchemeDispatcher.this, MainActivity.class);
 				startActivity(intent);
 			}

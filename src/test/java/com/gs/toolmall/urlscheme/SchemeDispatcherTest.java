@@ -1,6 +1,7 @@
 package com.gs.toolmall.urlscheme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.gs.toolmall.model.Session;
 import com.gs.toolmall.view.login.LoginActivity;
 import com.gs.toolmall.view.main.MainActivity;
 import com.gs.toolmall.view.order.OrderSettleActivity;
+import com.gs.toolmall.view.product.ProductListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +40,13 @@ public class SchemeDispatcherTest {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         ShadowActivity scheme = open("toolmall://app/open?productId=3&brandId=2");
 
-        // one Intent, re-aimed for each screen (product, brand list, then home), carries the ids as longs
+        // one Intent, re-aimed for each screen (product, then brand list), carries the ids as longs; home doesn't stand over them
         Intent started = scheme.getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ProductListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(3L, started.getLongExtra("productId", -1));
         assertEquals(2L, started.getLongExtra("productListbrandId", -1));
         assertEquals(started, scheme.getNextStartedActivity());
-        assertEquals(started, scheme.getNextStartedActivity());
+        assertNull(scheme.getNextStartedActivity());
     }
 
     @Test
