@@ -47,7 +47,7 @@ public class AccountApi {
         ShopServer.route("/app/password/find.jhtm", AccountApi::findPage);
         ShopServer.route("/app/password/find/submit.jhtm", AccountApi::findSubmit);
         ShopServer.route("/app/bind/unbindMember.jhtm", AccountApi::unbindMember);
-        ShopServer.route("/app/about/aboutTm.html", call -> Reply.html(page("关于土猫", "<p>五金工具商城，正品保障，全国配送。</p>")));
+        ShopServer.route("/app/about/aboutTm.html", call -> Reply.html(page("关于我们", "<p>五金工具商城，正品保障，全国配送。</p>")));
         ShopServer.route("/app/setting/service_agreement.jhtm", call -> Reply.html(page("用户协议",
                 "<p>注册即表示您同意本商城的服务条款与隐私政策：账号仅限本人使用，请妥善保管密码。</p>")));
     }

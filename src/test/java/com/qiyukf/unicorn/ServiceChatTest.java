@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.gs.toolmall.util.AppSettingUtil;
 import com.qiyukf.nim.uikit.common.ui.listview.MessageListView;
 import com.qiyukf.nimlib.core.MessageCenter;
 import com.qiyukf.nimlib.core.ServiceDesk;
@@ -27,7 +28,6 @@ import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
 import com.qiyukf.nimlib.sdk.msg.MsgService;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
-import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.ProductDetail;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
@@ -73,16 +73,13 @@ public class ServiceChatTest {
         f.set(null, null);
     }
 
-    /** AppSettingUtil.startUnicorn: a ConsultSource with the page, then openServiceActivity. */
+    /** The chat as the shop's pages open it (AppSettingUtil.startUnicorn), from a product page. */
     private ServiceMessageActivity openChat() {
         return openChat(null);
     }
 
     private ServiceMessageActivity openChat(ProductDetail productDetail) {
-        ConsultSource source = new ConsultSource("https://www.shop.example/p/1.html", "扳手", null);
-        source.productDetail = productDetail;
-        assertTrue(Unicorn.isServiceAvailable());
-        Unicorn.openServiceActivity(app, "示例商城 在线客服", source);
+        AppSettingUtil.startUnicorn(app, "https://www.shop.example/p/1.html", "扳手", productDetail);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ServiceMessageActivity activity = Robolectric.buildActivity(ServiceMessageActivity.class, intent).setup().get();
         idle();

@@ -280,7 +280,7 @@ public class AppSettingUtil {
         
         // If the service is unavailable, a toast is shown instead of opening the chat.
         if (Unicorn.isServiceAvailable()) {
-        	Unicorn.openServiceActivity(context, "土猫网 在线客服", source);
+        	Unicorn.openServiceActivity(context, "示例商城 在线客服", source);
 		} else {
 			ToastFactory.showToast(context, "客服繁忙，请稍候再试！");		
 		}

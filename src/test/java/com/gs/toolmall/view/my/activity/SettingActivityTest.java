@@ -44,7 +44,7 @@ public class SettingActivityTest {
         settings.findViewById(R.id.ll_abouttoolmall).performClick();
         Intent about = shadowOf(settings).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
-        assertTrue(page(about.getStringExtra("H5_url")).contains("关于土猫"));
+        assertTrue(page(about.getStringExtra("H5_url")).contains("关于我们"));
 
         settings.findViewById(R.id.btnLogout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
