@@ -232,6 +232,8 @@ public class ServiceChatTest {
 
         ListView orders = (ListView) row(activity, "最近订单").findViewById(R.id.ysf_lv_order_list);
         assertEquals(2, orders.getAdapter().getCount());
+        // the bubble on screen shows all of its rows
+        assertEquals(2, ((ListView) list(activity).findViewById(R.id.ysf_lv_order_list)).getChildCount());
         orders.performItemClick(null, 1, 1);
         assertTrue(lastSent(), lastSent().contains("\"cmd\":123") && lastSent().contains("\"params\":\"id=7\""));
     }
