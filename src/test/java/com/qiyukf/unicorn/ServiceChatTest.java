@@ -236,6 +236,11 @@ public class ServiceChatTest {
         assertEquals(2, ((ListView) list(activity).findViewById(R.id.ysf_lv_order_list)).getChildCount());
         orders.performItemClick(null, 1, 1);
         assertTrue(lastSent(), lastSent().contains("\"cmd\":123") && lastSent().contains("\"params\":\"id=7\""));
+        // the pick shows in the customer's own list as the goods row picked
+        idle();
+        ListView messages = list(activity);
+        View pick = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+        assertEquals("扳手", ((TextView) pick.findViewById(R.id.ysf_tv_goods_name)).getText().toString());
     }
 
     @Test

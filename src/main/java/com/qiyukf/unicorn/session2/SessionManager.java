@@ -34,6 +34,7 @@ import com.qiyukf.unicorn.cache.StaffInfoCache;
 import com.qiyukf.unicorn.protocol.attach.AttachmentParser;
 import com.qiyukf.unicorn.botform.BotForm;
 import com.qiyukf.unicorn.botform.BotMessageAttachment;
+import com.qiyukf.unicorn.protocol.attach.bot.action.BotFormAttachment;
 import com.qiyukf.unicorn.protocol.attach.bot.form.FormSubmitAttachment;
 import com.qiyukf.unicorn.order.ActionListAttachment;
 import com.qiyukf.unicorn.order.ActivityAttachment;
@@ -74,6 +75,7 @@ import com.qiyukf.unicorn.ui.message.bot.FormSubmitHolder;
 import com.qiyukf.unicorn.ui.message.bot.GoodsHolder;
 import com.qiyukf.unicorn.ui.message.bot.MixMessageHolder;
 import com.qiyukf.unicorn.ui.message.bot.OrderDetailHolder;
+import com.qiyukf.unicorn.ui.message.bot.OrderGoodsHolder;
 import com.qiyukf.unicorn.ui.message.bot.OrderListHolder;
 import com.qiyukf.unicorn.ui.message.bot.OrderStatusHolder;
 import com.qiyukf.unicorn.ui.message.bot.RefundHolder;
@@ -169,6 +171,7 @@ public final class SessionManager {
         MsgViewHolderFactory.register(FormSubmitAttachment.class, FormSubmitHolder.class);
         MsgViewHolderFactory.register(BotMessageAttachment.class, BotTextHolder.class);
         MsgViewHolderFactory.register(BotForm.class, BotFormHolder.class);
+        MsgViewHolderFactory.register(BotFormAttachment.class, OrderGoodsHolder.class);
     }
 
     /**

@@ -128,6 +128,7 @@ public class OrderListHolder extends BotBaseHolder implements View.OnClickListen
         OrderGoodsItem item = (OrderGoodsItem) parent.getAdapter().getItem(position);
         BotFormAttachment attachment = new BotFormAttachment();
         attachment.setTarget(item.getTarget());
+        attachment.setGoods(item);
         BotEvent event = new BotEvent();
         event.setParams(item.getParams());
         event.setValidOperation(item.getValidOperation());
