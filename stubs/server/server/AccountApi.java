@@ -554,7 +554,7 @@ public class AccountApi {
             + "r.status.succeed==1?' 已发送':' '+r.status.error_desc;};"
             + "x.send('chkMobileExist=N&mobileNo='+encodeURIComponent(document.getElementById('mobile').value));}</script>";
 
-    private static String page(String title, String body) {
+    static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset='UTF-8'><meta name='viewport' content='width=device-width'>"
                 + "<title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }

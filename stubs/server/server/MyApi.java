@@ -16,6 +16,7 @@ public class MyApi {
 
     static void register() {
         ShopServer.route("/app/member/memberActivity.jhtm", MyApi::memberActivity);
+        ShopServer.route("/wap/activity/*", MyApi::activityPage);
         ShopServer.route("/app/area/children.jhtm", MyApi::regions);
         ShopServer.route("/app/receiver/list.jhtm", MyApi::addressList);
         ShopServer.route("/app/receiver/info.jhtm", MyApi::addressInfo);
@@ -67,6 +68,16 @@ public class MyApi {
         json.remove("data");
         json.put("appActivityMsgs", new ArrayList<>(my().memberActivities));
         return Reply.raw(json);
+    }
+
+    /** The page that a member activity's entry opens: its title and what it offers. */
+    static Reply activityPage(Call call) {
+        for (Map<String, Object> activity : my().memberActivities) {
+            if (activity.get("loadUrl").equals(ShopData.HOST + call.path)) {
+                return Reply.html(AccountApi.page((String) activity.get("title"), "<p>" + activity.get("content") + "</p>"));
+            }
+        }
+        return Reply.notFound();
     }
 
     // ---- addresses

@@ -65,7 +65,7 @@ public class ShopData {
 
         latestRelease.put("versionCode", 1);
         latestRelease.put("versionName", "1.0");
-        latestRelease.put("downloadUrl", HOST + "/app/download/toolmall-1.0.apk");
+        latestRelease.put("downloadUrl", HOST + "/download/toolmall.apk");
         latestRelease.put("updateLog", "");
         latestRelease.put("upgradePolicy", "remind");
 
@@ -383,25 +383,31 @@ public class ShopData {
         return code;
     }
 
-    private static Map<String, Map<String, Object>> seedSocialUsers() {
+    private Map<String, Map<String, Object>> seedSocialUsers() {
         Map<String, Map<String, Object>> users = new LinkedHashMap<>();
         String[][] weibo = {{"1001", "工具达人"}, {"1002", "五金小王"}, {"1003", "扳手老李"}, {"1004", "电钻阿强"}};
         for (String[] u : weibo) {
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("id", Long.parseLong(u[0]));
             user.put("screen_name", u[1]);
-            user.put("profile_image_url", HOST + "/upload/avatar/weibo_" + u[0] + "_50.png");
-            user.put("avatar_large", HOST + "/upload/avatar/weibo_" + u[0] + "_180.png");
-            user.put("avatar_hd", HOST + "/upload/avatar/weibo_" + u[0] + "_hd.png");
+            user.put("profile_image_url", avatar("weibo_" + u[0] + "_50.png"));
+            user.put("avatar_large", avatar("weibo_" + u[0] + "_180.png"));
+            user.put("avatar_hd", avatar("weibo_" + u[0] + "_hd.png"));
             user.put("friends", u[0].equals("1001") ? java.util.Arrays.asList("1002", "1003", "1004") : new ArrayList<String>());
             users.put("weibo:" + u[0], user);
         }
         Map<String, Object> wx = new LinkedHashMap<>();
         wx.put("openid", "wx-openid-1");
         wx.put("nickname", "微信工具迷");
-        wx.put("headimgurl", HOST + "/upload/avatar/weixin_1.png");
+        wx.put("headimgurl", avatar("weixin_1.png"));
         users.put("weixin:wx-openid-1", wx);
         return users;
+    }
+
+    /** The absolute URL of a seeded user's picture, which the server then answers. */
+    private String avatar(String name) {
+        catalog.images.add("/upload/avatar/" + name);
+        return HOST + "/upload/avatar/" + name;
     }
 
     private static byte[] releasePackage(String versionName) {

@@ -267,6 +267,7 @@ public class ShareJobsTest {
         });
         ShopTestSupport.waitFor(() -> !pics.isEmpty());
         assertEquals("[https://www.shop.example/upload/avatar/weibo_1001_180.png]", pics.toString());
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(pics.get(0)).openConnection()).getResponseCode());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.gs.toolmall.view.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -296,6 +297,7 @@ public class StartJobsTest {
         }
         assertNotNull(download);
         assertEquals(ShopData.get().latestRelease.get("downloadUrl"), download.getDataString());
+        assertArrayEquals(ShopData.get().releasePackage, new java.net.URL(download.getDataString()).openStream().readAllBytes());
     }
 
     /** Job 46: the heartbeat service beats to the URL MainActivity hands it and keeps the server-time offset. */

@@ -49,6 +49,11 @@ public class MyTabTest {
         assertEquals("会员日", ((TextView) activities.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, debugLog.getVisibility());
 
+        // an activity entry opens its page
+        activities.getChildAt(0).performClick();
+        String page = shadowOf(main).getNextStartedActivity().getStringExtra("H5_url");
+        assertTrue(new String(new java.net.URL(page).openStream().readAllBytes(), "UTF-8").contains("每月8号会员专享"));
+
         main.findViewById(R.id.myOrderListPay).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
