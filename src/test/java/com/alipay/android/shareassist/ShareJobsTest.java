@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.alipay.android.shareassist.ui.WeiboAuthActivity;
 import com.alipay.android.shareassist.ui.WeiboEditActivity;
+import com.alipay.android.shareassist.ui.WeiboFrindListActivity;
 import com.alipay.mobile.common.share.AuthWeiboListener;
 import com.alipay.mobile.common.share.ShareContent;
 import com.alipay.mobile.common.share.ShareException;
@@ -236,9 +237,8 @@ public class ShareJobsTest {
         shadowOf(web).getWebViewClient().onPageStarted(web, allow, null);
     }
 
-    @Test
-    public void weiboAuthorisationThenTheUsersPicture() throws Exception {
-        ShopTestSupport.freshServer();
+    /** The user allows the app on Weibo's page: the uid and token it got, or "fail". */
+    private List<String> authoriseWeibo() throws Exception {
         shareService.initWeiBo("weibo-app-key", "weibo-app-secret", "https://www.shop.example/weibo/callback");
         final List<String> auth = new CopyOnWriteArrayList<String>();
         shareService.AuthWeibo(new AuthWeiboListener() {
@@ -253,6 +253,13 @@ public class ShareJobsTest {
         });
         allowOnTheWeiboAuthPage();
         ShopTestSupport.waitFor(() -> !auth.isEmpty());
+        return auth;
+    }
+
+    @Test
+    public void weiboAuthorisationThenTheUsersPicture() throws Exception {
+        ShopTestSupport.freshServer();
+        List<String> auth = authoriseWeibo();
         assertEquals("1001", auth.get(0));
 
         final List<String> pics = new CopyOnWriteArrayList<String>();
@@ -306,5 +313,24 @@ public class ShareJobsTest {
         assertEquals(1, ShopData.get().weiboPosts.size());
         assertEquals("好用的扳手 https://www.shop.example/product/1", ShopData.get().weiboPosts.get(0).get("text"));
         assertEquals(1001L, ShopData.get().weiboPosts.get(0).get("uid"));
+    }
+
+    @Test
+    public void theAtFriendPickerListsTheFollowedUsersAndHandsOneToTheText() throws Exception {
+        ShopTestSupport.freshServer();
+        authoriseWeibo();
+        share(content("url"), 4);
+        Activity edit = Robolectric.buildActivity(WeiboEditActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup view = (android.view.ViewGroup) ((android.view.ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0);
+        view.getChildAt(view.getChildCount() - 2).performClick();
+
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(WeiboFrindListActivity.class, pick).setup().get();
+        final android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ShopTestSupport.waitFor(() -> list.getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("好用的扳手 https://www.shop.example/product/1@扳手老李 ", ((EditText) findEditText(edit.getWindow().getDecorView())).getText().toString());
     }
 }

@@ -33,7 +33,8 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (!loading && getCount() > 0 && hasMore() && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                // 设置监听时列表立即回调一次，此时还没有adapter(子类的字段也未赋值)，totalItemCount为0
+                if (!loading && totalItemCount > 0 && getCount() > 0 && hasMore() && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     startMore();
                 }
             }
