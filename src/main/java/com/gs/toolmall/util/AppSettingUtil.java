@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alipay.android.hackbyte.ClassVerifier;
+import com.alipay.mobile.android.security.upgrade.service.UpgradeSilentDriveController;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.gs.toolmall.model.CartData;
 import com.gs.toolmall.model.Session;
@@ -294,6 +295,8 @@ public class AppSettingUtil {
 	    YSFUserInfo userInfo = new YSFUserInfo();
 	    userInfo.userId = userId;
 	    Unicorn.setUserInfo(userInfo);
+	    // 登录通知：升级的静默下载在登录后判断是否预下载
+	    UpgradeSilentDriveController.onUserLoginEvent();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeExternalDownloadIntentService;
@@ -22,12 +23,15 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.common.DiskCacheService;
 import com.alipay.mobile.framework.service.common.RpcService;
+import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 import com.alipay.mobileappcommon.biz.rpc.client.upgrade.ClientUpgradeFacade;
 import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
 import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.upgrade.HostActivity;
+import com.gs.toolmall.view.login.LoginActivity;
+import com.gs.toolmall.view.login.LoginActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.security.MessageDigest;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import server.ShopData;
 
@@ -96,7 +101,7 @@ public class UpgradeJobsTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.update_cancel_tv).getVisibility());
     }
 
-    /** Pushes an MS-DUPGRADE upgrade-data message for version 2.0 through the long-link stand-in. */
+    /** Pushes an MS-DUPGRADE upgrade-data message for version 2.0 (silent download allowed) through the long-link stand-in. */
     private void pushUpgrade(String fullMd5) {
         LongLinkSyncService sync = context.findServiceByInterface(LongLinkSyncService.class.getName());
         SyncMessage message = new SyncMessage();
@@ -105,7 +110,7 @@ public class UpgradeJobsTest {
         message.msgData = "[{\"pl\":" + org.json.JSONObject.quote("{\"type\":\"upgrade-data\",\"data\":"
                 + org.json.JSONObject.quote("{\"resultStatus\":202,\"downloadURL\":\"https://www.shop.example/download/toolmall.apk\","
                 + "\"newestVersion\":\"2.0\",\"guideMemo\":\"修复若干问题\",\"fullMd5\":\"" + fullMd5 + "\",\"upgradeVersion\":\"2.0\","
-                + "\"netType\":\"\",\"utdid\":\"" + DeviceInfo.getInstance().getmDid() + "\",\"currentVersion\":\"1.0\"}") + "}") + "}]";
+                + "\"netType\":\"\",\"isWifi\":1,\"silentType\":1,\"utdid\":\"" + DeviceInfo.getInstance().getmDid() + "\",\"currentVersion\":\"1.0\"}") + "}") + "}]";
         sync.deliver(message);
     }
 
@@ -126,6 +131,32 @@ public class UpgradeJobsTest {
         Dialog dialog = awaitDialog();
         assertEquals("新版本已下载完成", text(dialog, R.id.update_title_tv));
         assertEquals("立即安装", text(dialog, R.id.update_confirm_tv));
+    }
+
+    @Test
+    public void aMembersLoginPreDownloadsTheSilentUpgrade() throws Exception {
+        ShopTestSupport.freshServer();
+        pushUpgrade(md5(ShopData.get().releasePackage));
+        awaitDialog();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.gs.toolmall.R.id.edittext_phone)).setText(ShopData.SEED_MOBILE);
+        ((EditText) login.findViewById(com.gs.toolmall.R.id.edittext_password)).setText(ShopData.SEED_PASSWORD);
+        ((EditText) login.findViewById(com.gs.toolmall.R.id.edittext_captcha)).setText(LoginActivityTest.shownCaptcha());
+        login.btnLoginClick(null);
+        ShopTestSupport.waitFor(login::isFinishing);
+
+        // the login's check is due two minutes later: run it now
+        ScheduledThreadPoolExecutor scheduler = (ScheduledThreadPoolExecutor) ((TaskScheduleService) context
+                .findServiceByInterface(TaskScheduleService.class.getName())).acquireScheduledExecutor();
+        Runnable check = scheduler.getQueue().iterator().next();
+        scheduler.remove(check);
+        check.run();
+        final File apk = new File(UpdatePackageManager.getInstance().getUpgradeApkFilePath("2.0"));
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return apk.exists() && md5(ShopData.get().releasePackage).equals(md5(java.nio.file.Files.readAllBytes(apk.toPath())));
+            }
+        });
     }
 
     private static String md5(byte[] data) throws Exception {
