@@ -30,9 +30,10 @@ public final class Gateway {
     static final int PARAM_ERROR = 3001;
     static final int NOT_BOUND = 3002;
 
-    // The newest release of the app, and the oldest version that may stay without upgrading.
+    // The newest release of the app, and the oldest version that may stay without upgrading: a
+    // client below it must upgrade (203), one from it up to the newest may (202).
     static final String NEWEST_VERSION = "1.0";
-    static final String MIN_VERSION = "1.0";
+    static final String MIN_VERSION = "0.9";
     // The package that the shop's stand-in server serves there (ShopData.releasePackage), announced with its MD5.
     static final String DOWNLOAD_URL = "https://www.shop.example/download/toolmall.apk";
     static final String GUIDE_MEMO = "新版本已发布";

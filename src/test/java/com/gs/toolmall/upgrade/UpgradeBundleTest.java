@@ -55,5 +55,9 @@ public class UpgradeBundleTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView title = dialog.findViewById(com.alipay.mobile.android.security.upgrade.R.id.update_title_tv);
         assertEquals("发现新版本", title.getText().toString());
+        // above the gateway's minimum the upgrade may wait
+        TextView later = dialog.findViewById(com.alipay.mobile.android.security.upgrade.R.id.update_cancel_tv);
+        assertEquals("以后再说", later.getText().toString());
+        assertEquals(View.VISIBLE, later.getVisibility());
     }
 }

@@ -92,7 +92,7 @@ public class UpgradeJobsTest {
 
     @Test
     public void checkUpdateShowsTheForcedDialogOnTheTopActivity() throws Exception {
-        setAppVersion("0.9");
+        setAppVersion("0.8");
         UpdateServices updateServices = context.findServiceByInterface(UpdateServices.class.getName());
         updateServices.checkUpdate("user-1");
         Dialog dialog = awaitDialog();
