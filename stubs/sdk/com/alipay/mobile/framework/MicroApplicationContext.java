@@ -59,6 +59,12 @@ public class MicroApplicationContext implements Application.ActivityLifecycleCal
         mAppClasses.putAll(metaInfo.applications);
     }
 
+    /** Registers a service object that a bundle made itself, under its interface name. */
+    public synchronized <T> boolean registerService(String name, T service) {
+        mServices.put(name, service);
+        return true;
+    }
+
     public Application getApplicationContext() {
         return mApplication;
     }

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.monitor.api.APMAgentInMonitor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +41,8 @@ public class APMAgentTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        agent = new APMAgentImpl(app);
+        // the agent that the framework holds, as the monitor finds it
+        agent = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(APMAgentInMonitor.class.getName());
     }
 
     private static String monitorLog(String type) {
