@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.SharedPreferences;
 
 import com.alipay.android.phone.mobilecommon.dynamicrelease.FileServer;
+import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceBizType;
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceInfo;
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceItem;
 import com.gs.toolmall.R;
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +31,6 @@ public class HotPatchActivityTest {
     @Test
     public void theButtonFetchesThePublishedPatch() throws Exception {
         HotPatchActivity screen = Robolectric.buildActivity(HotPatchActivity.class).setup().get();
-        ShadowStatFs.registerStats(new File(screen.getFilesDir(), "dynamicrelease/res/hotpatch"), 1000, 1000, 1000);
         byte[] patch = "patch classes".getBytes(StandardCharsets.UTF_8);
         try (FileServer server = new FileServer()) {
             DynamicResourceItem item = new DynamicResourceItem();
@@ -40,6 +39,7 @@ public class HotPatchActivityTest {
             item.fileUrl = server.put("/hotpatch_3", patch);
             item.fileMD5 = FileServer.md5(patch);
             DynamicResourceInfo info = new DynamicResourceInfo();
+            info.bizType = DynamicResourceBizType.BUNDLE;
             info.version = "1";
             info.item = new ArrayList<DynamicResourceItem>(Collections.singletonList(item));
             Gateway.publish("hotpatch", info);

@@ -28,12 +28,17 @@ public final class HotPatchUtils {
         ResManagerImpl.getInstance(BIZ_HOTPATCH).getLatestResFromNet(context.getApplicationContext(), paramsList, new ResManager$ResResultsCallback() {
             @Override
             public void onResults(List results) {
+                // 强制查询时网关答复每个已发布的补丁：留下取到的最新版本
+                ResManager$ResResult newest = null;
                 for (Object item : results) {
                     ResManager$ResResult result = (ResManager$ResResult) item;
                     LoggerFactory.getTraceLogger().info("HotPatch", "patch " + result.id + "@" + result.version + " code=" + result.code);
-                    if (result.code == 0) {
-                        preferences.edit().putString(KEY_VERSION, result.version).putString(KEY_PATH, result.path).apply();
+                    if (result.code == 0 && (newest == null || ResManagerImpl.versionComparator.compare(result.version, newest.version) < 0)) {
+                        newest = result;
                     }
+                }
+                if (newest != null) {
+                    preferences.edit().putString(KEY_VERSION, newest.version).putString(KEY_PATH, newest.path).apply();
                 }
             }
         });

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -102,6 +101,30 @@ public class DynamicReleaseTest {
                 Collections.singletonList(new DynamicResourceIdv("logo", "2"))).isEmpty());
     }
 
+    /** Installs the bundle (entries a.txt "old", b.txt "keep"); its item of that version is a diff that makes a.txt "new". */
+    private DynamicResourceItem installedBundleAndItsDiff(String name, String version) throws Exception {
+        File installed = new File(context.getCacheDir(), name + ".jar");
+        Files.write(installed.toPath(), zip("a.txt", "old", "b.txt", "keep"));
+        LauncherApplication.getInstance().getBundleManager().updateBundles(
+                Collections.singletonList(installed.getAbsolutePath()), null, new HashSet<String>(), false);
+        byte[] diff = zip("a.txt", "new");
+        DynamicResourceItem patched = item(name, version);
+        patched.diffContent = Base64.encodeToString(diff, Base64.DEFAULT);
+        patched.diffMD5 = FileServer.md5(diff);
+        patched.fileMD5 = "ffffffffffffffffffffffffffffffff";
+        if (context.getApplicationInfo().nativeLibraryDir == null) {
+            context.getApplicationInfo().nativeLibraryDir = context.getDir("lib", 0).getAbsolutePath();
+        }
+        return patched;
+    }
+
+    private static void assertPatched(String bundle) throws Exception {
+        try (ZipFile result = new ZipFile(bundle)) {
+            assertEquals("new", new String(result.getInputStream(result.getEntry("a.txt")).readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals("keep", new String(result.getInputStream(result.getEntry("b.txt")).readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
     @Test
     public void fetcherWritesDownloadedBase64AndPatchedFiles() throws Exception {
         byte[] full = "full file".getBytes(StandardCharsets.UTF_8);
@@ -114,19 +137,7 @@ public class DynamicReleaseTest {
         base64.fileContent = Base64.encodeToString(inline, Base64.DEFAULT);
         base64.fileMD5 = FileServer.md5(inline).toUpperCase();
 
-        // the installed bundle, and a diff that changes one of its entries
-        File installed = new File(context.getCacheDir(), "mall-bundle.jar");
-        Files.write(installed.toPath(), zip("a.txt", "old", "b.txt", "keep"));
-        LauncherApplication.getInstance().getBundleManager().updateBundles(
-                Collections.singletonList(installed.getAbsolutePath()), null, new HashSet<String>(), false);
-        byte[] diff = zip("a.txt", "new");
-        DynamicResourceItem patched = item("mall-bundle", "5");
-        patched.diffContent = Base64.encodeToString(diff, Base64.DEFAULT);
-        patched.diffMD5 = FileServer.md5(diff);
-        patched.fileMD5 = "ffffffffffffffffffffffffffffffff";
-        if (context.getApplicationInfo().nativeLibraryDir == null) {
-            context.getApplicationInfo().nativeLibraryDir = context.getDir("lib", 0).getAbsolutePath();
-        }
+        DynamicResourceItem patched = installedBundleAndItsDiff("mall-bundle", "5");
 
         List<DynamicReleaseEntity> entities = new ResourceFetcher(context).fetchResources(
                 release(DynamicResourceBizType.BUNDLE, "1.0", downloaded, base64, patched),
@@ -136,20 +147,18 @@ public class DynamicReleaseTest {
         assertArrayEquals(full, Files.readAllBytes(new File(entities.get(0).location).toPath()));
         assertArrayEquals(inline, Files.readAllBytes(new File(entities.get(1).location).toPath()));
         assertEquals("mall-bundle", entities.get(2).resId);
-        try (ZipFile result = new ZipFile(entities.get(2).location)) {
-            assertEquals("new", new String(result.getInputStream(result.getEntry("a.txt")).readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals("keep", new String(result.getInputStream(result.getEntry("b.txt")).readAllBytes(), StandardCharsets.UTF_8));
-        }
+        assertPatched(entities.get(2).location);
     }
 
     @Test
-    public void hotPatchFetchesThePublishedPatchAndStoresItForTheNextStart() throws Exception {
-        ShadowStatFs.registerStats(new File(context.getFilesDir(), "dynamicrelease/res/hotpatch"), 1000, 1000, 1000);
+    public void hotPatchStoresTheNewestPublishedPatchForTheNextStart() throws Exception {
+        // release 7 is a diff of the installed patch bundle; release 6, a whole file, is published after it
+        Gateway.publish("hotpatch", release(DynamicResourceBizType.BUNDLE, "1", installedBundleAndItsDiff("hotpatch", "7")));
         byte[] patch = "patch classes".getBytes(StandardCharsets.UTF_8);
-        DynamicResourceItem item = item("hotpatch", "7");
-        item.fileUrl = server.put("/hotpatch_7", patch);
-        item.fileMD5 = FileServer.md5(patch);
-        Gateway.publish("hotpatch", release(null, "1", item));
+        DynamicResourceItem older = item("hotpatch", "6");
+        older.fileUrl = server.put("/hotpatch_6", patch);
+        older.fileMD5 = FileServer.md5(patch);
+        Gateway.publish("hotpatch", release(DynamicResourceBizType.BUNDLE, "1", older));
 
         HotPatchUtils.trigDynamicRelease(context, true);
 
@@ -158,6 +167,6 @@ public class DynamicReleaseTest {
             Thread.sleep(50);
         }
         assertEquals("7", stored.getString("version", null));
-        assertArrayEquals(patch, Files.readAllBytes(new File(stored.getString("path", null)).toPath()));
+        assertPatched(stored.getString("path", null));
     }
 }

@@ -174,7 +174,7 @@ public final class ResourceRpcHelper {
                         for (DynamicResourceInfo entry : result.info) {
                             if (entry.item != null) {
                                 for (DynamicResourceItem item : entry.item) {
-                                    cloudResources.add(new ResManager$ResGetParams(item.resId, item.resVersion, item.fileUrl, item.fileMD5));
+                                    cloudResources.add(new ResManager$ResGetParams(entry, item));
                                 }
                             }
                         }
