@@ -40,8 +40,8 @@ public final class Gateway {
 
     /** Published dynamic resources, by business type. */
     static final Map<String, List<DynamicResourceInfo>> RESOURCES = new HashMap<String, List<DynamicResourceInfo>>();
-    /** Push bindings: app id + user id to the device's push token. */
-    static final Map<String, String> BINDINGS = new HashMap<String, String>();
+    /** Push bindings: app id + user id to the device's push token ("token") and the client's values. */
+    public static final Map<String, Map<String, String>> BINDINGS = new HashMap<String, Map<String, String>>();
 
     private Gateway() {
     }
@@ -70,14 +70,18 @@ public final class Gateway {
             case "alipay.yunpushcore.rpc.unbind":
                 String userId = (String) args[0];
                 String token = (String) args[1];
+                String key = appId + "/" + userId;
                 if (appId == null || userId == null || token == null || token.isEmpty()) {
                     answer.errorCode = PARAM_ERROR;
                     answer.errorMessage = "app id, user id and token are required";
                 } else if (operation.endsWith(".bind")) {
-                    BINDINGS.put(appId + "/" + userId, token);
+                    @SuppressWarnings("unchecked")
+                    Map<String, String> binding = new HashMap<String, String>((Map<String, String>) args[2]);
+                    binding.put("token", token);
+                    BINDINGS.put(key, binding);
                     answer.result = "bound";
-                } else if (token.equals(BINDINGS.get(appId + "/" + userId))) {
-                    BINDINGS.remove(appId + "/" + userId);
+                } else if (BINDINGS.containsKey(key) && token.equals(BINDINGS.get(key).get("token"))) {
+                    BINDINGS.remove(key);
                     answer.result = "unbound";
                 } else {
                     answer.errorCode = NOT_BOUND;

@@ -6,6 +6,7 @@ package com.alipay.pushsdk;
 
 import android.content.Context;
 
+import com.alipay.pushsdk.push.TriggerReceiver;
 import com.alipay.pushsdk.thirdparty.ThirdpartyPush;
 import com.alipay.pushsdk.thirdparty.ThirdpartyPushManager;
 import com.alipay.pushsdk.util.log.LogUtil;
@@ -16,6 +17,7 @@ public class AliPushInterface {
     public static void init(Context context, String appId) {
         RPC.setAppId(appId);
         LogUtil.d("AliPushInterface.init appId=" + appId);
+        TriggerReceiver.start(context);
         ThirdpartyPush thirdpartyPush = ThirdpartyPushManager.getInstance(context).getThirdpartyPush();
         if (thirdpartyPush != null) {
             thirdpartyPush.initialize(context.getApplicationContext());

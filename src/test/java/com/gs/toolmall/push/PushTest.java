@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
+import gateway.Gateway;
 import server.ShopData;
 
 /** Jobs 36 and 37: push messages become notifications or open their screen; the push token is bound to the member. */
@@ -91,16 +92,24 @@ public class PushTest {
     public void thePushTokenIsBoundToTheMemberAndUnboundOnLogOut() throws Exception {
         ShopTestSupport.freshServer();
         ShopTestSupport.loginSeededMember();
+        BindMember.initPush(RuntimeEnvironment.getApplication());
 
         deliver(new Intent("com.gs.toolmall.push.action.REGISTRATION_ID").putExtra("push_token", "token-77"));
         ShopTestSupport.waitFor(() -> ShopData.get().pushBinds.containsKey("1"));
         Map<String, Object> bind = ShopData.get().pushBinds.get("1");
         assertEquals("token-77", bind.get("deliveryToken"));
+        // the push SDK's bind reaches the push server with the app's id and the client's values
+        ShopTestSupport.waitFor(() -> Gateway.BINDINGS.containsKey("toolmall_push_app/1")
+                && "token-77".equals(Gateway.BINDINGS.get("toolmall_push_app/1").get("token")));
+        assertEquals("default", Gateway.BINDINGS.get("toolmall_push_app/1").get("channel"));
+        assertEquals("1.0", Gateway.BINDINGS.get("toolmall_push_app/1").get("productVersion"));
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.btnLogout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         ShopTestSupport.waitFor(() -> !ShopData.get().pushUnbinds.isEmpty());
         assertEquals("token-77", ShopData.get().pushUnbinds.get(0).get("deliveryToken"));
+        ShopTestSupport.waitFor(() -> !Gateway.BINDINGS.containsKey("toolmall_push_app/1"));
+        assertTrue(!Gateway.BINDINGS.containsKey("toolmall_push_app/1"));
     }
 }
