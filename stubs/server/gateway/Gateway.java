@@ -30,17 +30,18 @@ public final class Gateway {
     static final int PARAM_ERROR = 3001;
     static final int NOT_BOUND = 3002;
 
-    // The newest release of the app, and the oldest version that may stay without upgrading.
+    // The newest release of the app, and the oldest version that may stay without upgrading: a
+    // client below it must upgrade (203), one from it up to the newest may (202).
     static final String NEWEST_VERSION = "1.0";
-    static final String MIN_VERSION = "1.0";
+    static final String MIN_VERSION = "0.9";
     // The package that the shop's stand-in server serves there (ShopData.releasePackage), announced with its MD5.
     static final String DOWNLOAD_URL = "https://www.shop.example/download/toolmall.apk";
     static final String GUIDE_MEMO = "新版本已发布";
 
     /** Published dynamic resources, by business type. */
     static final Map<String, List<DynamicResourceInfo>> RESOURCES = new HashMap<String, List<DynamicResourceInfo>>();
-    /** Push bindings: app id + user id to the device's push token. */
-    static final Map<String, String> BINDINGS = new HashMap<String, String>();
+    /** Push bindings: app id + user id to the device's push token ("token") and the client's values. */
+    public static final Map<String, Map<String, String>> BINDINGS = new HashMap<String, Map<String, String>>();
 
     private Gateway() {
     }
@@ -69,14 +70,18 @@ public final class Gateway {
             case "alipay.yunpushcore.rpc.unbind":
                 String userId = (String) args[0];
                 String token = (String) args[1];
+                String key = appId + "/" + userId;
                 if (appId == null || userId == null || token == null || token.isEmpty()) {
                     answer.errorCode = PARAM_ERROR;
                     answer.errorMessage = "app id, user id and token are required";
                 } else if (operation.endsWith(".bind")) {
-                    BINDINGS.put(appId + "/" + userId, token);
+                    @SuppressWarnings("unchecked")
+                    Map<String, String> binding = new HashMap<String, String>((Map<String, String>) args[2]);
+                    binding.put("token", token);
+                    BINDINGS.put(key, binding);
                     answer.result = "bound";
-                } else if (token.equals(BINDINGS.get(appId + "/" + userId))) {
-                    BINDINGS.remove(appId + "/" + userId);
+                } else if (BINDINGS.containsKey(key) && token.equals(BINDINGS.get(key).get("token"))) {
+                    BINDINGS.remove(key);
                     answer.result = "unbound";
                 } else {
                     answer.errorCode = NOT_BOUND;

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.alipay.pushsdk.content.AliPushRcvService;
 import com.alipay.pushsdk.push.PushAppInfo;
+import com.alipay.pushsdk.push.TriggerReceiver;
 import com.alipay.pushsdk.thirdparty.ThirdpartyPush;
 import com.alipay.pushsdk.thirdparty.ThirdpartyPushManager;
 import com.alipay.pushsdk.util.log.LogUtil;
@@ -22,6 +23,7 @@ public class AliPushInterface {
     public static void init(Context context, String appId) {
         RPC.setAppId(appId);
         LogUtil.d("AliPushInterface.init appId=" + appId);
+        TriggerReceiver.start(context);
         ThirdpartyPush thirdpartyPush = ThirdpartyPushManager.getInstance(context).getThirdpartyPush();
         if (thirdpartyPush != null) {
             thirdpartyPush.initialize(context.getApplicationContext());
