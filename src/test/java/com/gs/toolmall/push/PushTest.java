@@ -70,6 +70,7 @@ public class PushTest {
         assertEquals("品牌特卖", shadowOf(brand).getContentTitle().toString());
         assertEquals("内容 & 详情", shadowOf(brand).getContentText().toString());
         assertEquals(0, brand.defaults);
+        assertEquals(R.mipmap.ic_launcher, brand.getSmallIcon().getResId());
         Intent list = shadowOf(brand.contentIntent).getSavedIntent();
         assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(2L, list.getLongExtra("productListbrandId", -1));
