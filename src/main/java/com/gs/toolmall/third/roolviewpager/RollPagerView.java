@@ -99,6 +99,8 @@ public class RollPagerView extends RelativeLayout {
             mViewPager.setCurrentItem(middle - middle % getRealCount(), false);
         }
         initHint();
+        // 装上新的适配器即开始轮播，之前的暂停(如刷新时)随之结束
+        paused = false;
         startPlay();
     }
 

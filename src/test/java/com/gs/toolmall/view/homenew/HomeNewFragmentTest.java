@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import com.gs.toolmall.R;
 import com.gs.toolmall.ShopTestSupport;
 import com.gs.toolmall.config.SharePreferencesDefault;
 import com.gs.toolmall.dao.DaoManager;
+import com.gs.toolmall.third.roolviewpager.RollPagerView;
 import com.gs.toolmall.model.HomeCategoryDao;
 import com.gs.toolmall.model.HomeCellNewDao;
 import com.gs.toolmall.view.brand.BrandsSubActivity;
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -69,6 +73,12 @@ public class HomeNewFragmentTest {
         TextView tip = activity.findViewById(R.id.stopwatch_tip);
         ShopTestSupport.waitFor(() -> tip.getText().length() > 0);
         assertEquals("结束", tip.getText().toString());
+        // The reload paused the banner; the new page rolls it again. The search bar takes the free width.
+        ViewPager banner = ((RollPagerView) activity.findViewById(R.id.loop_view_pager)).getViewPager();
+        int page = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(banner.getCurrentItem() != page);
+        assertTrue(activity.findViewById(R.id.action_bar_search).getWidth() > 0);
 
         // The page is written to the greenDAO store for the next start.
         HomeCellNewDao dao = DaoManager.getInstance(activity).getDaoSession().getHomeCellNewDao();
@@ -101,6 +111,8 @@ public class HomeNewFragmentTest {
         View dot = activity.findViewById(R.id.new_msg_dot);
         ShopTestSupport.waitFor(() -> shortcuts.getChildCount() > 0 && dot.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, dot.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(dot.getGlobalVisibleRect(new Rect()));
         assertEquals(ShopData.get().catalog.homeCells().get("shortLinks").size(), shortcuts.getChildCount());
     }
 
