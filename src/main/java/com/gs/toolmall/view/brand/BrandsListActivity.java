@@ -68,13 +68,14 @@ public class BrandsListActivity extends FragmentActivity {
 	private List<Category> list = new ArrayList<>();
 	/**
 	 * This is the category id of the selected tab, and 0 means the "all" entry. It is static, so
-	 * it is shared by every instance and keeps its value after the activity finishes.
+	 * the brand fragment reads it; each new screen starts at the "all" entry.
 	 */
 	public static Long cataId = 0L;
 	private Fragment mBrandFragment;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		cataId = 0L;
 		setContentView(R.layout.brand_activity);
 		ButterKnife.bind(this);
 		title.setText("品牌推荐");

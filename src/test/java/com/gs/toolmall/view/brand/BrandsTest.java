@@ -1,6 +1,7 @@
 package com.gs.toolmall.view.brand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -33,6 +34,8 @@ public class BrandsTest {
         assertEquals(BrandsListActivity.class.getName(), start.getComponent().getClassName());
 
         BrandsListActivity list = Robolectric.buildActivity(BrandsListActivity.class, start).setup().get();
+        // The screen shows its own header and no title bar above it.
+        assertNull(list.getActionBar());
         TabLayout tabs = list.findViewById(R.id.tabs);
         ShopTestSupport.waitFor(() -> tabs.getTabCount() == 4);
         assertEquals("手动工具", tabs.getTabAt(2).getText().toString());
@@ -49,6 +52,14 @@ public class BrandsTest {
         });
         RecyclerView grid = list.findViewById(R.id.recycler_view);
         HomeTab.layOut(grid);
+        // Opened again, the list starts at 全部 with all brands.
+        BrandsListActivity again = Robolectric.buildActivity(BrandsListActivity.class, start).setup().get();
+        ShopTestSupport.waitFor(() -> {
+            RecyclerView all = again.findViewById(R.id.recycler_view);
+            return all != null && all.getAdapter() != null && all.getAdapter().getItemCount() == ShopData.get().catalog.brands.size();
+        });
+        assertEquals(ShopData.get().catalog.brands.size(), ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
         Intent zone = HomeTab.tap(list, grid.getChildAt(1));
         assertEquals(BrandsSubActivity.class.getName(), zone.getComponent().getClassName());
         assertEquals(4L, zone.getLongExtra("brandId", 0));
