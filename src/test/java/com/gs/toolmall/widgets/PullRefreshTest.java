@@ -145,6 +145,8 @@ public class PullRefreshTest {
         root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 800));
         activity.setContentView(root);
         ShadowLooper.idleMainLooper();
+        // 没拉时头部不占高度
+        assertEquals(0, list.getChildAt(0).getHeight());
 
         drag(list, 10, 400);
         assertEquals("[refresh 7]", calls.toString());

@@ -75,8 +75,13 @@ public class XListView extends ListView {
         float density = context.getResources().getDisplayMetrics().density;
         mHeaderHeight = (int) (60 * density);
 
-        // 头部：拉出的高度即可见高度
-        mHeaderView = new LinearLayout(context);
+        // 头部：拉出的高度即可见高度(ListView 把高度 0 的行量成内容高度，这里按行高量)
+        mHeaderView = new LinearLayout(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getHeaderVisibleHeight(), MeasureSpec.EXACTLY));
+            }
+        };
         mHeaderView.setOrientation(LinearLayout.VERTICAL);
         mHeaderView.setGravity(Gravity.CENTER);
         mHeaderHintView = new TextView(context);
