@@ -344,6 +344,9 @@ public class StartJobsTest {
                 button = btn;
             }
         }
+        // The page's picture fills the page.
+        View picture = ((View) button.getParent()).findViewById(R.id.page);
+        assertTrue(picture.getWidth() == pager.getWidth() && picture.getHeight() == pager.getHeight());
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(started(pages).contains(MainActivity.class.getName()));
