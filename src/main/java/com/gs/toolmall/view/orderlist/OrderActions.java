@@ -19,11 +19,15 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.gs.toolmall.R;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
- * 订单列表和订单详情共用的订单操作：确认收货、提醒发货、分享回调
+ * 订单列表和订单详情共用的订单操作：确认收货、提醒发货、分享
  */
 public class OrderActions {
 	public OrderActions() {
@@ -70,6 +74,36 @@ public class OrderActions {
 	 */
 	public static void remindShipping(Activity activity, MyProgressDialog pd, Handler handler, int reloadEvent, String sn) {
 		orderAction(activity, pd, handler, reloadEvent, "https://www.shop.example/app/order/remindShipping.jhtm", sn, "已提醒卖家尽快发货");
+	}
+
+	/**
+	 * 分享订单（下载 App 的链接），渠道：1 微信，2 朋友圈，3 QQ，4 QQ空间；结果交给 listener
+	 */
+	public static void share(Activity activity, MyProgressDialog pd, int channel, UMShareListener listener) {
+		SHARE_MEDIA type;
+		switch (channel) {
+		case 1:
+			type = SHARE_MEDIA.WEIXIN;
+			break;
+		case 2:
+			type = SHARE_MEDIA.WEIXIN_CIRCLE;
+			break;
+		case 3:
+			type = SHARE_MEDIA.QQ;
+			break;
+		case 4:
+			type = SHARE_MEDIA.QZONE;
+			break;
+		default:
+			return;
+		}
+		pd.show();
+		UMImage image = new UMImage(activity, R.drawable.toolmall);
+		UMWeb web = new UMWeb("http://www.shop.example/wap/download.jhtm?c=a01009");
+		web.setTitle("告诉你一个专卖五金工具的APP！品牌多，正品低价！");
+		web.setThumb(image);
+		web.setDescription("我们支持货到付款、增值税发票、百分百正品保障，小伙伴们快来！");
+		new ShareAction(activity).withMedia(web).setPlatform(type).setCallback(listener).share();
 	}
 
 	/**

@@ -47,12 +47,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,21 +119,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 				onRefresh(0);
 				break;
 			case HANDLER_SHARE_EVENT:
-				// 分享渠道：1 微信，2 朋友圈，3 QQ，4 QQ空间
-				switch (msg.arg1) {
-				case 1:
-					startShareAction(SHARE_MEDIA.WEIXIN);
-					break;
-				case 2:
-					startShareAction(SHARE_MEDIA.WEIXIN_CIRCLE);
-					break;
-				case 3:
-					startShareAction(SHARE_MEDIA.QQ);
-					break;
-				case 4:
-					startShareAction(SHARE_MEDIA.QZONE);
-					break;
-				}
+				OrderActions.share(OrderListActivity.this, pd, msg.arg1, umShareListener);
 				break;
 			default:
 				break;
@@ -422,16 +404,6 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 						pd.dismiss();
 					}
 				});
-	}
-
-	public void startShareAction(SHARE_MEDIA type) {
-		pd.show();
-		UMImage image = new UMImage(this, R.drawable.toolmall);
-		UMWeb web = new UMWeb("http://www.shop.example/wap/download.jhtm?c=a01009");
-		web.setTitle("告诉你一个专卖五金工具的APP！品牌多，正品低价！");
-		web.setThumb(image);
-		web.setDescription("我们支持货到付款、增值税发票、百分百正品保障，小伙伴们快来！");
-		new ShareAction(this).withMedia(web).setPlatform(type).setCallback(umShareListener).share();
 	}
 
 	/**
