@@ -80,7 +80,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
       this.logger = new ResLogger(busiName);
    }
 
-   static ResManagerImpl getInstance(String busiName) {
+   static synchronized ResManagerImpl getInstance(String busiName) {
       ResManagerImpl instance = (ResManagerImpl)instances.get(busiName);
       if (instance == null) {
          synchronized(ResManagerImpl.class) {
@@ -319,6 +319,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
                output.close();
             } catch (IOException e) {
                error = e;
+               success = false;
                LoggerFactory.getTraceLogger().error("ResManager", Log.getStackTraceString(e));
             }
          }
@@ -570,6 +571,9 @@ class ResManagerImpl implements ResManager$ResManagerApi {
 
    final void logBusiDir() {
       String dirPath = this.getBusiPath();
+      if (dirPath == null) {
+         return;
+      }
       File dir = new File(dirPath);
       if (dir.isDirectory()) {
          String[] names = dir.list();
