@@ -153,12 +153,12 @@ public final class ResourceRpcHelper {
                 // nothing sleeps or retries here.
                 if (bizResp.limit != null) {
                     Integer intelWaitTime = bizResp.limit.waittime;
-                    int waittime = intelWaitTime;
+                    int waittime = intelWaitTime == null ? 0 : intelWaitTime;
                     Integer randomTest = bizResp.limit.randomtime;
                     Random random = new Random();
                     // nextInt returns 0 to randomtime-1, so waittime 10 with randomtime 5 gives a
                     // delay of 10 to 14.
-                    int easyRationTime = random.nextInt(randomTest);
+                    int easyRationTime = (randomTest == null || randomTest <= 0) ? 0 : random.nextInt(randomTest);
                     long rpcDelay = waittime + easyRationTime;
                     // A zero or negative delay skips the log and the limit report.
                     if (rpcDelay > 0) {
