@@ -151,7 +151,11 @@ public class APMAgentImpl implements ServiceConnection, APMAgent, APMAgentInMoni
     public void disconnect() {
         LoggerFactory.getTraceLogger().error("APMAgent", "disconnect");
         if (context != null) {
-            context.unbindService(this);
+            try {
+                context.unbindService(this);
+            } catch (IllegalArgumentException e) {
+                LoggerFactory.getTraceLogger().error("APMAgent", e);
+            }
         }
         innerService = null;
     }
