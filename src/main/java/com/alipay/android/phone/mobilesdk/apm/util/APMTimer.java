@@ -42,8 +42,10 @@ public class APMTimer {
                 } catch (Throwable e) {
                     LoggerFactory.getTraceLogger().error("APMTimer", e);
                 }
-                if (job.period > 0L) {
-                    handler.postAtTime(this, job, SystemClock.uptimeMillis() + job.period);
+                synchronized (APMTimer.this) {
+                    if (job.period > 0L) {
+                        handler.postAtTime(this, job, SystemClock.uptimeMillis() + job.period);
+                    }
                 }
             }
         }, job, SystemClock.uptimeMillis() + delay);
@@ -53,7 +55,7 @@ public class APMTimer {
         removeJob(job);
     }
 
-    public void removeJob(APMTimerJob job) {
+    public synchronized void removeJob(APMTimerJob job) {
         job.period = 0L;
         handler.removeCallbacksAndMessages(job);
     }
