@@ -45,8 +45,8 @@ public class ContactApi {
     /**
      * Checks run in order: installed, then API support for target 0, then the isZFBSupportLife
      * check for target 1. The first failure stops the share. The listener gets onException only on
-     * these failures; a sent request never calls it, and neither does a null or unknown content
-     * type.
+     * these failures and on image content with no bytes; a sent request never calls it, and neither
+     * does a null or unknown content type.
      */
     public final void share(Context context, ShareContent content, ShareService.ShareActionListener listener,
                       int requestCode, int shareTargetType) {
@@ -173,7 +173,14 @@ public class ContactApi {
                     } else if (content.getContentType().equals("image")) {
                         // image 分享
                         byte[] icondata = content.getImage();
-                        // A null getImage() throws NullPointerException on icondata.length. Bytes
+                        if (icondata == null) {
+                            LoggerFactory.getTraceLogger().debug("share", "image == null");
+                            if (this.listener != null) {
+                                this.listener.onException(this.requestCode, new ShareException());
+                            }
+                            return;
+                        }
+                        // A null getImage() is reported to the listener above. Bytes
                         // that can't be decoded give a null bitmap, which is still passed to
                         // APImageObject.
                         Bitmap image = BitmapFactory.decodeByteArray(icondata, 0, icondata.length);
