@@ -45,8 +45,8 @@ public class Oauth2AccessToken implements Serializable {
 
     public final void setExpiresIn(String expiresIn) {
         // expires_in is in seconds from now: "3600" gives the current time plus 3,600,000 ms. A
-        // null or "0" value leaves expiresTime at 0.
-        if (expiresIn != null && !expiresIn.equals("0")) {
+        // null, empty or "0" value leaves expiresTime at 0.
+        if (!TextUtils.isEmpty(expiresIn) && !expiresIn.equals("0")) {
             this.expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
         }
 
