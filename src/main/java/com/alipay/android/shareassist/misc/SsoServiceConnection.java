@@ -34,8 +34,8 @@ final class SsoServiceConnection implements ServiceConnection {
                 this.handler.authListener.onCancel();
             }
         } catch (RemoteException e) {
-            // A RemoteException is dropped, so no listener callback fires in that case.
-            ;
+            // A RemoteException is reported as a cancel.
+            this.handler.authListener.onCancel();
         }
 
     }
