@@ -49,6 +49,9 @@ public class WeiboFrindListActivity extends Activity {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 search(v.getText().toString());
                 return true;
             }
