@@ -23,6 +23,8 @@ import java.util.Set;
 public class UpgradeExternalDownloadIntentService extends IntentService {
 	private static final String TAG = "UpgradeExternalDownloadIntentService";
 	private static final Set<String> sCancelled = Collections.synchronizedSet(new HashSet<String>());
+	private static final int CONNECT_TIMEOUT_MS = 30 * 1000;
+	private static final int READ_TIMEOUT_MS = 60 * 1000;
 
 	public UpgradeExternalDownloadIntentService() {
 		super(TAG);
@@ -68,6 +70,8 @@ public class UpgradeExternalDownloadIntentService extends IntentService {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(request.getDownloadUrl()).openConnection();
+			conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
+			conn.setReadTimeout(READ_TIMEOUT_MS);
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) {
 				fail(request, code, "HTTP " + code);
