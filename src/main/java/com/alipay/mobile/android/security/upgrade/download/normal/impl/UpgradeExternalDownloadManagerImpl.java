@@ -79,6 +79,7 @@ public class UpgradeExternalDownloadManagerImpl extends UpgradeExternalDownloadM
         }
         if (!downloadRequest.isAutoInstall()) {
             //非自动安装
+            synchronized (downloadRequestList) {
             if (downloadRequestList != null && downloadRequestList.size() > 0) {
                 LoggerFactory.getTraceLogger().debug(LOG_TAG, "downloadRequestList.size()=>" + downloadRequestList.size());
                 // A timer is already pending for this batch, so the request only joins the list
@@ -100,12 +101,15 @@ public class UpgradeExternalDownloadManagerImpl extends UpgradeExternalDownloadM
                         Intent intent = new Intent(applicationContext, UpgradeExternalDownloadIntentService.class);
                         intent.putExtra("command", "add");
                         intent.putExtra("isUsedInAppCenter", true);
-                        intent.putParcelableArrayListExtra("request", new ArrayList<UpgradeDownloadRequest>(downloadRequestList));
-                        applicationContext.startService(intent);
-                        // Clearing after the start lets the next request open a new batch.
-                        downloadRequestList.clear();
+                        synchronized (downloadRequestList) {
+                            intent.putParcelableArrayListExtra("request", new ArrayList<UpgradeDownloadRequest>(downloadRequestList));
+                            applicationContext.startService(intent);
+                            // Clearing after the start lets the next request open a new batch.
+                            downloadRequestList.clear();
+                        }
                     }
                 }, 500);
+            }
             }
         } else {
             //自动安装
