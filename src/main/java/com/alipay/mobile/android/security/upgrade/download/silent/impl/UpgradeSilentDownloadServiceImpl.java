@@ -45,9 +45,10 @@ public class UpgradeSilentDownloadServiceImpl extends UpgradeSilentDownloadServi
         final String key = downloadUrl + "|" + path;
         DownloadRequest request = new DownloadRequest(downloadUrl);
         request.setPath(path);
+        final DownloadRequest self = request;
         request.setTransportCallback(new TransportCallback() {
             public void onCancelled(Request request) {
-                downloading.remove(key);
+                removeIfSame(key, self);
                 callback.onCancel(request, path);
             }
 
@@ -56,7 +57,7 @@ public class UpgradeSilentDownloadServiceImpl extends UpgradeSilentDownloadServi
             }
 
             public void onPostExecute(Request request, Response response) {
-                if (downloading.remove(key) != null) {
+                if (removeIfSame(key, self)) {
                     callback.onComplete(request, response, path);
                 } else {
                     new File(path).delete();
@@ -69,7 +70,7 @@ public class UpgradeSilentDownloadServiceImpl extends UpgradeSilentDownloadServi
             }
 
             public void onFailed(Request request, int code, String message) {
-                downloading.remove(key);
+                removeIfSame(key, self);
                 LoggerFactory.getTraceLogger().debug(TAG, "silent download failed " + code + " " + message);
                 callback.onFailed(request, code, String.valueOf(code), message);
             }
@@ -86,5 +87,9 @@ public class UpgradeSilentDownloadServiceImpl extends UpgradeSilentDownloadServi
     @Override
     public boolean isDownloading(String downloadUrl, String path) {
         return downloading.containsKey(downloadUrl + "|" + path);
+    }
+
+    private boolean removeIfSame(String key, DownloadRequest request) {
+        return ((ConcurrentHashMap<String, DownloadRequest>) downloading).remove(key, request);
     }
 }
