@@ -65,7 +65,9 @@ public class SilentUpgradeDialogListener implements DialogInterface.OnClickListe
     public void startInstall() {
         // 604800 = 7 × 24 × 3600, one week if the period is counted in seconds. The version is
         // cached before any install or download starts.
-        mDiskCacheService.put(null, null, "update_version_key", updateRes.newestVersion.getBytes(), System.currentTimeMillis(), 604800L, "txt");
+        if (updateRes.newestVersion != null) {
+            mDiskCacheService.put(null, null, "update_version_key", updateRes.newestVersion.getBytes(), System.currentTimeMillis(), 604800L, "txt");
+        }
         Bundle data = new Bundle();
         data.putString("update_version", updateRes.upgradeVersion);
         int resultStatus = updateRes.resultStatus;
