@@ -130,6 +130,8 @@ public class UpdateServicesImpl extends UpdateServices{
 							UpdateUtils.installApk(path);
 							forceExit(forceExitApp, getMicroApplicationContext());
 							return;
+						} else {
+							return;
 						}
 					}
 				} catch (Exception e) {
