@@ -146,7 +146,7 @@ public class ShareServiceImpl extends ShareService {
                 String baseUrl = content.getUrl();
                 if (!TextUtils.isEmpty(baseUrl) && (channelType != 1024)
                         && (channelType != 2048) && (channelType != 2)) {
-                    baseUrl = baseUrl + "&sharetype=" + channelType;
+                    baseUrl = baseUrl + (baseUrl.contains("?") ? "&" : "?") + "sharetype=" + channelType;
                     content.setUrl(baseUrl);
                 }
             }
