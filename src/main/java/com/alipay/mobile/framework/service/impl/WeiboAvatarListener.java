@@ -26,7 +26,7 @@ final class WeiboAvatarListener implements WeiboApi.RequestListener {
     public final void onComplete(String response) {
         try {
             JSONObject json = new JSONObject(response);
-            String picUrl = json.getString("avatar_large");
+            String picUrl = json.optString("avatar_large");
             switch (picType) {
                 default:
                     break;
