@@ -108,7 +108,7 @@ public class H5ScreenUtil {
 
             // Every listener receives the mode after it has been updated. An action other than
             // these two leaves the previous mode unchanged.
-            for(ScreenStateListener listener: listenerList){
+            for(ScreenStateListener listener: new ArrayList<ScreenStateListener>(listenerList)){
                 listener.onChanged(screenMode);
             }
         }
