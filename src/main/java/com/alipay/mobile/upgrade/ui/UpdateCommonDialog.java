@@ -60,6 +60,7 @@ public class UpdateCommonDialog extends AdapterDialog {
 		private String negativeButtonText;
 		private Drawable icon;
 		private OnKeyListener onKeyListener;
+		private boolean cancelable = false;
 
 		//加hackbyte
 		public Builder(Context com_alipay_mobile_upgrade_widget_updateCommonDialog_context) {
@@ -160,6 +161,7 @@ public class UpdateCommonDialog extends AdapterDialog {
 		 * @return This Builder object to allow for chaining of calls to set methods */
 		public Builder setCancelable(boolean com_alipay_mobile_upgrade_widget_updateCommonDialog_cancelable) {
 			mIsCancelable = com_alipay_mobile_upgrade_widget_updateCommonDialog_cancelable;
+			this.cancelable = com_alipay_mobile_upgrade_widget_updateCommonDialog_cancelable;
 			return this;
 		}
 
@@ -217,8 +219,8 @@ public class UpdateCommonDialog extends AdapterDialog {
 			// instantiate the dialog with the custom Theme
             final UpdateCommonDialog dialog = new UpdateCommonDialog(context, R.style.updateCommonDialogTheme);
 			// The one flag controls both back-key cancel and cancel on touch outside.
-			dialog.setCancelable(mIsCancelable);
-			dialog.setCanceledOnTouchOutside(mIsCancelable);
+			dialog.setCancelable(cancelable);
+			dialog.setCanceledOnTouchOutside(cancelable);
 			// Inflated without a parent; the window size is set at the end of create().
 			final View layout = inflater.inflate(R.layout.update_common_dialog, null);
 			// set dialog icon
