@@ -10,9 +10,9 @@ import com.alipay.pushsdk.util.log.LogUtil;
 
 public class ThirdpartyPushManager
 {
-    private static ThirdpartyPushManager instance;
+    private static volatile ThirdpartyPushManager instance;
     private Context appContext;
-    private boolean initialized;
+    private volatile boolean initialized;
     private ThirdpartyPush thirdpartyPush;
 
     public static ThirdpartyPushManager getInstance(Context context)
