@@ -275,6 +275,7 @@ public class OnlinePayActivity extends Activity implements OnRecyclerViewItemCli
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         pd.dismiss();
+                        ToastFactory.showToast(OnlinePayActivity.this, "网络错误");
                     }
 
                     @Override
@@ -284,6 +285,8 @@ public class OnlinePayActivity extends Activity implements OnRecyclerViewItemCli
                             if (data.getStatus().getSucceed() == 1) {
                                 lists = data.getData();
                                 mHandler.sendEmptyMessage(HANDLER_UPDATE_EVENT);
+                            } else {
+                                ToastFactory.showToast(OnlinePayActivity.this, data.getStatus().getError_desc());
                             }
                         } catch (Exception e) {
                             ToastFactory.showToast(OnlinePayActivity.this, "数据错误");
@@ -330,6 +333,7 @@ public class OnlinePayActivity extends Activity implements OnRecyclerViewItemCli
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         pd.dismiss();
+                        ToastFactory.showToast(OnlinePayActivity.this, "网络错误");
                     }
 
                     @Override
@@ -350,6 +354,8 @@ public class OnlinePayActivity extends Activity implements OnRecyclerViewItemCli
                                     mHandler.sendEmptyMessage(HADNLER_JD_EVENT);
                                 }
 
+                            } else {
+                                ToastFactory.showToast(OnlinePayActivity.this, data.getStatus().getError_desc());
                             }
                         } catch (Exception e) {
                             ToastFactory.showToast(OnlinePayActivity.this, "数据错误");
@@ -367,8 +373,9 @@ public class OnlinePayActivity extends Activity implements OnRecyclerViewItemCli
             intent.putExtra("flag", "await_pay");
             startActivity(intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
