@@ -393,7 +393,7 @@ public class MessageDispatcher {
                     // refId is read as a long and then narrowed to an int. Values 1 to 5 select a
                     // tab; anything else falls to "all". Narrowing keeps only the low 32 bits, so
                     // 4294967297 (2^32 + 1) becomes 1 and opens "all".
-                    switch (Long.valueOf(url.getRefId()).intValue()) {
+                    switch (orderListTab(url.getRefId())) {
                         case 1:
                             aIntent.putExtra("flag", "all");
                             break;
@@ -441,8 +441,9 @@ public class MessageDispatcher {
             }else if (url.getJumpVCType().equals("toAppMyAccountViewController")) {
                 Intent it = new Intent(context, MainActivity.class);
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-                // A boolean extra picks the MainActivity section here. The notification path uses
-                // the "index" extra instead.
+                // As on the notification path, "index" serves a newly created MainActivity and the
+                // boolean extra serves one that is already running.
+                it.putExtra("index",4);
                 it.putExtra("myfragment",true);
                 it.putExtra("memberId",Session.getInstance().uid);
                 it.putExtra("msgId",url.getMsgId());
@@ -450,6 +451,7 @@ public class MessageDispatcher {
             }else if (url.getJumpVCType().equals("toAppToolMallRDVC")) {
                 Intent it = new Intent(context, MainActivity.class);
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+                it.putExtra("index",2);
                 it.putExtra("bidafragment",true);
                 it.putExtra("memberId",Session.getInstance().uid);
                 it.putExtra("msgId",url.getMsgId());
@@ -457,6 +459,7 @@ public class MessageDispatcher {
             }else if (url.getJumpVCType().equals("toAppFirstClassify")) {
                 Intent it = new Intent(context, MainActivity.class);
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+                it.putExtra("index",1);
                 it.putExtra("catefragment",true);
                 it.putExtra("memberId",Session.getInstance().uid);
                 it.putExtra("msgId",url.getMsgId());
@@ -474,6 +477,7 @@ public class MessageDispatcher {
             }else if (url.getJumpVCType().equals("toAppCartController")) {
                 Intent it = new Intent(context, MainActivity.class);
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+                it.putExtra("index",3);
                 it.putExtra("cartfragment",true);
                 it.putExtra("memberId",Session.getInstance().uid);
                 it.putExtra("msgId",url.getMsgId());
@@ -641,6 +645,14 @@ public class MessageDispatcher {
                 }
                 context.startActivity(aIntent);
             }
+        }
+    }
+
+    private int orderListTab(String refId) {
+        try {
+            return Long.valueOf(refId).intValue();
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
