@@ -112,7 +112,7 @@ public class RespHome  implements Serializable {
      * Para is an inner, non-static class, so each instance holds a reference to an enclosing
      * RespHome and cannot be created without one.
      */
-    public class Para{
+    public class Para implements Serializable {
         /**
          * phone and url stay null until set.
          */
