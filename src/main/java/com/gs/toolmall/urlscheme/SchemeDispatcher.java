@@ -19,6 +19,7 @@ import com.gs.toolmall.service.response.RespOrderBuild;
 import com.gs.toolmall.service.response.RespStatus;
 import com.gs.toolmall.util.AppSettingUtil;
 import com.gs.toolmall.util.JsonUtil;
+import com.gs.toolmall.util.ToastFactory;
 import com.gs.toolmall.view.address.AddressListActivity;
 import com.gs.toolmall.view.address.NewAddressActivity;
 import com.gs.toolmall.view.coupon.CouponDetailActivity;
@@ -143,6 +144,10 @@ public class SchemeDispatcher extends Activity {
 
 		switch(requestCode){
 		case 100:
+			if (resultCode != RESULT_OK) {
+				finish();
+				break;
+			}
 			eventDispatchWithSession();
 			break;
 		}
@@ -179,25 +184,34 @@ public class SchemeDispatcher extends Activity {
 	}
 
 	
+	private static boolean isLong(String s){
+		try{
+			Long.parseLong(s);
+			return true;
+		}catch(NumberFormatException e){
+			return false;
+		}
+	}
+
 	private void eventDispatch(){
 		Intent intent=new Intent();
 		if(TextUtils.isEmpty(sessionid)){
-			if(!TextUtils.isEmpty(productId)){
+			if(isLong(productId)){
 				intent.setClass(SchemeDispatcher.this, ProductDetailActivity.class);
 				intent.putExtra("productId", Long.valueOf(productId));
 				startActivity(intent);
 			}
-			if(!TextUtils.isEmpty(brandId)){
+			if(isLong(brandId)){
 				intent.setClass(SchemeDispatcher.this, ProductListActivity.class);
 				intent.putExtra("productListbrandId", Long.valueOf(brandId));
 				startActivity(intent);
 			}
-			if(!TextUtils.isEmpty(recommendId)){
+			if(isLong(recommendId)){
 				intent.setClass(SchemeDispatcher.this, TopicActivity.class);
 				intent.putExtra("topicId", Long.valueOf(recommendId));
 				startActivity(intent);
 			}
-			if(!TextUtils.isEmpty(classifyId)){
+			if(isLong(classifyId)){
 				intent.setClass(SchemeDispatcher.this, ProductListActivity.class);
 				intent.putExtra("productListCategoryId", Long.valueOf(classifyId));
 				startActivity(intent);
@@ -247,7 +261,11 @@ public class SchemeDispatcher extends Activity {
 			intent.setClass(SchemeDispatcher.this, OrderInfoActivity.class);
 			intent.putExtra("sn", orderid);
 		}else if(path.equals("/orderSubmit")){
-			String [] arr=orderinfo.split("_");
+			String [] arr=TextUtils.isEmpty(orderinfo)?new String[0]:orderinfo.split("_");
+			if(arr.length<2||!isLong(arr[0])||!isLong(arr[1])){
+				finish();
+				return;
+			}
 			setupOrder(Long.valueOf(arr[0]),Integer.valueOf(arr[1]));
 			// the order page is opened by the handler once the order is built
 			return;
@@ -255,7 +273,7 @@ public class SchemeDispatcher extends Activity {
 			intent.setClass(SchemeDispatcher.this, MyInformationActivity.class);
 		}else if(path.equals("/secondClassify")){
 			Long productListCategoryId;
-			if (TextUtils.isEmpty(prodCategoryId)) {
+			if (!isLong(prodCategoryId)) {
 				productListCategoryId = -1L;
 			}else {
 				productListCategoryId = Long.valueOf(prodCategoryId);
@@ -274,13 +292,14 @@ public class SchemeDispatcher extends Activity {
 		}else if(path.equals("/login")){
 			intent.setClass(SchemeDispatcher.this, LoginActivity.class);
 		}else if(path.equals("/improveInfo")){
+			intent.setClass(SchemeDispatcher.this, MainActivity.class);
 		}else if(path.equals("/addressList")){
 			intent.setClass(SchemeDispatcher.this, AddressListActivity.class);
 		}else if(path.equals("/addaddress")){
 			intent.setClass(SchemeDispatcher.this, NewAddressActivity.class);
 		}else if(path.equals("/couponCode")){
 			intent.setClass(SchemeDispatcher.this, CouponListNewActivity.class);
-		}else if(path.equals("/couponInfo")){
+		}else if(path.equals("/couponInfo")&&isLong(couponid)){
 			intent.setClass(SchemeDispatcher.this, CouponDetailActivity.class);
 			intent.putExtra("id", Long.valueOf(couponid));
 		}else{
@@ -323,6 +342,7 @@ public class SchemeDispatcher extends Activity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				pd.dismiss();
+				finish();
 			}
 		});
 	}
@@ -353,6 +373,7 @@ public class SchemeDispatcher extends Activity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				pd.dismiss();
+				finish();
 			}
 			
 			@Override
@@ -363,6 +384,9 @@ public class SchemeDispatcher extends Activity {
 						JsonUtil.format(JSON.toJSONString(paramList)), JsonUtil.format(JSON.toJSONString(buildData)));
 				if (buildData.getStatus().getSucceed()==1) {
 					mHandler.sendEmptyMessage(HANDLER_SETUP_ORDER);
+				}else {
+					ToastFactory.showToast(SchemeDispatcher.this, buildData.getStatus().getError_desc());
+					finish();
 				}
 			}
 		});
