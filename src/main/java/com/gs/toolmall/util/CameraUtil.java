@@ -29,7 +29,7 @@ public final class CameraUtil
 	
 	static final boolean isKitKat = Build.VERSION.SDK_INT >= 19;  
     /**
-     * takePhoto sets this and doPickPhotoFromGallery clears it, so getResultPhotoPath returns the
+     * takePhoto sets this and doPickPhotoFromGallery or getPhotoPickIntent clears it, so getResultPhotoPath returns the
      * camera's file only after a photo was taken.
      */
     private static String filePath = null;  
@@ -87,6 +87,7 @@ public final class CameraUtil
   
     @SuppressLint("InlinedApi")
 	public static Intent getPhotoPickIntent() {  
+        filePath = null;
         Intent intent;  
         // API 19 and above use ACTION_OPEN_DOCUMENT; older versions use ACTION_GET_CONTENT.
         if (CameraUtil.isKitKat) {  
@@ -156,8 +157,11 @@ public final class CameraUtil
                     file.createNewFile();  
                   
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));  
-                bitmap.compress(CompressFormat.PNG, 100, bos);  
-                bos.close();  
+                try {
+                    bitmap.compress(CompressFormat.PNG, 100, bos);  
+                } finally {
+                    bos.close();  
+                }
             } 
             catch (Exception e) {  
                 e.printStackTrace();  
@@ -175,7 +179,7 @@ public final class CameraUtil
     public static String genFileName() {
 		// Names have one-second resolution, so two saves within the same second reuse the same
 		// file name.
-		String curtime = DateFormat.format("yyyy-MM-dd-hh-mm-ss", System.currentTimeMillis()).toString(); 
+		String curtime = DateFormat.format("yyyy-MM-dd-kk-mm-ss", System.currentTimeMillis()).toString(); 
 		 
 		return curtime + ".jpg";  
     }
