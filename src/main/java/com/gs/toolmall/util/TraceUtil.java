@@ -84,8 +84,8 @@ public class TraceUtil {
     }
 
     /**
-     * Holds failed first uploads. Only the head is retried, and a successful retry removes it by
-     * position. Entries are added and removed from HTTP callback threads.
+     * Holds failed first uploads. Only the head is retried, and a successful retry removes that
+     * same entry. Entries are added and removed from HTTP callback threads.
      */
     private static List<TracePage> listRetryPage = new ArrayList<TracePage>();
 
@@ -189,7 +189,7 @@ public class TraceUtil {
 
     /**
      * This is the same request as xUtilsLogPage, but a failure is not re-queued and a success
-     * removes the list head.
+     * removes the sent page from the list.
      */
     public static void xUtilsLogPageAgain(Context context, final TracePage tp) {
 
@@ -227,9 +227,9 @@ public class TraceUtil {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     Log.e("TraceUtil", "Retry, success");
-                    // Removes index 0, the entry checkRetryPage passed in, by position rather than
-                    // by identity.
-                    listRetryPage.remove(0);
+                    // Removes the entry checkRetryPage passed in, by the object rather than
+                    // by position.
+                    listRetryPage.remove(page);
                 }
 
                 @Override
@@ -297,6 +297,7 @@ public class TraceUtil {
                         }
                     } else {
                         Log.e("TraceUtil", "okhttpLogPage, onResponse fail");
+                        response.body().close();
                         listRetryPage.add(tp);
                     }
                 }
@@ -349,14 +350,15 @@ public class TraceUtil {
                         RespStatus respStatus = JSON.parseObject(response.body().string(), RespStatus.class);
                         if (respStatus.getStatus().succeed == 1) {
                             Log.e("TraceUtil", "okhttpLogPage, success");
-                            // On success, pops the head of the retry list, which checkRetryPage
-                            // passed in as tp.
-                            listRetryPage.remove(0);
+                            // On success, removes tp, the retry list entry which checkRetryPage
+                            // passed in.
+                            listRetryPage.remove(tp);
                         } else {
                             Log.e("TraceUtil", "okhttpLogPage, fail : " + respStatus.getStatus().getError_desc());
                         }
                     } else {
                         Log.e("TraceUtil", "okhttpLogPageAgain, onResponse fail");
+                        response.body().close();
                     }
                 }
             });
