@@ -49,6 +49,10 @@ public class RegionPickActivity extends BaseActivity {
 	 * Names are joined with no separator: tapping "A" then "B" gives "AB".
 	 */
 	private String fullRegionName = "";
+	/**
+	 * Joined names of the regions whose children are currently listed.
+	 */
+	private String confirmedRegionName = "";
 	public ArrayList<Region> regionsList0 = new ArrayList<Region>();
 
 	public RegionPickActivity() {
@@ -90,7 +94,7 @@ public class RegionPickActivity extends BaseActivity {
 					int position, long id) {
 				// The name and id are recorded before the children are fetched, so they are ready
 				// if the fetch returns no children.
-				fullRegionName += regionsList0.get(position).name;
+				fullRegionName = confirmedRegionName + regionsList0.get(position).name;
 				regionId = regionsList0.get(position).id;
 				getRegion(regionsList0.get(position).id);
 			}
@@ -121,6 +125,7 @@ public class RegionPickActivity extends BaseActivity {
 			setResult(-1, intent);
 			finish();
 		}
+		confirmedRegionName = fullRegionName;
 		i++;
 		spinnerAdapter = new RegionPickAdapter(RegionPickActivity.this,
 				regionsList0);
