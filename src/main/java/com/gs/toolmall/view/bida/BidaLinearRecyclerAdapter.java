@@ -54,8 +54,7 @@ public class BidaLinearRecyclerAdapter extends RecyclerView.Adapter<BidaLinearRe
     @Override
     public void onBindViewHolder(BidaLinearRecyclerAdapter.MyViewHolder holder, int position) {
         String url = CommonUtils.getFixedUrl(dataLists.get(position).getImage());
-        // An empty image string skips loading. A recycled holder then keeps whatever image it
-        // showed before.
+        // An empty image string skips loading and shows the placeholder instead.
         if (dataLists.get(position).getImage().length() > 0) {
             Glide.with(context)
                     .load(url)
@@ -63,14 +62,20 @@ public class BidaLinearRecyclerAdapter extends RecyclerView.Adapter<BidaLinearRe
                     .fitCenter()
                     .placeholder(R.mipmap.default_image200)
                     .into(holder.image);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageResource(R.mipmap.default_image200);
         }
-        // Empty title or description leaves the TextView unchanged, which for a recycled holder is
-        // the previous item's text.
+        // Empty title or description clears the TextView.
         if(!TextUtils.isEmpty(dataLists.get(position).getConesc())) {
             holder.title.setText(dataLists.get(position).getConesc());
+        } else {
+            holder.title.setText("");
         }
         if(!TextUtils.isEmpty(dataLists.get(position).getConess())) {
             holder.desc.setText(dataLists.get(position).getConess());
+        } else {
+            holder.desc.setText("");
         }
         // Only the first row shows the top border. Both branches are needed because holders are
         // reused at other positions.
