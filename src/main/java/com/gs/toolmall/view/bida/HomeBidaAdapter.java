@@ -57,8 +57,8 @@ public class HomeBidaAdapter extends RecyclerView.Adapter<HomeBidaAdapter.MyView
     public void onBindViewHolder(MyViewHolder holder, int position) {
         //绑定数据和传递点击事件使用
         String url = CommonUtils.getFixedUrl(dataLists.get(position).getImage());
-        // An image is requested only when the image string is non-empty. Otherwise Glide is not
-        // called for this cell.
+        // An image is requested only when the image string is non-empty. Otherwise any pending
+        // load for this cell is cleared and the placeholder is shown.
         if(dataLists.get(position).getImage().length() > 0){
             Glide.with(context).load(url)
                     .dontAnimate()
@@ -66,14 +66,21 @@ public class HomeBidaAdapter extends RecyclerView.Adapter<HomeBidaAdapter.MyView
                     .placeholder(R.mipmap.default_image200)
                     .override(mScreeWidth/2,mScreeWidth/2)
                     .into(holder.image);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageResource(R.mipmap.default_image200);
         }
-        // Title and description are set only when non-empty, so an empty value leaves the view's
-        // existing text in place.
+        // Title and description are set only when non-empty; an empty value clears the view's
+        // existing text.
         if(!TextUtils.isEmpty(dataLists.get(position).getConesc())){
             holder.title.setText(dataLists.get(position).getConesc());
+        } else {
+            holder.title.setText("");
         }
         if(!TextUtils.isEmpty(dataLists.get(position).getConess())){
             holder.desc.setText(dataLists.get(position).getConess());
+        } else {
+            holder.desc.setText("");
         }
         // The position is stored as a String because onClick casts the tag back to String.
         // Changing the tag type breaks that cast.
