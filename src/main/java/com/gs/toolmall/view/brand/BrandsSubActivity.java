@@ -489,9 +489,12 @@ public class BrandsSubActivity extends BaseActivity implements View.OnClickListe
 			title.setText(brandData.getAppBrand().getName());
 			top_title.setText(brandData.getAppBrand().getName());
 		}
-		Glide.with(getApplicationContext()).load(brandData.getAppBrand().getLogo()).fitCenter().into(logo);
-		brief.setText(brandData.getAppBrand().getBrief());
+		if (brandData.getAppBrand() != null) {
+			Glide.with(getApplicationContext()).load(brandData.getAppBrand().getLogo()).fitCenter().into(logo);
+			brief.setText(brandData.getAppBrand().getBrief());
+		}
 
+		tabs.removeAllTabs();
 		for (int i = 0; i < cataList.size(); i++) {
 			tabs.addTab(tabs.newTab().setText(cataList.get(i).getName()).setTag(i));
 		}
@@ -744,8 +747,9 @@ public class BrandsSubActivity extends BaseActivity implements View.OnClickListe
 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/app/brandList/secondCatatProductList.jhtm", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				// A failed load-more only shows a toast. It does not switch to the network-error
+				// A failed load-more steps the page back and shows a toast. It does not switch to the network-error
 				// view and shows no progress dialog, so the products already loaded stay visible.
+				pagination.setPage(pagination.getPage() - 1);
 				ToastFactory.showToast(BrandsSubActivity.this, "网络不佳，请稍候再试哦！");
 			}
 
@@ -761,8 +765,11 @@ public class BrandsSubActivity extends BaseActivity implements View.OnClickListe
 							swipeRefreshLayout.stopLoadMore();
 						}
 						mHandler.sendEmptyMessage(HANDLER_PRODUCT_LIST_MORE);
+					} else {
+						pagination.setPage(pagination.getPage() - 1);
 					}
 				} catch (Exception e) {
+					pagination.setPage(pagination.getPage() - 1);
 					ToastFactory.showToast(BrandsSubActivity.this, "数据错误");
 				}
 			}
