@@ -26,6 +26,7 @@ import com.gs.toolmall.widgets.common.OnRecyclerViewItemClickListener;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Product grid for a brand. Each bound item opens ProductDetailActivity itself, so the shared
@@ -116,7 +117,7 @@ public class BrandSubProducListAdapter extends RecyclerView.Adapter<BrandSubProd
             Double d = product.getPromotionPrice().doubleValue();
             // Splits the price at the decimal point into whole and fraction parts. For example,
             // 12.5 formats as "12.50", so price shows "12" and price2 shows fixCurrency(".50").
-            String dStr = String.format("%.2f", d);
+            String dStr = String.format(Locale.US, "%.2f", d);
 
             String[] dStr2 = dStr.split("\\.");
             holder.price.setText(dStr2[0]);
@@ -126,7 +127,7 @@ public class BrandSubProducListAdapter extends RecyclerView.Adapter<BrandSubProd
             holder.price_delete.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             Double d = product.getPrice().doubleValue();
-            String dStr = String.format("%.2f", d);
+            String dStr = String.format(Locale.US, "%.2f", d);
 
             String[] dStr2 = dStr.split("\\.");
             holder.price.setText(dStr2[0]);
