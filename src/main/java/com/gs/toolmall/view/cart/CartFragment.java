@@ -71,6 +71,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class CartFragment extends Fragment implements XListViewCart.IXListViewListenerCart, View.OnClickListener{
@@ -99,6 +100,7 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 	private RespProductList respDataMore;// 购物车为空时推荐数据
 	private ArrayList<String> items = new ArrayList<String>();
 	private Pagination pagination = new Pagination();
+	private Integer firstRecommendPage = pagination.getPage();
 	private int curPosition;
 	private Map<Integer, String> selectedAttributes = new HashMap<Integer, String>();
 
@@ -561,7 +563,7 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 				// For example, 1234.5 becomes "1234.50", then "1,234" in account1 and ".50" passed
 				// to fixCurrency for account2. A whole part of zero skips the grouping format and
 				// is shown as is.
-				String[] Ret = String.format("%.2f", d).split("\\.");
+				String[] Ret = String.format(Locale.US, "%.2f", d).split("\\.");
 				if(Long.valueOf(Ret[0]) > Integer.valueOf(0)){
 					String a = df2.format(Long.valueOf(Ret[0]));
 					account1.setText(a);
@@ -650,7 +652,7 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 			Double d = cartData.selectedTotal.doubleValue();  
 			// Same split as in setShopCart: the grouped whole part goes to account1 and the
 			// two-digit fraction goes to account2. For example, 1234.5 shows as "1,234" and ".50".
-			String[] Ret = String.format("%.2f", d).split("\\.");
+			String[] Ret = String.format(Locale.US, "%.2f", d).split("\\.");
 			if(Long.valueOf(Ret[0]) > Integer.valueOf(0)){
 				String a = df2.format(Long.valueOf(Ret[0]));
 				account1.setText(a);
@@ -860,6 +862,7 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
   			                }
 
  						}catch (Exception e) {
+ 							mHandler.sendEmptyMessage(HANDLER_NET_FAIL);
  						}
 					}
 				});
@@ -1065,6 +1068,7 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 	 * 检索推荐产品
 	 */
 	private void getRecommedList() {
+		pagination.setPage(firstRecommendPage);
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<ReqParam> paramList = new ArrayList<ReqParam>();
@@ -1104,8 +1108,8 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 	 * 检索推荐产品(翻页)
 	 */
 	private void getRecommedListMore() {
-		// The page number is advanced before the request is sent. It is not rolled back if the
-		// request fails.
+		// The page number is advanced before the request is sent and rolled back if the request
+		// fails.
 		pagination.setPage(pagination.getPage() + 1);
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -1118,10 +1122,12 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						pagination.setPage(pagination.getPage() - 1);
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+					    try {
 					    respDataMore = JSON.parseObject(arg0.result,
 							    RespProductList.class);
 					    // 写网络日志
@@ -1134,6 +1140,8 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 						    }
 						    
 						    mHandler.sendEmptyMessage(HANDLER_GET_RECOMMEND_MORE);
+					    }
+					    } catch (Exception e) {
 					    }
 					}
 				});	
