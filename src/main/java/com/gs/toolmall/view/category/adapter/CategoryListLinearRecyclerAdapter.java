@@ -106,6 +106,9 @@ public class CategoryListLinearRecyclerAdapter extends RecyclerView.Adapter<Cate
                  .load(dataLists.get(position).getImage())
                  .placeholder(R.mipmap.default_image300)
                  .into(holder.image);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageResource(R.mipmap.default_image300);
         }
         holder.title.setText(dataLists.get(position).getName());  //动态的添加标题值
         holder.desc.setText(dataLists.get(position).getSubName());  //动态的添加副标题值
