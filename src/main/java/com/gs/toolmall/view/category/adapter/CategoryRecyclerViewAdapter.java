@@ -73,6 +73,9 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
         // getImage() must not be null. An empty string skips the Glide load.
         if(dataLists.get(position).getImage().length()>0) {
             Glide.with(context).load(dataLists.get(position).getImage()).into(holder.image);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.title.setText(dataLists.get(position).getName());  //动态的添加标题值
         holder.desc.setText(dataLists.get(position).getSubName());  //动态的添加副标题值
