@@ -222,7 +222,7 @@ public class CouponCodeListActivity extends BaseActivity implements XListView.IX
     }
     /**
      * Posts session and pagination to the coupon-code list endpoint. Only a reply with succeed ==
-     * 1 updates the list; any other status changes nothing on screen.
+     * 1 updates the list; any other status only stops the indicators and restores the page.
      */
     private void getCouponCodeList() {
         HttpUtils httpUtils = new HttpUtils();
@@ -258,6 +258,8 @@ public class CouponCodeListActivity extends BaseActivity implements XListView.IX
                             if (response.getStatus().getSucceed().intValue() == 1) {
                                 couponCodeList = response.getData();
                                 mHandler.sendEmptyMessage(HANDLER_UPDATE_EVENT);
+                            } else {
+                                stopLoading();
                             }
                         } catch (Exception e) {
                             ToastFactory.showToast(CouponCodeListActivity.this, "数据错误");
@@ -266,8 +268,16 @@ public class CouponCodeListActivity extends BaseActivity implements XListView.IX
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-                        
+                        stopLoading();
                     }
                 });
+    }
+
+    private void stopLoading() {
+        xlistView.stopRefresh();
+        xlistView.stopLoadMore();
+        if (pagination.getPage() > 1) {
+            pagination.setPage(pagination.getPage() - 1);
+        }
     }
 }
