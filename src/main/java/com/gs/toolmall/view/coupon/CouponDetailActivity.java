@@ -125,7 +125,7 @@ public class CouponDetailActivity extends BaseActivity {
                 if(Session.getInstance().uid == -1){
                     Intent intent = new Intent(CouponDetailActivity.this, LoginActivity.class);
                     startActivity(intent);
-                }else{
+                }else if(coupon != null){
                     couponExchange(coupon.getId());
                 }
             }
