@@ -16,6 +16,7 @@ import com.gs.toolmall.util.AppSettingUtil;
 import com.gs.toolmall.widgets.common.OnRecyclerViewItemClickListener;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds CouponCode rows. status is fixed for the adapter's lifetime and decides both the styling
@@ -83,11 +84,10 @@ public class CouponLinearRecyclerAdapter extends RecyclerView.Adapter<CouponLine
         holder.effective_date.setText(AppSettingUtil.formatDate2(couponcode.getBeginUseDate()) + " - " + AppSettingUtil.formatDate2(couponcode.getEndUseDate()));
         holder.useScopeName.setText("使用范围 " + couponcode.getCoupon().getUseScopeName());
         
-        // For example, 12.5 formats as "12.50" and splits into "12" and "50". The split expects
-        // "." as the decimal separator of the default locale; any other separator leaves ret with
-        // one element.
+        // For example, 12.5 formats as "12.50" and splits into "12" and "50". Formatting uses a
+        // fixed locale, so the decimal separator is always ".".
         Double d = couponcode.getCoupon().getDecreasePrice().doubleValue();
-        String[] ret = String.format("%.2f", d).split("\\.");
+        String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
 
         holder.tvAmount1.setText(ret[0]);
         holder.tvAmount11.setText(AppSettingUtil.fixCurrencyEx("." + ret[1]));
