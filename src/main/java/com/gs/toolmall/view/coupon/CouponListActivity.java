@@ -153,6 +153,7 @@ public class CouponListActivity extends BaseActivity implements
 		// instead of following them.
 		if (listAdapter != null) {
 			listAdapter.list.clear();
+			listAdapter.notifyDataSetChanged();
 		}
 		pagination.setPage(1);
 		getCouponList();
@@ -203,6 +204,12 @@ public class CouponListActivity extends BaseActivity implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException e, String s) {
+						xlistView.stopRefresh();
+						xlistView.stopLoadMore();
+						if (pagination.getPage() > 1) {
+							pagination.setPage(pagination.getPage() - 1);
+						}
+						ToastFactory.showToast(CouponListActivity.this, "网络错误");
 					}
 
 					@Override
@@ -219,11 +226,20 @@ public class CouponListActivity extends BaseActivity implements
                                     JsonUtil.format(JSON
                                             .toJSONString(response)));
 
-							// When succeed is not 1, nothing is posted, so the list and the
-							// refresh indicators stay as they are.
+							// When succeed is not 1, nothing is posted; the refresh indicators
+							// are stopped and the server's error text is shown.
 							if (response.getStatus().getSucceed() == 1) {
 								messageHandler
 										.sendEmptyMessage(HANDLER_GET_LIST_EVENT);
+							} else {
+								xlistView.stopRefresh();
+								xlistView.stopLoadMore();
+								if (pagination.getPage() > 1) {
+									pagination.setPage(pagination.getPage() - 1);
+								}
+								if (response.getStatus().getError_desc().length() > 0) {
+									ToastFactory.showToast(CouponListActivity.this, response.getStatus().getError_desc());
+								}
 							}
 
 						} catch (Exception e) {
@@ -259,6 +275,7 @@ public class CouponListActivity extends BaseActivity implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException e, String s) {
+						ToastFactory.showToast(CouponListActivity.this, "网络错误");
 					}
 
 					@Override
