@@ -35,8 +35,8 @@ public class CouponListNewActivity extends FragmentActivity {
     private ViewPagerAdapter mViewPagerAdapter;
     private ViewPager mViewPager;
     /**
-     * The pager adapter returns these same instances, which lets onActivityResult call the unused
-     * tab's fragment directly.
+     * The pager adapter returns these same instances when it first creates the tabs; after the
+     * activity is recreated the pager keeps the fragments restored by the FragmentManager instead.
      */
     private Fragment unuseFragment = new CouponUnuseFragment();
     private Fragment usedFragment = new CouponUsedFragment();
@@ -125,9 +125,9 @@ public class CouponListNewActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Closes the running segment and sets the type to 0. onResume restarts the clock but keeps
+        // Closes the running segment and keeps the current type. onResume restarts the clock under
         // that type until another tab is selected.
-        uploadTraceMsg(0);
+        uploadTraceMsg(traceType);
     }
 
     /**
@@ -167,9 +167,9 @@ public class CouponListNewActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             // Switches to the unused tab and reloads it, since a coupon redeemed by code belongs
-            // there. The cast requires unuseFragment to be a CouponStatusFragment.
+            // there. The cast requires the unused tab's fragment to be a CouponStatusFragment.
             tabUnuseAction();
-            ((CouponStatusFragment)unuseFragment).refreshCouponList();
+            ((CouponStatusFragment) mViewPagerAdapter.instantiateItem(mViewPager, TAB_INDEX_ONE)).refreshCouponList();
         }
     }
 
