@@ -504,14 +504,18 @@ public class CouponStatusFragment extends Fragment implements OnRecyclerViewItem
 
                             if (responseMore.getStatus().getSucceed().intValue() == 1) {
                                 mHandler.sendEmptyMessage(HANDLER_GET_MORE);
+                            } else {
+                                pagination.setPage(pagination.getPage() - 1);
                             }
                         } catch (Exception e) {
+                            pagination.setPage(pagination.getPage() - 1);
                             ToastFactory.showToast(getActivity(), "数据错误");
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        pagination.setPage(pagination.getPage() - 1);
                         ToastFactory.showToast(getActivity(), "网络不佳，请稍候再试哦！");
                     }
                 });
