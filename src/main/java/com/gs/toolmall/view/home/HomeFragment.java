@@ -634,58 +634,62 @@ public class HomeFragment extends Fragment implements OnRecyclerViewItemClickLis
 	}
 
 	/**
-	 * The shortcut and hot click handlers index fixed positions. They need the loaded lists to
-	 * have that many entries. The initial empty lists throw until the home data has arrived.
+	 * The shortcut and hot click handlers index fixed positions. A position the loaded lists do
+	 * not have is ignored, so taps before the home data has arrived do nothing.
 	 */
 	@OnClick(R.id.ll_grid_1)
 	public void grid1Click(View view){
-       startAction(shortcutLists.get(0));
+       startAction(cellAt(shortcutLists, 0));
 	}
 
 	@OnClick(R.id.ll_grid_2)
 	public void grid2Click(View view){
-		startAction(shortcutLists.get(1));
+		startAction(cellAt(shortcutLists, 1));
 	}
 
 	@OnClick(R.id.ll_grid_3)
 	public void grid3Click(View view){
-		startAction(shortcutLists.get(2));
+		startAction(cellAt(shortcutLists, 2));
 	}
 
 	@OnClick(R.id.ll_grid_4)
 	public void grid4Click(View view){
-		startAction(shortcutLists.get(3));
+		startAction(cellAt(shortcutLists, 3));
 	}
 
 	// 热点
 	@OnClick(R.id.hot1_image)
 	public void homeHot1Click(View view){
-		startAction(hotLists.get(0));
+		startAction(cellAt(hotLists, 0));
 	}
 
 	@OnClick(R.id.hot2_image)
 	public void homeHot2Click(View view){
-		startAction(hotLists.get(1));
+		startAction(cellAt(hotLists, 1));
 	}
 
 	@OnClick(R.id.hot3_image)
 	public void homeHot3Click(View view){
-		startAction(hotLists.get(2));
+		startAction(cellAt(hotLists, 2));
 	}
 
 	@OnClick(R.id.hot4_image)
 	public void homeHot4Click(View view){
-		startAction(hotLists.get(3));
+		startAction(cellAt(hotLists, 3));
 	}
 
 	@OnClick(R.id.hot5_image)
 	public void homeHot5Click(View view){
-		startAction(hotLists.get(4));
+		startAction(cellAt(hotLists, 4));
 	}
 
 	@OnClick(R.id.hot6_image)
 	public void homeHot6Click(View view){
-		startAction(hotLists.get(5));
+		startAction(cellAt(hotLists, 5));
+	}
+
+	private static HomeCell cellAt(List<HomeCell> list, int index){
+		return (list != null && index < list.size()) ? list.get(index) : null;
 	}
 
 	@OnClick(R.id.all_title)
@@ -845,6 +849,8 @@ public class HomeFragment extends Fragment implements OnRecyclerViewItemClickLis
 					mHandler.sendEmptyMessage(HANDLER_FINISH_REFRESH);
 				}catch(Exception e){
 					ToastFactory.showToast(getActivity(), "数据错误");
+					pd.dismiss();
+					mHandler.sendEmptyMessage(HANDLER_FINISH_REFRESH);
 				}
 			}
 
