@@ -170,6 +170,7 @@ public class HomeRecommendActivity extends BaseActivity implements OnRecyclerVie
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         pd.dismiss();
+                        ToastFactory.showToast(HomeRecommendActivity.this, "网络连接失败");
                     }
 
                     @Override
