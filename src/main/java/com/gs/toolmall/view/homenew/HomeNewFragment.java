@@ -185,6 +185,9 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
 	private Timer stopwatchTimer = null;
 	private TimerTask stopwatchTimerTask = null;
 
+	// 最近一次写缓存的线程
+	private Thread dbWriteThread = null;
+
 	private HomeSecond homeSecond = null;//第二次请求返回的 秒杀等信息
 	private int stopwatchType = 0;//0正常 1未开始 2已开始
 	/**
@@ -632,6 +635,8 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
 	 * keep references to these same list objects.
 	 */
 	private void resetDataList() {
+		waitForDbWrite();
+
 		bannerLists.clear();
 		shortcutLists.clear();
 		brandLists.clear();
@@ -647,6 +652,17 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
 			categoryLists.get(i).getAppProducts().clear();
 		}
 		categoryLists.clear();
+	}
+
+	private void waitForDbWrite() {
+		if (dbWriteThread != null) {
+			try {
+				dbWriteThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			dbWriteThread = null;
+		}
 	}
 
 	/**
@@ -765,7 +781,7 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
 			//距离开始倒计时
 			stopwatchType = 1;
 			// Integer division truncates to whole seconds. With under 1000 ms left the count is 0
-			// and the default zeros are shown.
+			// and zeros are shown while the ticker keeps running.
 			stopwatchCount = (beginDate - now) / 1000;
 			stopwatch_tip.setText("开始");
 		} else if (now > endDate) {
@@ -778,7 +794,7 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
 			stopwatch_tip.setText("结束");
 		}
 
-		if (stopwatchCount <= 0) {
+		if (stopwatchCount <= 0 && stopwatchType == 2) {
 			showDefaultStopwatch();
 		} else {
 			// Splits the seconds into day, hour, minute and second. E.g. 90061 s gives 1 day, then
@@ -1315,11 +1331,16 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
 					if (end > start) {
 						String id = result.substring(start + 1, end);
 						if (!TextUtils.isEmpty(id) && id.length() > 0) {
-							Intent intent02 = new Intent(getActivity(), ProductDetailActivity.class);
-							intent02.putExtra("productId", Long.parseLong(id));
-							getActivity().startActivity(intent02);
+							try {
+								long productId = Long.parseLong(id);
+								Intent intent02 = new Intent(getActivity(), ProductDetailActivity.class);
+								intent02.putExtra("productId", productId);
+								getActivity().startActivity(intent02);
 
-							ret = true;
+								ret = true;
+							} catch (NumberFormatException e) {
+								// 非数字ID，按解析出错处理
+							}
 						}
 					}
 				}
@@ -1814,6 +1835,7 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
 		});
 
 		writeThread.start();
+		dbWriteThread = writeThread;
 	}
 
 	/**
