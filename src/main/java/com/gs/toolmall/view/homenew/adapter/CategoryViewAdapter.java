@@ -26,6 +26,7 @@ import com.gs.toolmall.widgets.common.OnRecyclerViewItemClickListener;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One grid cell per Product, showing its image, price split into whole and fraction parts, and a
@@ -62,7 +63,7 @@ public class CategoryViewAdapter extends
 
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // An image is loaded only when the first product image has a medium_400 URL; otherwise
-        // nothing is loaded into holder.image.
+        // holder.image is cleared and shows the placeholder.
         if (dataLists.get(position).getAppProductImages() != null && !dataLists.get(position).getAppProductImages().isEmpty() && !TextUtils.isEmpty(((ProductImage) dataLists.get(position).getAppProductImages().get(0)).getMedium_400())) {
             String url = CommonUtils.getFixedUrl(((ProductImage) dataLists.get(position).getAppProductImages().get(0)).getMedium_400());
             Glide.with(context)
@@ -73,6 +74,9 @@ public class CategoryViewAdapter extends
                     .override(mScreeWidth / 3, mScreeWidth / 3)
                     .into(holder.image);
 
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageResource(R.mipmap.default_image200);
         }
 
         holder.name.setText(dataLists.get(position).getName());
@@ -82,15 +86,14 @@ public class CategoryViewAdapter extends
         if (dataLists.get(position).getPromotionPrice() != null) {
             Double price = dataLists.get(position).getPromotionPrice().doubleValue();
             // Formats to two decimals and splits at the dot: 12.5 gives "12.50", so price shows
-            // "12" and price2 ".50". This needs the default locale to use '.' as the decimal mark;
-            // with ',' there is no ret[1].
-            String[] ret = String.format("%.2f", price).split("\\.");
+            // "12" and price2 ".50". Formatting uses Locale.US so the decimal mark is always '.'.
+            String[] ret = String.format(Locale.US, "%.2f", price).split("\\.");
             holder.price.setText(ret[0]);
             holder.price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 
         } else {
             Double price = dataLists.get(position).getPrice().doubleValue();
-            String[] ret = String.format("%.2f", price).split("\\.");
+            String[] ret = String.format(Locale.US, "%.2f", price).split("\\.");
             holder.price.setText(ret[0]);
             holder.price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
         }
