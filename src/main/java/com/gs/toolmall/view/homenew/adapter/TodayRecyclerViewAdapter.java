@@ -25,6 +25,7 @@ import com.gs.toolmall.widgets.common.OnRecyclerViewItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
@@ -90,7 +91,7 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<TodayRecycler
             // The price is split into whole and fractional parts. For example, 12.5 formats as
             // "12.50", so price shows "12" and price2 gets ".50". %.2f rounds half up, so 3.456
             // becomes "3.46".
-            String tmp = String.format("%.2f", d);
+            String tmp = String.format(Locale.US, "%.2f", d);
             String[] ret = tmp.split("\\.");
             holder.price.setText(ret[0]);
             holder.price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
@@ -98,7 +99,7 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<TodayRecycler
         } else {
             Double d = dataLists.get(position).getPrice().doubleValue();
 
-            String tmp = String.format("%.2f", d);
+            String tmp = String.format(Locale.US, "%.2f", d);
             String[] ret = tmp.split("\\.");
             holder.price.setText(ret[0]);
             holder.price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
@@ -107,6 +108,8 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<TodayRecycler
 
         // The marking checks run in this order. A marking that contains both 折 and 秒 is shown as
         // 折扣.
+        holder.price_del2.setText("");
+        holder.price_del2.getPaint().setFlags(holder.price_del2.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if (!TextUtils.isEmpty(dataLists.get(position).getAppMarking())) {
             if (dataLists.get(position).getAppMarking().indexOf("折") >= 0) {
                 //折
@@ -137,14 +140,14 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<TodayRecycler
                         holder.price_del2.setTextColor(Color.rgb(Config.COUPON_WORD_COLOR[0], Config.COUPON_WORD_COLOR[1], Config.COUPON_WORD_COLOR[2]));
 
                         Double d = dataLists.get(position).getValidCoupons().get(0).getMinimumPrice().doubleValue();
-                        String tmp = String.format("%.2f", d);
+                        String tmp = String.format(Locale.US, "%.2f", d);
                         String[] ret = tmp.split("\\.");
                         // For example, a minimum of 100 formats as "100.00", so sum is "100"
                         // followed by fixCurrencyEx(".00"). dec is built the same way.
                         String sum = ret[0] + AppSettingUtil.fixCurrencyEx("." + ret[1]);
 
                         Double d2 = dataLists.get(position).getValidCoupons().get(0).getDecreasePrice().doubleValue();
-                        String tmp2 = String.format("%.2f", d2);
+                        String tmp2 = String.format(Locale.US, "%.2f", d2);
                         String[] ret2 = tmp2.split("\\.");
                         String dec = ret2[0] + AppSettingUtil.fixCurrencyEx("." + ret2[1]);
 
