@@ -192,6 +192,9 @@ public class BindMobileActivity extends BaseActivity {
         String phone = etPhone.getText().toString();
         String password = etPassword.getText().toString();
         String authCode = etAuthCode.getText().toString();
+        if (!isValidNameOrPassword(phone, password, authCode)) {
+            return;
+        }
 
         // The code ID comes from the cache written by a successful getSmsAuthCode, so a code must
         // be requested before confirming.
@@ -228,6 +231,7 @@ public class BindMobileActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        ToastFactory.showToast(BindMobileActivity.this, "网络错误，请稍后重试");
                     }
 
                     @Override
@@ -287,6 +291,7 @@ public class BindMobileActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        ToastFactory.showToast(BindMobileActivity.this, "网络错误，绑定失败");
                     }
 
                     @Override
