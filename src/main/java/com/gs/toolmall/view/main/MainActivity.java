@@ -567,18 +567,33 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        mHomeFragment = new HomeNewFragment();
-        mCategoryFragment = new CategoryFragment();
-        mBidaFragment = new BidaFragment();
-        mCartFragment = new CartFragment();
-        ((CartFragment)mCartFragment).setParentHandler(mainHandler);
-        mMyFragment = new MyFragment();
+        mHomeFragment = fm.findFragmentByTag("home");
+        mCategoryFragment = fm.findFragmentByTag("category");
+        mBidaFragment = fm.findFragmentByTag("bida");
+        mCartFragment = fm.findFragmentByTag("cart");
+        mMyFragment = fm.findFragmentByTag("my");
 
-        ft.add(R.id.content, mHomeFragment);
-        ft.add(R.id.content, mCategoryFragment);
-        ft.add(R.id.content, mBidaFragment);
-        ft.add(R.id.content, mCartFragment);
-        ft.add(R.id.content, mMyFragment);
+        if (mHomeFragment == null) {
+            mHomeFragment = new HomeNewFragment();
+            ft.add(R.id.content, mHomeFragment, "home");
+        }
+        if (mCategoryFragment == null) {
+            mCategoryFragment = new CategoryFragment();
+            ft.add(R.id.content, mCategoryFragment, "category");
+        }
+        if (mBidaFragment == null) {
+            mBidaFragment = new BidaFragment();
+            ft.add(R.id.content, mBidaFragment, "bida");
+        }
+        if (mCartFragment == null) {
+            mCartFragment = new CartFragment();
+            ft.add(R.id.content, mCartFragment, "cart");
+        }
+        ((CartFragment)mCartFragment).setParentHandler(mainHandler);
+        if (mMyFragment == null) {
+            mMyFragment = new MyFragment();
+            ft.add(R.id.content, mMyFragment, "my");
+        }
 
         ft.commit();
     }
@@ -890,9 +905,10 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
                 System.exit(0);
                 return false;
             }
+            return true;
         }
-        // Every key, not only back, returns true and is reported as handled.
-        return true;
+        // Keys other than back go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private static final int RC_STORAGE_PERM = 2;
