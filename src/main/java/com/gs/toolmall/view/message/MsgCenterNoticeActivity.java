@@ -216,6 +216,9 @@ public class MsgCenterNoticeActivity extends BaseActivity implements OnRecyclerV
 					// Only succeed == 1 replaces the list. Any other status leaves the list and
 					// views unchanged and shows the server's error text.
 					if (data.getStatus().getSucceed() == 1) {
+						if (data.getDatas() == null) {
+							throw new IllegalStateException("datas");
+						}
 						noticeList = data.getDatas();
 						mHandler.sendEmptyMessage(0);
 					} else {
