@@ -436,6 +436,8 @@ public class MyFavoritesActivity extends BaseActivity implements OnRecyclerViewI
         // selectList must already be set by a selection handler before a delete reaches this
         // method.
         selectList.clear();
+        selectAllStatus = false;
+        select_all.setChecked(false);
         adapter.notifyDataSetChanged();
     }
 
@@ -502,6 +504,7 @@ public class MyFavoritesActivity extends BaseActivity implements OnRecyclerViewI
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                pagination.setPage(pagination.getPage() - 1);
                 ToastFactory.showToast(MyFavoritesActivity.this, "网络不佳，请稍候再试哦！");
             }
 
@@ -516,6 +519,7 @@ public class MyFavoritesActivity extends BaseActivity implements OnRecyclerViewI
                         // The parsed page stays in moreData and is appended on the handler side.
                         mHandler.sendEmptyMessage(HANDLER_GET_MORE);
                     } else {
+                        pagination.setPage(pagination.getPage() - 1);
                         ToastFactory.showToast(MyFavoritesActivity.this, moreData.getStatus().getError_desc());
                     }
                     mHandler.sendEmptyMessage(HANDLER_FINISH_REFRESH);
@@ -770,6 +774,8 @@ public class MyFavoritesActivity extends BaseActivity implements OnRecyclerViewI
                 edit.setText("完成");
                 // Each time edit mode is entered, it starts with nothing selected.
                 adapter.resetCheckMap();
+                selectAllStatus = false;
+                select_all.setChecked(false);
                 ll_select_all.setVisibility(View.VISIBLE);
             } else {
                 swipeRefreshLayout.resetRefresh();
