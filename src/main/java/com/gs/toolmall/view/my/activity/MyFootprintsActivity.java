@@ -414,8 +414,9 @@ public class MyFootprintsActivity extends BaseActivity implements OnRecyclerView
 				    new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							// A failed page load keeps the rows already shown and only shows a
-							// toast.
+							// A failed page load keeps the rows already shown, steps the page
+							// counter back and shows a toast.
+							pagination.setPage(pagination.getPage() - 1);
 							ToastFactory.showToast(MyFootprintsActivity.this, "网络不佳，请稍候再试哦！");
 						}
 						@Override
@@ -428,6 +429,9 @@ public class MyFootprintsActivity extends BaseActivity implements OnRecyclerView
 									if(moreData.getPaginated().getMore() <= 0) swipeRefreshLayout.stopLoadMore();
 									
 									mHandler.sendEmptyMessage(HANDLER_GET_MORE);
+								}else{
+									pagination.setPage(pagination.getPage() - 1);
+									ToastFactory.showToast(MyFootprintsActivity.this, moreData.getStatus().getError_desc());
 								}
 							}catch(Exception ex){
 								ToastFactory.showToast(MyFootprintsActivity.this, "数据错误");
