@@ -374,6 +374,9 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
 		} catch (Exception e) {
 			ToastFactory.showToast(this, "保存头像失败");
 			return false;
+		} catch (OutOfMemoryError e) {
+			ToastFactory.showToast(this, "保存头像失败");
+			return false;
 		}
 	}
 
