@@ -41,6 +41,8 @@ public class PurposeActivity extends BaseActivity implements View.OnClickListene
 	private String memberPurpose;
 	private ListView listView;
 	private PurposeAdapter adapter;
+	private int savedIndex;
+	private String savedPurpose;
 	
 
 	@Override
@@ -70,6 +72,8 @@ public class PurposeActivity extends BaseActivity implements View.OnClickListene
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The tapped row is highlighted and kept in memberPurpose before the server
 					// answers, so the success handler saves this choice.
+					savedIndex = adapter.index;
+					savedPurpose = memberPurpose;
 					adapter.index=position;
 					adapter.notifyDataSetChanged();
 					memberPurpose = purposes.getPurpose().get(position);
@@ -94,6 +98,12 @@ public class PurposeActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
+	private void restorePurpose(){
+		adapter.index=savedIndex;
+		adapter.notifyDataSetChanged();
+		memberPurpose = savedPurpose;
+	}
+
 	/**
 	 * 修改购物目的
 	 */
@@ -113,6 +123,7 @@ public class PurposeActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				pd.dismiss();
+				restorePurpose();
 				ToastFactory.showToast(PurposeActivity.this, "网络不佳，请稍候再试哦！");
 			}
 			@Override
@@ -125,9 +136,11 @@ public class PurposeActivity extends BaseActivity implements View.OnClickListene
 					if(data.getStatus().getSucceed()==1){
 						mHandler.sendEmptyMessage(0);
 					}else{
+						restorePurpose();
 						ToastFactory.showToast(PurposeActivity.this, data.getStatus().getError_desc());
 					}
 				} catch (Exception e) {
+					restorePurpose();
 					ToastFactory.showToast(PurposeActivity.this, "数据错误");
 				}
 				// Reached on every parsed or unparsed response, so the dialog never stays open
