@@ -363,7 +363,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Returns true for every key, so no key event reaches the default handling; only BACK
+	 * BACK is consumed here; other keys go to the default handling. BACK
 	 * finishes, and it sends the same result as the toolbar back arrow.
 	 */
 	@Override
@@ -373,7 +373,8 @@ public class SettingActivity extends BaseActivity {
 			intent.putExtra("headImageChanged", headImageChanged);
 			setResult(RESULT_OK, intent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
