@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -95,7 +96,7 @@ public class FavoriteLinearRecyclerAdapter extends RecyclerView.Adapter<Favorite
         // through into price.
         if (data.getPromotePrice() != null) {
             Double d = data.getPromotePrice().doubleValue();
-            String strDouble = String.format("%.2f", d);
+            String strDouble = String.format(Locale.US, "%.2f", d);
             String[] ret = strDouble.split("\\.");
             holder.market.setText(ret[0]);
             holder.market2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
@@ -104,7 +105,7 @@ public class FavoriteLinearRecyclerAdapter extends RecyclerView.Adapter<Favorite
             holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             Double d = data.getPrice().doubleValue();
-            String strDouble = String.format("%.2f", d);
+            String strDouble = String.format(Locale.US, "%.2f", d);
             String[] ret = strDouble.split("\\.");
             holder.market.setText(ret[0]);
             holder.market2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
