@@ -23,6 +23,7 @@ import com.gs.toolmall.widgets.common.OnRecyclerViewItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
@@ -101,7 +102,7 @@ public class FootprintLinearRecyclerAdapter extends RecyclerView.Adapter<Footpri
             Double d = temp.getPromotionPrice().doubleValue();
 
 
-            String strDouble = String.format("%.2f", d);
+            String strDouble = String.format(Locale.US, "%.2f", d);
             String[] ret = strDouble.split("\\.");
             holder.price.setText(ret[0]);
             holder.price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
@@ -114,7 +115,7 @@ public class FootprintLinearRecyclerAdapter extends RecyclerView.Adapter<Footpri
             Double d = temp.getPrice().doubleValue();
 
 
-            String strDouble = String.format("%.2f", d);
+            String strDouble = String.format(Locale.US, "%.2f", d);
 
 
             String[] ret = strDouble.split("\\.");
