@@ -454,8 +454,8 @@ public class InvoiceActivity extends BaseActivity implements OnClickListener {
 		case R.id.invoice_type_vat: {
 			if (!"VAT".equals(invoiceType)) {
 				invoiceType = "VAT";
-				// The first selection fetches the history. The panel is switched by the handler
-				// once it arrives, not here.
+				// The first selection fetches the history. The panel is switched once the request
+				// completes, not here.
 				if (hadVat) {
 					switchInvoiceType();
 				} else {
@@ -912,6 +912,7 @@ public class InvoiceActivity extends BaseActivity implements OnClickListener {
 					@Override
 					public void onFailure(HttpException exception, String msg) {
 						pd.dismiss();
+						switchInvoiceType();
 					}
 
 					@Override
@@ -929,8 +930,11 @@ public class InvoiceActivity extends BaseActivity implements OnClickListener {
 								} else {
 									mHandler.sendEmptyMessage(HANDLER_GET_INVOICES_VAT);
 								}
+							} else {
+								switchInvoiceType();
 							}
 						} catch (Exception e) {
+							switchInvoiceType();
 						}
 						pd.dismiss();
 					}
