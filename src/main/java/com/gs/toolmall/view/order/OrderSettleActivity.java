@@ -234,7 +234,7 @@ public class OrderSettleActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private List<OrderInfo> getOrders() {
-		return orderBuild.getAppOrderInfos() == null ? new ArrayList<OrderInfo>() : orderBuild.getAppOrderInfos();
+		return orderBuild == null || orderBuild.getAppOrderInfos() == null ? new ArrayList<OrderInfo>() : orderBuild.getAppOrderInfos();
 	}
 
 	/**
@@ -303,6 +303,9 @@ public class OrderSettleActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.ll_payment: {
+			if (orderBuild == null) {
+				break;
+			}
 			PaymentPopup popup = new PaymentPopup(this, mHandler, paymentWay, orderBuild.getSupportOffline());
 			popup.showAtLocation(lv_orders, Gravity.BOTTOM, 0, 0);
 			break;
