@@ -187,6 +187,8 @@ public class PaymentActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (!supportOnline && !supportOffline)
+                    return;
                 Intent intent = new Intent();
                 PaymentMethod payment;
                 // The entry is looked up through the position recorded for the current method
