@@ -72,6 +72,7 @@ public class ShippingActivity extends BaseActivity {
 		title.setText(way);
 
 		back = (ImageView) findViewById(R.id.top_view_back);
+		listView = (ListView) findViewById(R.id.list_view);
 
 		back.setOnClickListener(new View.OnClickListener() {
 			{
