@@ -34,6 +34,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -188,7 +189,7 @@ public class OrderSettleItemsAdapter extends BaseAdapter {
 			}
 			// Splits a price into integer and cent parts. For example, 1234.5 becomes "1234.50",
 			// giving "1,234" from df2 and ".50" for finalprice2; 0.5 keeps "0" as it is.
-			String finalPriceStr = String.format("%.2f", dou);
+			String finalPriceStr = String.format(Locale.US, "%.2f", dou);
 			String[] ss = finalPriceStr.split("\\.");
 			if (Long.valueOf(ss[0]) > 0) {
 				finalPriceStr = df2.format(Long.valueOf(ss[0]));
@@ -205,7 +206,7 @@ public class OrderSettleItemsAdapter extends BaseAdapter {
 			holder.price.setVisibility(View.VISIBLE);
 		} else if (oi.getxFreeYItem() != null && oi.getxFreeYItem() && oi.getShowFreePrice()) {
 			Double dou = 0.00;
-			String finalPriceStr = String.format("%.2f", dou);
+			String finalPriceStr = String.format(Locale.US, "%.2f", dou);
 			String[] ss = finalPriceStr.split("\\.");
 			holder.finalprice.setText(ss[0]);
 			holder.finalprice2.setText(AppSettingUtil.fixCurrency("." + ss[1]));
@@ -216,7 +217,7 @@ public class OrderSettleItemsAdapter extends BaseAdapter {
 		} else if (oi.getDisplayPrice()) {
 			DecimalFormat df2 = new DecimalFormat("###,###");
 			Double dou = oi.getFinalPrice().doubleValue();
-			String finalPriceStr = String.format("%.2f", dou);
+			String finalPriceStr = String.format(Locale.US, "%.2f", dou);
 			String[] ss = finalPriceStr.split("\\.");
 			if (Long.valueOf(ss[0]) > 0) {
 				finalPriceStr = df2.format(Long.valueOf(ss[0]));
@@ -232,7 +233,7 @@ public class OrderSettleItemsAdapter extends BaseAdapter {
 		} else {
 			DecimalFormat df2 = new DecimalFormat("###,###");
 			Double dou = oi.getPrice().doubleValue();
-			String finalPriceStr = String.format("%.2f", dou);
+			String finalPriceStr = String.format(Locale.US, "%.2f", dou);
 			String[] ss = finalPriceStr.split("\\.");
 			if (Long.valueOf(ss[0]) > 0) {
 				finalPriceStr = df2.format(Long.valueOf(ss[0]));
@@ -259,8 +260,11 @@ public class OrderSettleItemsAdapter extends BaseAdapter {
 		}
 		
 		holder.merchant_name.setText(String.valueOf(orderInfo.getShopName()));
+		if (holder.edit_order_memo.getTag() instanceof TextWatcher) {
+			holder.edit_order_memo.removeTextChangedListener((TextWatcher) holder.edit_order_memo.getTag());
+		}
 		holder.edit_order_memo.setText(orderInfo.getMemo());
-		holder.edit_order_memo.addTextChangedListener(new TextWatcher() {
+		TextWatcher memoWatcher = new TextWatcher() {
 			{
 				if (Boolean.FALSE) {
 					Log.v("hackbyte ", ClassVerifier.class.toString());
@@ -285,7 +289,9 @@ public class OrderSettleItemsAdapter extends BaseAdapter {
 				// edit; message 7 carries the order row in arg1 and the memo text in obj.
 				msgHandler.handleMessage(message);
 			}
-		});
+		};
+		holder.edit_order_memo.addTextChangedListener(memoWatcher);
+		holder.edit_order_memo.setTag(memoWatcher);
 		holder.minus.setOnClickListener(new OnClickListener() {
 			{
 				if (Boolean.FALSE) {
@@ -305,10 +311,15 @@ public class OrderSettleItemsAdapter extends BaseAdapter {
 						boundHolder.minus.setBackgroundResource(R.drawable.shopping_cart_edit_choose_min_btn);
 					}
 					// The stepper shows the order's total quantity, so with several items in one
-					// order only the first item moves by one; with a single item, that item takes
-					// the displayed number outright.
+					// order only the first item above 1 moves by one; with a single item, that item
+					// takes the displayed number outright.
 					if (orderInfo.getAppOrderItems().size() > 1) {
-						orderInfo.getAppOrderItems().get(0).setQuantity(orderInfo.getAppOrderItems().get(0).getQuantity()-1);
+						for (OrderItem item : orderInfo.getAppOrderItems()) {
+							if (item.getQuantity() > 1) {
+								item.setQuantity(item.getQuantity() - 1);
+								break;
+							}
+						}
 					} else {
 						oi.setQuantity(Integer.valueOf(boundHolder.number.getText().toString()));
 					}
@@ -470,7 +481,7 @@ public class OrderSettleItemsAdapter extends BaseAdapter {
 			
 			DecimalFormat df2 = new DecimalFormat("###,###");
 			Double dou = orderInfo.getAmount().doubleValue();
-			String finalPriceStr = String.format("%.2f", dou);
+			String finalPriceStr = String.format(Locale.US, "%.2f", dou);
 			String[] ss = finalPriceStr.split("\\.");
 			if (Long.valueOf(ss[0]) > 0) {
 				finalPriceStr = df2.format(Long.valueOf(ss[0]));
