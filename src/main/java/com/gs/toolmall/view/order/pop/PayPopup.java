@@ -28,6 +28,7 @@ import com.gs.toolmall.util.AppSettingUtil;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Payment sheet listing the payment plugins. Confirm sends what 103 and dismisses. Close, or a tap
@@ -79,7 +80,7 @@ public class PayPopup extends PopupWindow implements View.OnClickListener {
 			Double d2 = Double.valueOf(price.doubleValue());
 			// Example: a price of 12.5 formats as "12.50" and splits into "12" and "50". Only
 			// ".50" goes through fixCurrency; "%.2f" rounds any further digits.
-			String[] ret2 = String.format("%.2f", d2).split("\\.");
+			String[] ret2 = String.format(Locale.US, "%.2f", d2).split("\\.");
 			String dec = ret2[0] + AppSettingUtil.fixCurrency("." + ret2[1]);
 			confirm.setText("去支付 ¥" + dec);
 		}
@@ -152,6 +153,9 @@ public class PayPopup extends PopupWindow implements View.OnClickListener {
 	 * set, and an empty list leaves choosePlugin unset.
 	 */
 	private void initPayWay() {
+		if (list == null) {
+			return;
+		}
 		if (TextUtils.isEmpty(choosePlugin) && list.size() > 0) {
 			choosePlugin = list.get(0).getPluginId();
 		}
