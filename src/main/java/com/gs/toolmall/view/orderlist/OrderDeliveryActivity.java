@@ -211,7 +211,10 @@ public class OrderDeliveryActivity extends BaseActivity implements View.OnClickL
                 pd.dismiss();
                 // The response is stored before the message is sent, so the handler reads this
                 // response.
-                mHandler.sendEmptyMessage(HANDLER_GET_ORDER_DELIVERY);
+                if (respDelivery != null && respDelivery.getAppExpressInfo() != null
+                        && respDelivery.getTime_contextList() != null) {
+                    mHandler.sendEmptyMessage(HANDLER_GET_ORDER_DELIVERY);
+                }
             }
 
             @Override
