@@ -385,6 +385,9 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 						pd.dismiss();
 						xlistView.stopRefresh();
 						xlistView.stopLoadMore();
+						if (pagination.getPage() > 1) {
+							pagination.setPage(pagination.getPage() - 1);
+						}
 						ToastFactory.showToast(OrderListActivity.this, "网络不佳，请稍候再试哦！");
 					}
 
@@ -396,9 +399,19 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 							if (response.getStatus().getSucceed() == 1) {
 								mHandler.sendEmptyMessage(HANDLER_UPDATE_EVENT);
 							} else {
+								xlistView.stopRefresh();
+								xlistView.stopLoadMore();
+								if (pagination.getPage() > 1) {
+									pagination.setPage(pagination.getPage() - 1);
+								}
 								ToastFactory.showToast(OrderListActivity.this, response.getStatus().getError_desc());
 							}
 						} catch (Exception e) {
+							xlistView.stopRefresh();
+							xlistView.stopLoadMore();
+							if (pagination.getPage() > 1) {
+								pagination.setPage(pagination.getPage() - 1);
+							}
 							ToastFactory.showToast(OrderListActivity.this, "数据错误");
 						}
 						pd.dismiss();
