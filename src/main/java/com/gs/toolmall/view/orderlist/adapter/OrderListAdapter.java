@@ -23,6 +23,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
@@ -288,7 +289,7 @@ public class OrderListAdapter extends BaseAdapter {
 
         // Splits d into integer and two-decimal parts. Example: 12345.6 gives "12345.60", so
         // payamt shows "12,345" and payamt2 is built from ".60".
-        String s = String.format("%.2f", d);
+        String s = String.format(Locale.US, "%.2f", d);
         String[] ret = s.split("\\.");
         // An integer part of zero or less skips grouping and is shown as formatted. For example,
         // 0.50 shows "0".
