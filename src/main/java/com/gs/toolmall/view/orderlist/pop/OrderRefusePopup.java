@@ -74,9 +74,13 @@ public class OrderRefusePopup extends PopupWindow {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 View pop = (View) OrderRefusePopup.this.view.findViewById(R.id.refund_pop);
-                // The panel is taken to sit at the screen bottom. With a 1920 px screen and a 600
-                // px panel, any release above y=1320 dismisses.
-                int top = context.getResources().getDisplayMetrics().heightPixels - pop.getHeight();
+                // The panel's top edge is measured in this view's own coordinates, so any release
+                // above the panel dismisses.
+                int[] popLoc = new int[2];
+                int[] rootLoc = new int[2];
+                pop.getLocationOnScreen(popLoc);
+                arg0.getLocationOnScreen(rootLoc);
+                int top = popLoc[1] - rootLoc[1];
                 int y=(int) arg1.getY();
                 if(arg1.getAction()==MotionEvent.ACTION_UP){
                     if(y<top){
