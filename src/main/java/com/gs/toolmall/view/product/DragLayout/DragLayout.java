@@ -29,7 +29,7 @@ public class DragLayout extends ViewGroup {
 	private View frameView1, frameView2;
 	private int viewHeight;
 	private int downTop1;
-	private boolean supportFrame2 = true;
+	private boolean supportFrame2 = false;
 	private ShowNextPageNotifier nextPageListener;
 
 	public DragLayout(Context context) {
