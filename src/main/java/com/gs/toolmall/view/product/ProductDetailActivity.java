@@ -343,8 +343,11 @@ public class ProductDetailActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Unlike the other buttons, this reads product with no null or net_fail check. It
-				// also expects at least one entry in getAppProductImages().
+				// Unlike the other buttons, this has no net_fail check. It does nothing while
+				// product is null, and sets a picture only when getAppProductImages() has an entry.
+				if (product == null) {
+					return;
+				}
 				ProductDetail.Builder builder = new ProductDetail.Builder();
 				builder.setShow(1);
 
@@ -365,7 +368,7 @@ public class ProductDetailActivity extends FragmentActivity {
 
 				builder.setNote(AppSettingUtil.currency(product.getPrice()));
 
-				if (!TextUtils.isEmpty(product.getAppProductImages().get(0).getThumbnail())) {
+				if (product.getAppProductImages().size() > 0 && !TextUtils.isEmpty(product.getAppProductImages().get(0).getThumbnail())) {
 					builder.setPicture(product.getAppProductImages().get(0).getThumbnail());
 				}
 				builder.setAlwaysSend(true);
@@ -1171,7 +1174,7 @@ public class ProductDetailActivity extends FragmentActivity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back with the spec dialog open is consumed and triggers a reload rather than closing
-			// the page. Any other key returns true and is consumed here too.
+			// the page. Any other key gets the default handling.
 			if (specDialog != null && specDialog.showing()) {
 				messageHandler.sendEmptyMessage(HANDLER_PRODUCT_RELOAD);
 				return true;
@@ -1180,6 +1183,6 @@ public class ProductDetailActivity extends FragmentActivity {
 				return false;
 			}
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
