@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -352,9 +353,9 @@ public class ProductFragmentTop extends Fragment implements
 				Double d = product.getPromotionPrice().doubleValue();
 				// "%.2f" rounds to two decimals and the result is split on the decimal point. For
 				// example, 12.5 becomes "12.50", giving "12" for price and ".50" for price2. The
-				// dot is escaped because split takes a regex, and ret[1] exists only when the
-				// default locale formats with '.'.
-				String[] ret = String.format("%.2f", d).split("\\.");
+				// dot is escaped because split takes a regex, and Locale.US keeps '.' as the
+				// separator, so ret[1] always exists.
+				String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
 				price.setText(ret[0]);
 				price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 				sale_price.setText(AppSettingUtil.currency(product.getPrice()));
@@ -362,7 +363,7 @@ public class ProductFragmentTop extends Fragment implements
 				sale_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			} else if (product.getPrice() != null) {
 				Double d = product.getPrice().doubleValue();
-				String[] ret = String.format("%.2f", d).split("\\.");
+				String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
 				price.setText(ret[0]);
 				price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 				sale_price.setVisibility(View.GONE);
@@ -451,7 +452,7 @@ public class ProductFragmentTop extends Fragment implements
 				ll_price.setVisibility(View.VISIBLE);
 				if (product.getPromotionPrice() != null) {
 					Double d = product.getPromotionPrice().doubleValue();
-					String[] ret = String.format("%.2f", d).split("\\.");
+					String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
 					price.setText(ret[0]);
 					price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 					sale_price.setText(AppSettingUtil.currency(product.getPrice()));
@@ -459,7 +460,7 @@ public class ProductFragmentTop extends Fragment implements
 					sale_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 				} else {
 					Double d = product.getPrice().doubleValue();
-					String[] ret = String.format("%.2f", d).split("\\.");
+					String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
 					price.setText(ret[0]);
 					price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 					sale_price.setVisibility(View.GONE);
@@ -629,7 +630,7 @@ public class ProductFragmentTop extends Fragment implements
 		boolean tag = false;
 		if (product.getAdvanceProductInfo() != null && product.getAdvanceProductInfo().getAdvanceType() == 0) {
 			Double d = product.getAdvanceProductInfo().getAdvanceBefore().doubleValue();
-			String[] ret = String.format("%.2f", d).split("\\.");
+			String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
 			presale_price.setText(ret[0]);
 			presale_price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 			presale_desc1.setText("可抵用" + AppSettingUtil.currency(product.getAdvanceProductInfo().getOffsetPrice()));
@@ -660,12 +661,12 @@ public class ProductFragmentTop extends Fragment implements
 			if (preheatDate < date.getTime() && endDate > date.getTime()) {
 				if (product.getPromotionPrice() != null) {
 					Double d = product.getPromotionPrice().doubleValue();
-					String[] ret = String.format("%.2f", d).split("\\.");
+					String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
 					promo_price.setText(ret[0]);
 					promo_price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 				} else {
 					Double d = Double.valueOf(product.getSecondProductInfo().getSecondPrice());
-					String[] ret = String.format("%.2f", d).split("\\.");
+					String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
 					promo_price.setText(ret[0]);
 					promo_price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 				}
@@ -706,7 +707,7 @@ public class ProductFragmentTop extends Fragment implements
 	private void setNormalPrice(){
 		if (product.getPromotionPrice() != null) {
 			Double d = product.getPromotionPrice().doubleValue();
-			String[] ret = String.format("%.2f", d).split("\\.");
+			String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
 			price.setText(ret[0]);
 			price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 			sale_price.setText(AppSettingUtil.currency(product.getPrice()));
@@ -714,7 +715,7 @@ public class ProductFragmentTop extends Fragment implements
 			sale_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			Double d = product.getPrice().doubleValue();
-			String[] ret = String.format("%.2f", d).split("\\.");
+			String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
 			price.setText(ret[0]);
 			price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 			sale_price.setVisibility(View.GONE);
@@ -906,7 +907,7 @@ public class ProductFragmentTop extends Fragment implements
 
 				BigDecimal b = new BigDecimal(product.getSecondProductInfo().getSecondPrice());
 				Double d = b.doubleValue();
-				String[] ret = String.format("%.2f", d).split("\\.");
+				String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
 				promo_price.setText(ret[0]);
 				promo_price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 				promo_market_price.setText(AppSettingUtil.currency(product.getPrice()));
