@@ -734,13 +734,14 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 	}
 
 	/**
-	 * Loads the product list with the current filters, sort and pagination. The progress dialog is
+	 * Loads the first page of the product list with the current filters and sort. The progress dialog is
 	 * dismissed on failure and after every success callback.
 	 */
 	private void getProductList() {
 
 		Log.e("product_list", "getProductList-------start");
 		pd.show();
+		pagination.setPage(1);
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		// paramList mirrors the body parameters for the network log only. androidAppVersion and
@@ -843,9 +844,9 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 										
 										// A more value of 0 or less marks the last page, so
 										// recommendations start below the list.
+										resetRecRecyclerView();
 										if(respData.getPaginated().getMore() <= 0)
 										{
-											resetRecRecyclerView();
 											mHandler.sendEmptyMessage(HANDLER_GET_RECOMMEND_START);
 										}
 										promotionTitle = respData.getPromotionTitle();
@@ -985,6 +986,7 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 
 					@Override
 					public void onFailure(HttpException error, String message) {
+						pagination.setPage(pagination.getPage() - 1);
 						ToastFactory.showToast(ProductListActivity.this, "网络不佳，请稍候再试哦！");
 					}
 
@@ -1046,6 +1048,7 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 								msg.what = HANDLER_GET_MORE_EVENT;
 								mHandler.sendMessage(msg);
 							} else {
+								pagination.setPage(pagination.getPage() - 1);
 								ToastFactory.showToast(ProductListActivity.this,
 										respDataMore.getStatus()
 												.getError_desc());
@@ -1066,6 +1069,7 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 
 		Log.e("product_list", "searchProductList-------start");
 		pd.show();
+		pagination.setPage(1);
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		final List<ReqParam> paramList = new ArrayList<ReqParam>();
@@ -1134,8 +1138,8 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 																							.toJSONString(respSearchData)));
                                                                     if (respSearchData.getStatus().getSucceed() == 1) {
                                                                         swipeRefreshLayout.resetLoadMore();
+                                                                        resetRecRecyclerView();
                                                                         if (respSearchData.getPaginated().getMore() <= 0) {
-                                                                            resetRecRecyclerView();
                                                                             mHandler.sendEmptyMessage(HANDLER_GET_RECOMMEND_START);
                                                                         }
 																			attributeList.clear();
@@ -1219,6 +1223,7 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 															public void onFailure(
 																	HttpException error,
 																	String message) {
+																pagination.setPage(pagination.getPage() - 1);
 																ToastFactory.showToast(ProductListActivity.this, "网络不佳，请稍候再试哦！");
 															}
 
@@ -1265,6 +1270,7 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
                                                                         msg.what = HANDLER_GET_MORE_EVENT;
                                                                         mHandler.sendMessage(msg);
                                                                     } else {
+																		pagination.setPage(pagination.getPage() - 1);
 																		ToastFactory.showToast(ProductListActivity.this,
 																				respSearchDataMore.getStatus()
 																						.getError_desc());
@@ -1406,7 +1412,7 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 	}
 	
 	/**
-	 * Sort clicks reload with the current pagination and filters.
+	 * Sort clicks reload the first page with the current filters.
 	 */
 	public void sortSummaryClick(View v) {
 		group_menu_show = false;
@@ -1556,7 +1562,7 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = true;
 		// 4 is KeyEvent.KEYCODE_BACK. The first press closes any open menu and is consumed, and a
-		// later press finishes the activity. Every other key also returns true.
+		// later press finishes the activity. Every other key gets the default handling.
 		if (keyCode == 4) {
 			if (group_menu_show || option_menu_show) {
 				group_menu_show = false;
@@ -1568,6 +1574,8 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 				finish();
 				ret = false;
 			}
+		} else {
+			ret = super.onKeyDown(keyCode, event);
 		}
 		return ret;
 	}
@@ -1629,6 +1637,7 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 
 					@Override
 					public void onFailure(HttpException error, String message) {
+						recPagination.setPage(recPagination.getPage() - 1);
 					}
 
 					@Override
