@@ -30,8 +30,8 @@ public class AttributeListViewAdapter extends BaseAdapter{
 	private List<Attribute> dataLists;
 	private Handler mHandler;
 	/**
-	 * Must be assigned before the first bind, because optionIsExists reads its values for every
-	 * chip.
+	 * Must be assigned before the first bind, because every chip is matched against the value
+	 * stored under its attribute's id.
 	 */
 	public Map<Integer,String> selectedAttributes;
 	
@@ -76,6 +76,8 @@ public class AttributeListViewAdapter extends BaseAdapter{
 		// position.
 		holder.flow.setMaxLine(2);
 		holder.flow.setFoldStatus(true);
+		holder.all_image.animate().cancel();
+		holder.all_image.setRotation(0);
 		holder.title.setText(dataLists.get(position).getName());
 		showFlow(holder, position);
 
@@ -112,9 +114,8 @@ public class AttributeListViewAdapter extends BaseAdapter{
 
 			for (final String name : attributes) {
 				TextView tv = null;
-				// Matched by text against all selected values, so an option looks selected
-				// whenever an equal option of any other attribute is selected.
-				if(optionIsExists(name)){
+				// Matched by text against the value selected for this attribute's id.
+				if(name.equals(selectedAttributes.get(dataLists.get(position).getId()))){
 					tv = (TextView) mInflater.inflate(R.layout.flow_option_select, holder.flow, false);
 				} else {
 					tv = (TextView) mInflater.inflate(R.layout.flow_option_normal, holder.flow, false);
@@ -126,7 +127,7 @@ public class AttributeListViewAdapter extends BaseAdapter{
 						Message msg = mHandler.obtainMessage();
 						Log.e("product_list", "click attribute");
 						// 判断name数组中是否已经存在
-						if (optionIsExists(name)) {
+						if (name.equals(selectedAttributes.get(dataLists.get(position).getId()))) {
 							msg.what = 5;
 						}
 						else {
