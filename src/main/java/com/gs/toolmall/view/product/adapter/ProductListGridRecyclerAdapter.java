@@ -127,7 +127,7 @@ public class ProductListGridRecyclerAdapter extends RecyclerView.Adapter<Product
 			holder.price.setText(ret[0]);
 			holder.price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 			holder.market_price.setText(AppSettingUtil.currency(item.getPrice()));
-			holder.market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.market_price.getPaint().setFlags(holder.market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			Double d = item.getPrice().doubleValue();
 			String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
