@@ -29,6 +29,7 @@ import com.gs.toolmall.widgets.common.OnRecyclerViewItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows each Product as a full-width row; the cart button and row taps are handled per item in
@@ -82,6 +83,8 @@ public class ProductListLinearRecyclerAdapter extends RecyclerView.Adapter<Produ
         if (dataLists.get(position).getHotSale() != null) {
             if(!dataLists.get(position).getHotSale()) {
                 holder.icon.setVisibility(View.GONE);
+            } else {
+                holder.icon.setVisibility(View.VISIBLE);
             }
         } else {
             holder.icon.setVisibility(View.GONE);
@@ -158,7 +161,7 @@ public class ProductListLinearRecyclerAdapter extends RecyclerView.Adapter<Produ
         // to "12.50", so price shows "12" and price2 gets ".50".
         if (item.getPromotionPrice() != null) {
             Double d = item.getPromotionPrice().doubleValue();
-            String ret[] = String.format("%.2f", d).split("\\.");
+            String ret[] = String.format(Locale.US, "%.2f", d).split("\\.");
             holder.price.setText(ret[0]);
             holder.price2.setText(AppSettingUtil.fixCurrency("."+ret[1]));
             // With a promotion, the regular price is shown struck through as the market price.
@@ -166,7 +169,7 @@ public class ProductListLinearRecyclerAdapter extends RecyclerView.Adapter<Produ
             holder.market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         } else {
             Double d = item.getPrice().doubleValue();
-            String ret[] = String.format("%.2f", d).split("\\.");
+            String ret[] = String.format(Locale.US, "%.2f", d).split("\\.");
             holder.price.setText(ret[0]);
             holder.price2.setText(AppSettingUtil.fixCurrency("."+ret[1]));
             // Clears the market price so a recycled holder doesn't keep an earlier item's
