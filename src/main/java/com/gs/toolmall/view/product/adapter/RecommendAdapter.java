@@ -22,6 +22,7 @@ import com.gs.toolmall.util.CommonUtils;
 import com.gs.toolmall.widgets.common.OnRecyclerViewItemClickListener;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
@@ -70,7 +71,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyVi
         // price2.
         if(dataLists.get(position).getPromotionPrice() != null) {
             Double d = dataLists.get(position).getPromotionPrice().doubleValue();
-            String ret[] = String.format("%.2f", d).split("\\.");
+            String ret[] = String.format(Locale.US, "%.2f", d).split("\\.");
             holder.price.setText(ret[0]);
             holder.price2.setText(AppSettingUtil.fixCurrency("."+ret[1]));
             holder.price_del.setTextColor(Color.rgb(Config.PRICE_DEL_COLOR[0], Config.PRICE_DEL_COLOR[1], Config.PRICE_DEL_COLOR[2]));
@@ -78,7 +79,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyVi
             holder.price_del.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         } else {
             Double d = dataLists.get(position).getPrice().doubleValue();
-            String ret[] = String.format("%.2f", d).split("\\.");
+            String ret[] = String.format(Locale.US, "%.2f", d).split("\\.");
             holder.price.setText(ret[0]);
             holder.price2.setText(AppSettingUtil.fixCurrency("."+ret[1]));
             // Clears the struck-through price left by a recycled holder.
