@@ -31,6 +31,7 @@ import com.gs.toolmall.widgets.FlowLayout;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
@@ -307,7 +308,7 @@ public class SpecDialog implements View.OnClickListener {
 
         // Splits into the integer part and the decimals. For example, 12.5 becomes "12.50", shown
         // as "12" and ".50".
-        String[] ret = String.format("%.2f", d).split("\\.");
+        String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
         price.setText(ret[0]);
         price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
         // Chips are recreated on every call, so the selected style follows index.
@@ -402,6 +403,8 @@ public class SpecDialog implements View.OnClickListener {
 
                 buy_now.setText("抢光了");
                 buy_now.setTextColor(Color.rgb(255, 255, 255));
+                confirm.setEnabled(false);
+                confirm.setClickable(false);
 
             }
 
