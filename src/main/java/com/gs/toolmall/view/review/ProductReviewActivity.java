@@ -74,9 +74,8 @@ public class ProductReviewActivity extends BaseActivity implements XListView.IXL
 
     @Override
     public void onRefresh(int id) {
-        // The adapter is cleared and the page reset to 1 before the request, so the refreshed
-        // first page replaces the old rows.
-        reviewAdapter.list.clear();
+        // The page is reset to 1 before the request, and the old rows are cleared only when the
+        // refreshed first page arrives, so it replaces them.
         reviewListPagination.setPage(1);
         getReviewList(goods_id);
     }
@@ -103,6 +102,9 @@ public class ProductReviewActivity extends BaseActivity implements XListView.IXL
             } else {
                 xlistView.setPullLoadEnable(true);
             }
+            if (reviewListPagination.getPage() == 1 && reviewAdapter != null) {
+                reviewAdapter.list.clear();
+            }
             setComment();
         };
     };
@@ -124,6 +126,15 @@ public class ProductReviewActivity extends BaseActivity implements XListView.IXL
             xlistView.setVisibility(View.GONE);
         }
 
+    }
+
+    private void onRequestFailed(String message) {
+        xlistView.stopRefresh();
+        xlistView.stopLoadMore();
+        if (reviewListPagination.getPage() > 1) {
+            reviewListPagination.setPage(reviewListPagination.getPage() - 1);
+        }
+        ToastFactory.showToast(this, message);
     }
 
     /**
@@ -152,6 +163,7 @@ public class ProductReviewActivity extends BaseActivity implements XListView.IXL
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        onRequestFailed("网络错误");
                     }
 
                     @Override
@@ -159,13 +171,15 @@ public class ProductReviewActivity extends BaseActivity implements XListView.IXL
                         try {
                             response = JSON.parseObject(result.result, RespReviews.class);
                             NetLogsUtil.writeNetLog(ProductReviewActivity.this,"https://www.shop.example/app/review/list.jhtm",JsonUtil.format(JSON.toJSONString(paramList)),JsonUtil.format(JSON.toJSONString(response)));
-                            // When succeed is not 1, the reply is ignored and the list stays as it
-                            // was.
+                            // When succeed is not 1, the reply's rows are not shown and the list
+                            // stays as it was.
                             if (response.getStatus().getSucceed() == 1) {
                                 mHandler.sendEmptyMessage(0);
+                            } else {
+                                onRequestFailed("数据错误");
                             }
                         } catch (Exception e) {
-                            ToastFactory.showToast(ProductReviewActivity.this, "数据错误");
+                            onRequestFailed("数据错误");
                         }
                     }
                 });
