@@ -112,7 +112,11 @@ public class OrderReviewAdapter extends BaseAdapter{
                 .into(holder.image);
         // Final copy so the anonymous watcher below can reach this row's views.
         final ViewHolder holder1 = holder;
-        holder.review_content.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) {
+            holder.review_content.removeTextChangedListener(holder.watcher);
+        }
+        holder.review_content.setText(reviews.get(position).getContent());
+        holder.watcher = new TextWatcher() {
                    {
                        if (Boolean.FALSE) {
                            Log.v("hackbyte ", ClassVerifier.class.toString());
@@ -136,13 +140,15 @@ public class OrderReviewAdapter extends BaseAdapter{
                        Review review = reviews.get(position);
                        review.setContent(holder1.review_content.getText().toString());
                    }
-        });
+        };
+        holder.review_content.addTextChangedListener(holder.watcher);
 
         return convertView;
     }
 
     class ViewHolder {
         private EditText review_content;
+        private TextWatcher watcher;
 
         private ImageView image;
         private TextView prod_name;
