@@ -87,9 +87,11 @@ public class ProductReviewAdapter extends BaseAdapter {
         // shows stars[5] (star6).
         int level = r.getScore() * 2;
 		Resources resource = context.getResources();
-		// Levels outside 1 to 10 (score 0, negative, or above 5) set no image at all.
+		// Levels outside 1 to 10 (score 0, negative, or above 5) show no image at all.
 		if(level > 0 && level <= stars.length) {
 			holder.score.setImageDrawable(resource.getDrawable(stars[level - 1]));
+		} else {
+			holder.score.setImageDrawable(null);
 		}
 
         return convertView;
