@@ -515,6 +515,7 @@ public class TopicActivity extends Activity implements OnRecyclerViewItemClickLi
         httpUtils.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                TopicActivity.this.pagination.setPage(TopicActivity.this.pagination.getPage() - 1);
                 ToastFactory.showToast(TopicActivity.this, "网络不佳，请稍候再试哦！");
             }
 
@@ -536,8 +537,11 @@ public class TopicActivity extends Activity implements OnRecyclerViewItemClickLi
 
                         mHandler.obtainMessage();
                         mHandler.sendEmptyMessage(HANDLER_PRODUCT_LIST_MORE);
+                    } else {
+                        TopicActivity.this.pagination.setPage(TopicActivity.this.pagination.getPage() - 1);
                     }
                 } catch (Exception e) {
+                    TopicActivity.this.pagination.setPage(TopicActivity.this.pagination.getPage() - 1);
                     ToastFactory.showToast(TopicActivity.this, "数据错误");
                 }
 
