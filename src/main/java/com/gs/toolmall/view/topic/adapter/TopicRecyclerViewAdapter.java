@@ -19,6 +19,7 @@ import com.gs.toolmall.widgets.common.OnRecyclerViewItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Grid adapter for topic products. context must be able to start activities, since item taps
@@ -64,12 +65,12 @@ public class TopicRecyclerViewAdapter extends RecyclerView.Adapter<TopicRecycler
         // giving "12" in sale and ".50", passed through fixCurrency, in sale2.
         if (item.getPromotionPrice() != null) {
             Double d = item.getPromotionPrice().doubleValue();
-            String[] ret = String.format("%.2f", d).split("\\.");
+            String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
             holder.sale.setText(ret[0]);
             holder.sale2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
         } else {
             Double d = item.getPrice().doubleValue();
-            String[] ret = String.format("%.2f", d).split("\\.");
+            String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
             holder.sale.setText(ret[0]);
             holder.sale2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
         }
