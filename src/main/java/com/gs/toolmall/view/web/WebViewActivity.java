@@ -425,7 +425,9 @@ public class WebViewActivity extends BaseActivity{
 			    super.onReceivedError(view, request, error);
 				pd.dismiss();
 				Log.e("WebView", "onReceivedError");
-				net_fail = true;
+				if (request.isForMainFrame()) {
+					net_fail = true;
+				}
 			}
 			
 			// Android 5.0 以上 通过重写该方法来拦截 web 请求
@@ -439,16 +441,21 @@ public class WebViewActivity extends BaseActivity{
 						URLConnection connection = myUrl.openConnection();
 						InputStream is = connection.getInputStream();
 						
-						BufferedReader br = new BufferedReader(new InputStreamReader(is));
-						String line = br.readLine();
-						StringBuffer buffer = new StringBuffer();
-						while (line != null) {
-							buffer.append(line);
-							line = br.readLine();
+						try {
+							BufferedReader br = new BufferedReader(new InputStreamReader(is));
+							String line = br.readLine();
+							StringBuffer buffer = new StringBuffer();
+							while (line != null) {
+								buffer.append(line);
+								line = br.readLine();
+							}
+							NetLogsUtil.writeNetLog(WebViewActivity.this, request.getUrl().toString(), JsonUtil.format(JSON.toJSONString(request)), buffer.toString());
+						} finally {
+							is.close();
 						}
-						is.close();
-						NetLogsUtil.writeNetLog(WebViewActivity.this, request.getUrl().toString(), JsonUtil.format(JSON.toJSONString(request)), buffer.toString());
-					}catch (Exception e) {;}
+					}catch (Exception e) {
+						Log.e("WebView", "shouldInterceptRequest", e);
+					}
 				}
             	return super.shouldInterceptRequest(view, request);
 			}
@@ -463,16 +470,21 @@ public class WebViewActivity extends BaseActivity{
 						URLConnection connection = myUrl.openConnection();
 						InputStream is = connection.getInputStream();
 						
-						BufferedReader br = new BufferedReader(new InputStreamReader(is));
-						String line = br.readLine();
-						StringBuffer buffer = new StringBuffer();
-						while (line != null) {
-							buffer.append(line);
-							line = br.readLine();
+						try {
+							BufferedReader br = new BufferedReader(new InputStreamReader(is));
+							String line = br.readLine();
+							StringBuffer buffer = new StringBuffer();
+							while (line != null) {
+								buffer.append(line);
+								line = br.readLine();
+							}
+							NetLogsUtil.writeNetLog(WebViewActivity.this, url, url, buffer.toString());
+						} finally {
+							is.close();
 						}
-						is.close();
-						NetLogsUtil.writeNetLog(WebViewActivity.this, url, url, buffer.toString());
-					}catch (Exception e) {;}
+					}catch (Exception e) {
+						Log.e("WebView", "shouldInterceptRequest", e);
+					}
 				}
             	return super.shouldInterceptRequest(view, url);
 			}
@@ -538,9 +550,15 @@ public class WebViewActivity extends BaseActivity{
 					}else{
 						int lastSplash = url.lastIndexOf("/")+1;
 						int end = url.length()-5;
-						String list = url.substring(lastSplash,end);
+						Long listId;
+						try {
+							String list = url.substring(lastSplash,end);
+							listId = Long.valueOf(list);
+						} catch (Exception e) {
+							return super.shouldOverrideUrlLoading(view, url);
+						}
 						Intent i = new Intent(WebViewActivity.this, ProductListActivity.class);
-						i.putExtra("productListCategoryId", Long.valueOf(list));
+						i.putExtra("productListCategoryId", listId);
 						startActivity(i);
 					}
 					return true;
@@ -644,13 +662,13 @@ public class WebViewActivity extends BaseActivity{
 						JSONObject obj = JSON.parseObject(data);
 						Long id = obj.getLong("id");
 						Intent i = new Intent(WebViewActivity.this,ProductListActivity.class);
-						if (obj.getString("type").equals("productCategoryId")) {
+						if ("productCategoryId".equals(obj.getString("type"))) {
 							i.putExtra("productListCategoryId",id);
-						}else if (obj.getString("type").equals("brandId")) {
+						}else if ("brandId".equals(obj.getString("type"))) {
 							i.putExtra("productListbrandId",id);
-						}else if (obj.getString("type").equals("tagId")) {
+						}else if ("tagId".equals(obj.getString("type"))) {
 							i.putExtra("tagId",id);
-						}else if (obj.getString("type").equals("couponId")) {
+						}else if ("couponId".equals(obj.getString("type"))) {
 							i.putExtra("couponId",id);
 						}
 						startActivity(i);
@@ -1076,8 +1094,10 @@ public class WebViewActivity extends BaseActivity{
 						startActivity(intent);
 					}else{
 						HtmlData resp = new HtmlData();
-						resp.isOk = true;
-						resp.content = JSON.toJSONString(Session.getInstance());
+						String pageUrl = String.valueOf(webView.getUrl());
+						boolean trusted = isUrlMatch(pageUrl, "(/.*)?") || pageUrl.matches("https?://www\\.store\\.example(/.*)?");
+						resp.isOk = trusted;
+						resp.content = trusted ? JSON.toJSONString(Session.getInstance()) : "";
 						String json = GsonUtil.toJson(resp);
 						function.onCallBack(json);
 					}
@@ -1262,10 +1282,14 @@ public class WebViewActivity extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			finish();
-			break;
+			if (webView.canGoBack()) {
+				webView.goBack();
+			} else {
+				finish();
+			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
     /**
@@ -1324,8 +1348,10 @@ public class WebViewActivity extends BaseActivity{
 							NetLogsUtil.writeNetLog(WebViewActivity.this, "https://www.shop.example/app/couponcode/getCouponAdt.jhtm", JsonUtil.format(JSON.toJSONString(paramList)), JsonUtil.format(JSON.toJSONString(resp)));
 							if (resp.getSucceed()==1) {
 								mHandler.sendEmptyMessage(HANDLER_GET_COUPON_SUCESS);
-							}else if(resp.getError_desc().length()>0 ){
-								ToastFactory.showToast(WebViewActivity.this, resp.getError_desc());
+							}else{
+								if (!TextUtils.isEmpty(resp.getError_desc())) {
+									ToastFactory.showToast(WebViewActivity.this, resp.getError_desc());
+								}
 								mHandler.sendEmptyMessage(HANDLER_GET_COUPON_FAIL);
 							}
 						} catch (Exception e) {
