@@ -2,6 +2,7 @@ package com.gs.toolmall.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -33,8 +34,8 @@ public class ActionSheetDialog extends Dialog {
     }
 
     /**
-     * Only one sheet exists at a time. Every static method works on this field, and the cancel
-     * button clears it.
+     * Only one sheet exists at a time. Every static method works on this field, and any
+     * dismissal of the sheet clears it.
      */
     private static ActionSheetDialog customDialog;
 
@@ -44,6 +45,14 @@ public class ActionSheetDialog extends Dialog {
     public static ActionSheetDialog createDialog(Context context) {
         customDialog = new ActionSheetDialog(context, R.style.ActionSheetDialogTheme);
         customDialog.setContentView(R.layout.action_sheet_dialog);
+        customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (customDialog == dialog) {
+                    customDialog = null;
+                }
+            }
+        });
         customDialog.findViewById(R.id.cancel).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
