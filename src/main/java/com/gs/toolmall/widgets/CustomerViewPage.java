@@ -124,4 +124,19 @@ public class CustomerViewPage extends ViewPager {
         playing = false;
         mHandler.removeCallbacks(playTask);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playing) {
+            mHandler.removeCallbacks(playTask);
+            mHandler.postDelayed(playTask, PLAY_DELAY);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(playTask);
+        super.onDetachedFromWindow();
+    }
 }
