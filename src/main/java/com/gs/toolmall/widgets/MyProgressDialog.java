@@ -18,6 +18,7 @@ import com.gs.toolmall.R;
 public class MyProgressDialog {
     private Dialog mDialog;
     private TextView message;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
 
     public MyProgressDialog(Context context, String msg) {
         View view = LayoutInflater.from(context).inflate(R.layout.my_progress_dialog, null);
@@ -32,10 +33,12 @@ public class MyProgressDialog {
     }
 
     public void show() {
+        mHandler.removeCallbacksAndMessages(null);
         mDialog.show();
     }
 
     public void dismiss() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mDialog.isShowing()) {
             mDialog.dismiss();
         }
@@ -50,7 +53,7 @@ public class MyProgressDialog {
      */
     public void showTimeout(long timeout) {
         show();
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
