@@ -196,12 +196,12 @@ public class SpinnerPopup extends LinearLayout {
                 // SparseBooleanArray.get returns false for unknown IDs, so an entry that was never
                 // chosen shows as unselected.
                 if (sparseBooleanArray.get(info.ID)) {
-                    holdView.popmenuItemTitle.setTextColor(getResources().getColor(R.color.color_black));
+                    holdView.popmenuItemTitle.setTextColor(Color.WHITE);
                     holdView.popmenuItemLayout.setBackgroundColor(getResources().getColor(R.color.color_black));
                     holdView.popmenuClassSelected.setVisibility(View.VISIBLE);
                 } else {
                     holdView.popmenuItemTitle.setTextColor(Color.parseColor("#333333"));
-                    holdView.popmenuItemLayout.setBackgroundColor(getResources().getColor(R.color.color_black));
+                    holdView.popmenuItemLayout.setBackgroundColor(getResources().getColor(R.color.widgets_white));
                     holdView.popmenuClassSelected.setVisibility(View.GONE);
                 }
                 // A new listener is set on every bind because a recycled row changes position and
