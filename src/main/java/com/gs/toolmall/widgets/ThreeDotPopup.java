@@ -55,7 +55,7 @@ public class ThreeDotPopup implements PopupWindow.OnDismissListener {
         ll_msg = (LinearLayout) view.findViewById(R.id.ll_msg);
         ll_prodshare = (LinearLayout) view.findViewById(R.id.ll_prodshare);
         line_prodshare = view.findViewById(R.id.line_prodshare);
-        line_msg = view.findViewById(R.id.ll_msg);
+        line_msg = view.findViewById(R.id.line_msg);
 
         ll_index.setOnClickListener(new View.OnClickListener() {
             {
