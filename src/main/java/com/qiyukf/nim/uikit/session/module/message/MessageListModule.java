@@ -46,6 +46,7 @@ public final class MessageListModule implements AdapterDelegate {
     boolean autoTransform = false;
     private boolean isLastPage;
     private boolean reversed;
+    private boolean scrollPending;
     MessageListView messageListView;
     List messages;
     MessageAdapter messageAdapter;
@@ -167,7 +168,8 @@ public final class MessageListModule implements AdapterDelegate {
     }
 
     public final void addMessages(List list) {
-        ListViewUtil.isLastMessageVisible(messageListView);
+        // Until the list lays out again, a scroll that an earlier batch asked for still holds.
+        boolean needScrollToBottom = (scrollPending && messageListView.isLayoutRequested()) || ListViewUtil.isLastMessageVisible(messageListView);
         List addedMessages = new ArrayList(list.size());
         boolean added = false;
 
@@ -192,7 +194,10 @@ public final class MessageListModule implements AdapterDelegate {
 
         // This runs even when nothing was added, with an empty list.
         messageAdapter.updateItems(addedMessages, false, true);
-        ListViewUtil.scrollToBottom(messageListView);
+        scrollPending = needScrollToBottom;
+        if (needScrollToBottom) {
+            ListViewUtil.scrollToBottom(messageListView);
+        }
     }
 
     @Override
