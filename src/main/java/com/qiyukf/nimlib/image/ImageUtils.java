@@ -203,6 +203,9 @@ public final class ImageUtils {
             int[] bounds = BitmapDecoder.getImageBounds(sourceFile.getPath());
             ImageSize fitSize = calculateFitSize(bounds[0], bounds[1], width, height);
             sourceBitmap = BitmapDecoder.decodeSampled(sourceFile.getPath(), fitSize.width, fitSize.height);
+            if (sourceBitmap == null) {
+                return false;
+            }
             int angle = getExifRotation(sourceFile.getAbsolutePath());
             Matrix m = new Matrix();
             m.postRotate(angle);
@@ -294,10 +297,13 @@ public final class ImageUtils {
             } catch (OutOfMemoryError error) {
                 // no memory to transform: write the source bitmap unchanged
                 BufferedOutputStream bos0 = new BufferedOutputStream(new FileOutputStream(outputFile));
-                int quality = 70;
-                sourceBitmap.compress(format, quality, bos0);
-                bos0.flush();
-                bos0.close();
+                try {
+                    int quality = 70;
+                    sourceBitmap.compress(format, quality, bos0);
+                    bos0.flush();
+                } finally {
+                    bos0.close();
+                }
                 if (!sourceBitmap.isRecycled()) {
                     sourceBitmap.recycle();
                 }
@@ -306,10 +312,13 @@ public final class ImageUtils {
     }
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outputFile));
-            int quality = 70;
-            compressedBitmap.compress(format, quality, bos);
-            bos.flush();
-            bos.close();
+            try {
+                int quality = 70;
+                compressedBitmap.compress(format, quality, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             if (!sourceBitmap.isRecycled()) {
                 sourceBitmap.recycle();
             }
