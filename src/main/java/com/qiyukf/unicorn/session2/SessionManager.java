@@ -369,14 +369,14 @@ public final class SessionManager {
     }
 
     /**
-     * The flag is stored before restoreSaverMode reads it. Pausing a queued session runs its queue
-     * timeout task at once. Resuming only removes the pending task and does not reschedule it.
+     * The flag is stored before restoreSaverMode reads it. Pausing a queued session removes its
+     * pending queue timeout task. Resuming runs the task at once, which restarts the polling.
      */
     public final void setSessionPaused(String sessionId, boolean paused) {
         this.paused = paused;
         restoreSaverMode();
         if (queueInfos.containsKey(sessionId)) {
-            if (paused) {
+            if (!paused) {
                 scheduleTimeout(sessionId, 0);
             } else {
                 QueueInfo queueInfo = queueInfos.get(sessionId);
