@@ -57,6 +57,9 @@ public class ServiceMessageFragment extends TFragment implements ModuleProxy, Se
     public static ServiceMessageFragment newInstance(ConsultSource source) {
         ServiceMessageFragment fragment = new ServiceMessageFragment();
         fragment.source = source;
+        Bundle args = new Bundle();
+        args.putSerializable("source", source);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,6 +84,9 @@ public class ServiceMessageFragment extends TFragment implements ModuleProxy, Se
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         sessionId = UnicornManager.getDefaultSessionId();
+        if (source == null && getArguments() != null) {
+            source = (ConsultSource) getArguments().getSerializable("source");
+        }
         messageListModule = new MessageListModule(new SessionContext(this, sessionId, SessionTypeEnum.Ysf, this), view);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiveObserver, true);
         UnicornManager.getSessionCenter().setStatusListener(this);
@@ -116,8 +122,9 @@ public class ServiceMessageFragment extends TFragment implements ModuleProxy, Se
     /** The product the customer came from goes to the staff member once a session opens. */
     private void sendProduct(ProductDetail detail) {
         if (detail != null && (detail.isAlwaysSend() || !productSent)) {
-            productSent = true;
-            sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.Ysf, ProductAttachment.from(detail)), false);
+            if (sendMessage(MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.Ysf, ProductAttachment.from(detail)), false)) {
+                productSent = true;
+            }
         }
     }
 
