@@ -17,6 +17,9 @@ public class TranslateFragment extends Fragment {
     public static Fragment newInstance(IMMessage message) {
         TranslateFragment fragment = new TranslateFragment();
         fragment.message = message;
+        Bundle args = new Bundle();
+        args.putString("content", message.getContent());
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -24,7 +27,8 @@ public class TranslateFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ysf_fragment_translate, container, false);
         TextView textView = (TextView) view.findViewById(R.id.ysf_translate_text);
-        textView.setText(message.getContent() == null ? getString(R.string.ysf_audio_translate_to_text_failed) : message.getContent());
+        String content = message != null ? message.getContent() : getArguments().getString("content");
+        textView.setText(content == null ? getString(R.string.ysf_audio_translate_to_text_failed) : content);
         return view;
     }
 }
