@@ -3,6 +3,7 @@ package com.qiyukf.unicorn.ui.message;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.qiyukf.nim.uikit.ImageLoader2;
 import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderBase;
 import com.qiyukf.nimlib.util.sys.ScreenUtil;
@@ -38,6 +39,9 @@ public class ProductHolder extends MsgViewHolderBase {
         if (ImageLoader2.isValidUri(attachment.getPicture())) {
             int size = ScreenUtil.dp2px(60.0F);
             ImageLoader2.load(attachment.getPicture(), pictureView, size, size);
+        } else {
+            Glide.clear(pictureView);
+            pictureView.setImageDrawable(null);
         }
     }
 }
