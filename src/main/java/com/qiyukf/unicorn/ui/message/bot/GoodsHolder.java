@@ -3,6 +3,7 @@ package com.qiyukf.unicorn.ui.message.bot;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.qiyukf.nim.uikit.ImageLoader2;
 import com.qiyukf.nimlib.util.sys.ScreenUtil;
 import com.qiyukf.unicorn.R;
@@ -34,6 +35,9 @@ public class GoodsHolder extends BotBaseHolder {
         if (ImageLoader2.isValidUri(attachment.getImageUrl())) {
             int size = ScreenUtil.dp2px(60.0F);
             ImageLoader2.load(attachment.getImageUrl(), imageView, size, size);
+        } else {
+            Glide.clear(imageView);
+            imageView.setImageDrawable(null);
         }
     }
 }
