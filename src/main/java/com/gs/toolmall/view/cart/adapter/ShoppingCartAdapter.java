@@ -34,6 +34,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -332,7 +333,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         // The price is split into whole and fractional parts for separate styling, e.g. 12.5
         // formats as "12.50", giving "12" and ".50".
         Double d = cartItem.displayPrice.doubleValue();
-        String s = String.format("%.2f", d);
+        String s = String.format(Locale.US, "%.2f", d);
         String[] ret = s.split("\\.");
 
         holder.price.setText(ret[0]);

@@ -28,6 +28,8 @@ import com.gs.toolmall.util.AppSettingUtil;
 import com.gs.toolmall.view.orderlist.OrderRefundImageActivity;
 import com.gs.toolmall.view.product.ProductDetailActivity;
 
+import java.util.Locale;
+
 import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
@@ -153,9 +155,8 @@ public class OrderInfoItemsAdapter extends BaseAdapter {
 			}
 			// Splits the two-decimal text into an integer part and a fraction part shown in
 			// separate views. For example, 12.5 becomes "12.50", which gives "12" and ".50", with
-			// the fraction passed through fixCurrency. This needs a default locale that formats
-			// with '.' so that the split yields two parts.
-			String[] tmp_ = String.format("%.2f", finalPrice).split("\\.");
+			// the fraction passed through fixCurrency. Locale.US keeps the '.' the split needs.
+			String[] tmp_ = String.format(Locale.US, "%.2f", finalPrice).split("\\.");
 			holder.finalPrice.setText(tmp_[0]);
 			holder.finalPrice2.setText(AppSettingUtil.fixCurrency('.'+tmp_[1]));
 			holder.price.setText(AppSettingUtil.currency(orderItem.getPrice(), true));
@@ -167,7 +168,7 @@ public class OrderInfoItemsAdapter extends BaseAdapter {
 		{
 			Double finalPrice=0.0d;
 
-			String[] tmp_ = String.format("%.2f", finalPrice).split("\\.");
+			String[] tmp_ = String.format(Locale.US, "%.2f", finalPrice).split("\\.");
 			holder.finalPrice.setText(tmp_[0]);
 			holder.finalPrice2.setText(AppSettingUtil.fixCurrency('.'+tmp_[1]));
 			holder.price.setText(AppSettingUtil.currency(orderItem.getPrice(), true));
@@ -180,7 +181,7 @@ public class OrderInfoItemsAdapter extends BaseAdapter {
 			if (orderItem.getDisplayPrice()!=null && orderItem.getDisplayPrice())
 			{
 				Double finalPrice=orderItem.getFinalPrice().doubleValue();
-				String[] tmp_ = String.format("%.2f", finalPrice).split("\\.");
+				String[] tmp_ = String.format(Locale.US, "%.2f", finalPrice).split("\\.");
 				holder.finalPrice.setText(tmp_[0]);
 				holder.finalPrice2.setText(AppSettingUtil.fixCurrency('.'+tmp_[1]));
 				holder.price.setText(AppSettingUtil.currency(orderItem.getPrice(), true));
@@ -191,7 +192,7 @@ public class OrderInfoItemsAdapter extends BaseAdapter {
 			else
 			{
 				Double finalPrice=orderItem.getPrice().doubleValue();
-				String[] tmp_ = String.format("%.2f", finalPrice).split("\\.");
+				String[] tmp_ = String.format(Locale.US, "%.2f", finalPrice).split("\\.");
 				holder.finalPrice.setText(tmp_[0]);
 				holder.finalPrice2.setText(AppSettingUtil.fixCurrency('.'+tmp_[1]));
 				holder.price.setVisibility(View.GONE);
