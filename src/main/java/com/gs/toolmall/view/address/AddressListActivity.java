@@ -222,9 +222,10 @@ public class AddressListActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AddressListActivity.this.finish();
+			return true;
 		}
-		// Every key is reported as handled, so keys other than Back do nothing on this screen.
-		return true;
+		// Keys other than Back go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**

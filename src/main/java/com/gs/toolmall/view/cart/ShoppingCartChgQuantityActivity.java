@@ -89,14 +89,15 @@ public class ShoppingCartChgQuantityActivity extends BaseActivity {
 	}
 
 	/**
-	 * Every key is consumed. Back finishes without setResult, so the caller receives
-	 * RESULT_CANCELED.
+	 * Back is consumed and finishes without setResult, so the caller receives RESULT_CANCELED;
+	 * other keys go to the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
