@@ -59,6 +59,9 @@ public class BrandRecyclerViewAdapter extends RecyclerView.Adapter<BrandRecycler
         // recycled holder can still show the previous item's picture.
         if(dataLists.get(position).getImage().length()>0){
             Glide.with(context).load(dataLists.get(position).getNewimage()).into(holder.image);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageDrawable(null);
         }
         // The tag is rewritten on every bind, so a recycled view always carries the JSON of the
         // item it currently shows.

@@ -82,6 +82,9 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<TodayRecycler
                     .fitCenter()
                     .placeholder(R.mipmap.default_image100)
                     .into(holder.image);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageResource(R.mipmap.default_image100);
         }
         holder.name.setText(StringEscapeUtils.unescapeHtml4(dataLists.get(position).getName()));
         // When a promotion price is present, it is shown instead of the regular price.
