@@ -214,6 +214,11 @@ public class BrandsListActivity extends FragmentActivity {
 	private void showFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
+		// After a restore the old fragment is back in R.id.content; drop it so only one shows.
+		Fragment restored = fm.findFragmentById(R.id.content);
+		if (restored != null) {
+			ft.remove(restored);
+		}
 		mBrandFragment = new BrandFragment();
 		ft.add(R.id.content, mBrandFragment);
 		ft.show(mBrandFragment);

@@ -415,9 +415,14 @@ public class ProductDetailActivity extends FragmentActivity {
 	}
 
 	private void initDragLayoutView() {
-		fragmentTop = new ProductFragmentTop();
-		fragmentBottom = new ProductFragmentBottom();
-		getSupportFragmentManager().beginTransaction().add(R.id.top, fragmentTop).add(R.id.bottom, fragmentBottom).commit();
+		// After a restore the two fragments are already back in their containers; reuse them.
+		fragmentTop = (ProductFragmentTop) getSupportFragmentManager().findFragmentById(R.id.top);
+		fragmentBottom = (ProductFragmentBottom) getSupportFragmentManager().findFragmentById(R.id.bottom);
+		if (fragmentTop == null || fragmentBottom == null) {
+			fragmentTop = new ProductFragmentTop();
+			fragmentBottom = new ProductFragmentBottom();
+			getSupportFragmentManager().beginTransaction().add(R.id.top, fragmentTop).add(R.id.bottom, fragmentBottom).commit();
+		}
 
 		DragLayout.ShowNextPageNotifier nextIntf = new DragLayout.ShowNextPageNotifier() {
 
