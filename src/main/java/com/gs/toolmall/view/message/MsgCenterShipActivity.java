@@ -226,6 +226,9 @@ public class MsgCenterShipActivity extends BaseActivity implements OnRecyclerVie
                     // Only succeed == 1 replaces list. Other statuses leave the current list and
                     // views as they are and show the server's error text.
                     if (data.getStatus().getSucceed() == 1) {
+                        if (data.getDatas() == null) {
+                            throw new IllegalStateException("datas");
+                        }
                         list = data.getDatas();
                         mHandler.sendEmptyMessage(0);
                     } else {
