@@ -114,6 +114,14 @@ public class BindMobileActivity extends BaseActivity {
         title.setText("请绑定手机号码");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Checks run in order and only the first failure is shown. Returns true only if all checks
      * pass: code at least 4 characters, phone 2–30, password 6–20.

@@ -142,6 +142,14 @@ public class RegisterActivity extends BaseActivity {
 		traceUtil.logPage(this, page);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void ivCodeRefreshClick(View view){
 		loadCaptcha();
 	}
