@@ -134,10 +134,8 @@ public class CouponCodePopup extends PopupWindow {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				View pop = view.findViewById(R.id.coupon_pop);
-				int height = context.getResources().getDisplayMetrics().heightPixels;
-				// This assumes the panel sits at the bottom of the screen. With heightPixels 1920
-				// and an 800-pixel panel, a release above y = 1120 closes the popup.
-				int topHeight = height - pop.getHeight();
+				// The panel's top edge within the full-screen root; a release above it closes the popup.
+				int topHeight = pop.getTop();
 				int popupTop = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP && popupTop < topHeight) {
 					data.remove(code);

@@ -106,10 +106,8 @@ public class ShippingPopup extends PopupWindow {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				View pop = view.findViewById(R.id.shipping_pop);
-				int height = context.getResources().getDisplayMetrics().heightPixels;
-				// This assumes the panel sits at the bottom of the screen. With heightPixels 1920
-				// and a 700-pixel panel, a release above y = 1220 closes the popup.
-				int topHeight = height - pop.getHeight();
+				// The panel's top edge within the full-screen root; a release above it closes the popup.
+				int topHeight = pop.getTop();
 				int popupTop = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP && popupTop < topHeight) {
 					// An outside tap closes the popup without sending any message to the handler.
