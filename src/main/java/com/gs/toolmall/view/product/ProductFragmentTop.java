@@ -360,7 +360,7 @@ public class ProductFragmentTop extends Fragment implements
 				price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 				sale_price.setText(AppSettingUtil.currency(product.getPrice()));
 				sale_price.setVisibility(View.VISIBLE);
-				sale_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				sale_price.getPaint().setFlags(sale_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			} else if (product.getPrice() != null) {
 				Double d = product.getPrice().doubleValue();
 				String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
@@ -457,7 +457,7 @@ public class ProductFragmentTop extends Fragment implements
 					price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 					sale_price.setText(AppSettingUtil.currency(product.getPrice()));
 					sale_price.setVisibility(View.VISIBLE);
-					sale_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					sale_price.getPaint().setFlags(sale_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				} else {
 					Double d = product.getPrice().doubleValue();
 					String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
@@ -671,7 +671,7 @@ public class ProductFragmentTop extends Fragment implements
 					promo_price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 				}
 				promo_market_price.setText(AppSettingUtil.currency(product.getPrice()));
-				promo_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				promo_market_price.getPaint().setFlags(promo_market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				promo_desc.setText("限购" + product.getSecondProductInfo().getSecondBuyLimit() + "件");
 				ll_promo_price.setVisibility(View.VISIBLE);
 				rl_presale_price.setVisibility(View.GONE);
@@ -712,7 +712,7 @@ public class ProductFragmentTop extends Fragment implements
 			price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 			sale_price.setText(AppSettingUtil.currency(product.getPrice()));
 			sale_price.setVisibility(View.VISIBLE);
-			sale_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			sale_price.getPaint().setFlags(sale_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			Double d = product.getPrice().doubleValue();
 			String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");
@@ -911,7 +911,7 @@ public class ProductFragmentTop extends Fragment implements
 				promo_price.setText(ret[0]);
 				promo_price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 				promo_market_price.setText(AppSettingUtil.currency(product.getPrice()));
-				promo_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				promo_market_price.getPaint().setFlags(promo_market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				promo_desc.setText("限购" + product.getSecondProductInfo().getSecondBuyLimit() + "件");
 				ll_promo_price.setVisibility(View.VISIBLE);
 				ll_normal_price.setVisibility(View.GONE);

@@ -124,7 +124,7 @@ public class BrandSubProducListAdapter extends RecyclerView.Adapter<BrandSubProd
             holder.price2.setText(AppSettingUtil.fixCurrency("." + dStr2[1]));
 
             holder.price_delete.setText(AppSettingUtil.currency(product.getPrice()));
-            holder.price_delete.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.price_delete.getPaint().setFlags(holder.price_delete.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             Double d = product.getPrice().doubleValue();
             String dStr = String.format(Locale.US, "%.2f", d);

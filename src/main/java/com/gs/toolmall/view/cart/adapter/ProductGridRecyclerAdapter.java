@@ -185,8 +185,7 @@ public class ProductGridRecyclerAdapter extends RecyclerView.Adapter<ProductGrid
 			holder.price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 
 			holder.market_price.setText(AppSettingUtil.currency(item.getPrice()));
-			// setFlags replaces all paint flags with strike-through only.
-			holder.market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.market_price.getPaint().setFlags(holder.market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			Double d = item.getPrice().doubleValue();
 			String[] ret = String.format(Locale.US, "%.2f", d).split("\\.");

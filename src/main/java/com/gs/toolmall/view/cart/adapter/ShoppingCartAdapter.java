@@ -343,7 +343,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         } else {
             holder.del_price.setText(AppSettingUtil.currency(cartItem.delPrice));
             holder.del_price.setVisibility(View.VISIBLE);
-            holder.del_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //设置中划线
+            holder.del_price.getPaint().setFlags(holder.del_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);   //设置中划线
         }
         // This also clears the model's selection, so an invalid item is never counted as selected,
         // whatever it was before.

@@ -122,7 +122,7 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<TodayRecycler
                 holder.price_del2.setTextColor(Color.rgb(Config.PRICE_DEL_COLOR[0], Config.PRICE_DEL_COLOR[1], Config.PRICE_DEL_COLOR[2]));
                 // The regular price is shown struck through as the original price.
                 holder.price_del2.setText(AppSettingUtil.currency(dataLists.get(position).getPrice()));
-                holder.price_del2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.price_del2.getPaint().setFlags(holder.price_del2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else if (dataLists.get(position).getAppMarking().indexOf("秒") >= 0) {
                 //秒
                 holder.promo_text.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<TodayRecycler
                 holder.promo_text.setBackgroundColor(Color.rgb(Config.PROMO_BG[0], Config.PROMO_BG[1], Config.PROMO_BG[2]));
                 holder.price_del2.setTextColor(Color.rgb(Config.PRICE_DEL_COLOR[0], Config.PRICE_DEL_COLOR[1], Config.PRICE_DEL_COLOR[2]));
                 holder.price_del2.setText(AppSettingUtil.currency(dataLists.get(position).getPrice()));
-                holder.price_del2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.price_del2.getPaint().setFlags(holder.price_del2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else if (dataLists.get(position).getAppMarking().indexOf("券") >= 0) {
                 //领券
                 holder.promo_text.setVisibility(View.VISIBLE);

@@ -101,8 +101,7 @@ public class FavoriteLinearRecyclerAdapter extends RecyclerView.Adapter<Favorite
             holder.market.setText(ret[0]);
             holder.market2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
             holder.price.setText(AppSettingUtil.currency(data.getPrice()));
-            // setFlags replaces the paint's flags rather than adding to them.
-            holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             Double d = data.getPrice().doubleValue();
             String strDouble = String.format(Locale.US, "%.2f", d);

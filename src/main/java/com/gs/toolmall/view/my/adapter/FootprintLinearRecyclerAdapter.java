@@ -108,7 +108,7 @@ public class FootprintLinearRecyclerAdapter extends RecyclerView.Adapter<Footpri
             holder.price2.setText(AppSettingUtil.fixCurrency("." + ret[1]));
 
             holder.price_del.setText(AppSettingUtil.currency(dataLists.get(position).getPrice()));
-            holder.price_del.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.price_del.getPaint().setFlags(holder.price_del.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
 
 

@@ -161,7 +161,7 @@ public class OrderInfoItemsAdapter extends BaseAdapter {
 			holder.finalPrice2.setText(AppSettingUtil.fixCurrency('.'+tmp_[1]));
 			holder.price.setText(AppSettingUtil.currency(orderItem.getPrice(), true));
 			holder.price.setVisibility(View.VISIBLE);
-			holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线，删除线
+			holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线，删除线
 			holder.price.getPaint().setAntiAlias(true); // 消除锯齿
 		}
 		else if (orderItem.getxFreeYItem()!=null && orderItem.getxFreeYItem() && orderItem.getShowFreePrice())
@@ -173,7 +173,7 @@ public class OrderInfoItemsAdapter extends BaseAdapter {
 			holder.finalPrice2.setText(AppSettingUtil.fixCurrency('.'+tmp_[1]));
 			holder.price.setText(AppSettingUtil.currency(orderItem.getPrice(), true));
 			holder.price.setVisibility(View.VISIBLE);
-			holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线，删除线
+			holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线，删除线
 			holder.price.getPaint().setAntiAlias(true); // 消除锯齿
 		}
 		else
@@ -186,7 +186,7 @@ public class OrderInfoItemsAdapter extends BaseAdapter {
 				holder.finalPrice2.setText(AppSettingUtil.fixCurrency('.'+tmp_[1]));
 				holder.price.setText(AppSettingUtil.currency(orderItem.getPrice(), true));
 				holder.price.setVisibility(View.VISIBLE);
-				holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线，删除线
+				holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线，删除线
 				holder.price.getPaint().setAntiAlias(true); // 消除锯齿
 			}
 			else

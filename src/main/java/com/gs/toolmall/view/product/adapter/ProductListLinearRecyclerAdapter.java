@@ -166,7 +166,7 @@ public class ProductListLinearRecyclerAdapter extends RecyclerView.Adapter<Produ
             holder.price2.setText(AppSettingUtil.fixCurrency("."+ret[1]));
             // With a promotion, the regular price is shown struck through as the market price.
             holder.market_price.setText(AppSettingUtil.currency(item.getPrice()));
-            holder.market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+            holder.market_price.getPaint().setFlags(holder.market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         } else {
             Double d = item.getPrice().doubleValue();
             String ret[] = String.format(Locale.US, "%.2f", d).split("\\.");

@@ -76,7 +76,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyVi
             holder.price2.setText(AppSettingUtil.fixCurrency("."+ret[1]));
             holder.price_del.setTextColor(Color.rgb(Config.PRICE_DEL_COLOR[0], Config.PRICE_DEL_COLOR[1], Config.PRICE_DEL_COLOR[2]));
             holder.price_del.setText(AppSettingUtil.currency(dataLists.get(position).getPrice()));
-            holder.price_del.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+            holder.price_del.getPaint().setFlags(holder.price_del.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         } else {
             Double d = dataLists.get(position).getPrice().doubleValue();
             String ret[] = String.format(Locale.US, "%.2f", d).split("\\.");
