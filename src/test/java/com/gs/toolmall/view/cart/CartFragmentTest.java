@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import server.Cart;
 import server.ShopData;
 
@@ -79,6 +81,25 @@ public class CartFragmentTest {
         ShopTestSupport.waitFor(() -> "198".equals(account1.getText().toString()));
         assertEquals(2, serverItem().quantity);
         assertEquals("2", ((TextView) row().findViewById(R.id.quantity)).getText().toString());
+    }
+
+    @Test
+    public void onACommaDecimalDeviceTheRowPriceAndTheTotalStillSplitAtTheCents() throws Exception {
+        serverItem().product = ShopData.get().catalog.products.get(7L);
+        serverItem().quantity = 2;
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 3)).setup().get();
+            TextView account1 = activity.findViewById(R.id.account1);
+            ShopTestSupport.waitFor(() -> "39".equals(account1.getText().toString()));
+            assertEquals(".80", ((TextView) activity.findViewById(R.id.account2)).getText().toString());
+            View row = row();
+            assertEquals("19", ((TextView) row.findViewById(R.id.price)).getText().toString());
+            assertEquals(".90", ((TextView) row.findViewById(R.id.price2)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
