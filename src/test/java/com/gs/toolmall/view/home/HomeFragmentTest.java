@@ -1,6 +1,8 @@
 package com.gs.toolmall.view.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -57,5 +59,21 @@ public class HomeFragmentTest {
         int count = ShopData.get().catalog.homeCells().get("catMemberRecod").size();
         ShopTestSupport.waitFor(() -> cells.getAdapter() != null && cells.getAdapter().getItemCount() == count);
         assertEquals(count, cells.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHotCellTappedBeforeTheHomeDataArrivesStartsNothing() throws Exception {
+        ShopTestSupport.freshServer();
+        MainActivity activity = HomeTab.tab(0);
+        HomeFragment fragment = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the start opened (the permission request) is not the tap's
+        }
+        fragment.getView().findViewById(R.id.home_hot1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        TextView hot6 = fragment.getView().findViewById(R.id.hot6_title);
+        ShopTestSupport.waitFor(() -> hot6.getText().length() > 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
