@@ -1,11 +1,14 @@
 package com.gs.toolmall.view.coupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -120,5 +123,28 @@ public class MyCouponsTest {
         TextView infoName = info.findViewById(R.id.tvName);
         ShopTestSupport.waitFor(() -> "满100减10".equals(infoName.getText().toString()));
         assertEquals("满100减10", infoName.getText().toString());
+    }
+
+    @Test
+    public void exchangingACouponWhoseInfoNeverLoadedDoesNothing() throws Exception {
+        Intent startDetail = new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class);
+        startDetail.putExtra("id", 999L);
+        CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, startDetail).setup().get();
+        // The server's answer ("优惠券不存在") shows nothing: it is awaited through the field it lands in.
+        java.lang.reflect.Field answer = CouponDetailActivity.class.getDeclaredField("infoResponse");
+        answer.setAccessible(true);
+        ShopTestSupport.waitFor(() -> {
+            try {
+                return answer.get(detail) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertNotNull(answer.get(detail));
+        int held = ShopData.get().my.couponCodes.size();
+        detail.findViewById(R.id.btnExchange).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detail.isFinishing());
+        assertEquals(held, ShopData.get().my.couponCodes.size());
     }
 }
