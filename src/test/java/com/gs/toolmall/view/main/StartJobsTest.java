@@ -189,6 +189,31 @@ public class StartJobsTest {
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
+    /** A recreated main screen (a rotation) keeps its five tabs, and its restored cart tab still reports to the badge. */
+    @Test
+    public void aRecreatedMainScreenKeepsItsFiveTabsAndItsCartStillUpdatesTheBadge() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        TextView before = controller.get().findViewById(R.id.cart_num);
+        ShopTestSupport.waitFor(() -> before.getVisibility() == View.VISIBLE);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = controller.get();
+        assertTabShown(activity, 0);
+        TextView badge = activity.findViewById(R.id.cart_num);
+        ShopTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+
+        ((View) activity.findViewById(R.id.text_toolbar_cart).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTabShown(activity, 3);
+        TextView settle = activity.findViewById(R.id.settle);
+        ShopTestSupport.waitFor(() -> settle.isShown() && "结算(1)".equals(settle.getText().toString()));
+        activity.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        ShopTestSupport.waitFor(() -> badge.getVisibility() == View.GONE);
+        assertTrue(ShopData.get().carts.get(session.cartId).items.isEmpty());
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
     /** Job 1, permissions refused for good: the alert lists them; no activation, no update check. */
     @Test
     public void refusedPermissionsAreListedAndNothingIsReported() throws Exception {
