@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -81,5 +82,20 @@ public class SchemeDispatcherTest {
         ShadowActivity.IntentForResult login = scheme.getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(100, login.requestCode);
+    }
+
+    @Test
+    public void aCancelledLogInClosesTheLinkWithoutOpeningTheProtectedPage() throws Exception {
+        ShopTestSupport.freshServer();
+        SchemeDispatcher dispatcher = Robolectric.buildActivity(SchemeDispatcher.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("toolmall://app/orderList?sessionid=h5"))).setup().get();
+        ShadowActivity scheme = shadowOf(dispatcher);
+        ShadowActivity.IntentForResult login = scheme.getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        scheme.clearNextStartedActivities();
+
+        scheme.receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(dispatcher.isFinishing());
+        assertNull(scheme.getNextStartedActivity());
     }
 }
