@@ -2,6 +2,7 @@ package com.gs.toolmall.view.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,18 @@ public class ProductDetailActivityTest {
         assertEquals(ProductPagesActivity.class.getName(), gallery.getComponent().getClassName());
         ProductPagesActivity pages = Robolectric.buildActivity(ProductPagesActivity.class, gallery).setup().get();
         assertEquals("/1", text(pages.getWindow().getDecorView(), R.id.page_count));
+    }
+
+    @Test
+    public void onlineServiceOnAProductTheServerDoesNotKnowDoesNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", 999L);
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        ShopTestSupport.waitFor(() -> "商品不存在".equals(toast()));
+        assertEquals("商品不存在", toast());
+
+        activity.findViewById(R.id.ll_onlineserve).performClick();
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
