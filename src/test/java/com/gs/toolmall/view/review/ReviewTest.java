@@ -1,6 +1,7 @@
 package com.gs.toolmall.view.review;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,19 @@ public class ReviewTest {
         // the product detail's 评价 tab (H5)
         String page = new String(new URL("https://www.shop.example/app/review/content.jhtm?productId=5").openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page.contains("做工扎实，很好用"));
+    }
+
+    @Test
+    public void pullingToRefreshAProductWithNoReviewsShowsTheEmptyPage() throws Exception {
+        ShopTestSupport.freshServer();
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductReviewActivity.class).putExtra("id", 1L);
+        ProductReviewActivity productReviews = Robolectric.buildActivity(ProductReviewActivity.class, product).setup().get();
+        // the list's pull (the stand-in's empty first page has come already; on a slow network it comes after)
+        productReviews.onRefresh(1);
+        View empty = productReviews.findViewById(R.id.null_pager);
+        ShopTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, productReviews.findViewById(R.id.comment_list).getVisibility());
+        assertFalse(productReviews.isFinishing());
     }
 }
