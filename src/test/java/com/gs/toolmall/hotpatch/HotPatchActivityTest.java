@@ -24,7 +24,7 @@ import java.util.Collections;
 
 import gateway.Gateway;
 
-/** Job 39: the hot-patch screen's button fetches the published patch and keeps it for the next start. */
+/** The hot-patch screen's button fetches the published patch and keeps it for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class HotPatchActivityTest {
 

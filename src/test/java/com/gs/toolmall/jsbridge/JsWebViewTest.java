@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 34 (the app's own bridge): a page's prompt call reaches the registered IBridge's method and gets its answer. */
+/** The app's own bridge: a page's prompt call reaches the registered IBridge's method and gets its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class JsWebViewTest {
 

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 
 import server.ShopData;
 
-/** Job 18: pay a new order online with the plugin the server offers (Alipay, WeChat Pay). */
+/** Pay a new order online with the plugin the server offers (Alipay, WeChat Pay). */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePayActivityTest {
     private OrderInfo order;

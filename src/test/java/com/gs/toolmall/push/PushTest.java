@@ -31,7 +31,7 @@ import java.util.Map;
 import gateway.Gateway;
 import server.ShopData;
 
-/** Jobs 36 and 37: push messages become notifications or open their screen; the push token is bound to the member. */
+/** Push messages become notifications or open their screen; the push token is bound to the member. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

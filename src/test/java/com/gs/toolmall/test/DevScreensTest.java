@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 48: the dev screens, the marquee test and the WebView demo whose page comes from the shop's server. */
+/** The dev screens, the marquee test and the WebView demo whose page comes from the shop's server. */
 @RunWith(RobolectricTestRunner.class)
 public class DevScreensTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 35: toolmall:// deep links open the screen they name, with the ids as the screens read them. */
+/** toolmall:// deep links open the screen they name, with the ids as the screens read them. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeDispatcherTest {
 

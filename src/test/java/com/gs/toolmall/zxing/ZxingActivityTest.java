@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 44: a page asks for a scan; the scanner decodes the code it is shown and the page gets its text. */
+/** A page asks for a scan; the scanner decodes the code it is shown and the page gets its text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZxingActivityTest {

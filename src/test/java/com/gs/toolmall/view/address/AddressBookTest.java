@@ -25,7 +25,7 @@ import java.util.Map;
 
 import server.ShopData;
 
-/** Job 24: the address book — list, add with a region picked level by level, edit. */
+/** The address book — list, add with a region picked level by level, edit. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
     private List<Map<String, Object>> held;

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import server.ShopData;
 
-/** Job 10: 猫工推荐, reached from the home shortcut (toAppToolMallRDVC), → a product's detail. */
+/** 猫工推荐, reached from the home shortcut (toAppToolMallRDVC), → a product's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BidaTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopData;
 
-/** Job 11: all brands (home shortcut), by category, → a brand's zone with its categories and products. */
+/** All brands (home shortcut), by category, → a brand's zone with its categories and products. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandsTest {
 

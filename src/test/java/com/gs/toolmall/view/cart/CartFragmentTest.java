@@ -33,7 +33,7 @@ import java.util.Locale;
 import server.Cart;
 import server.ShopData;
 
-/** Job 16: the cart tab of MainActivity (index 3) against the stand-in server. */
+/** The cart tab of MainActivity (index 3) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CartFragmentTest {
     private Session session;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Catalog;
 import server.ShopData;
 
-/** Job 9: the category tab → a category's sub-categories → the product list of one. */
+/** The category tab → a category's sub-categories → the product list of one. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import server.ShopData;
 
-/** Job 25: my coupons by status, and a coupon redeemed by exchange code lands in the unused list. */
+/** My coupons by status, and a coupon redeemed by exchange code lands in the unused list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponsTest {
 

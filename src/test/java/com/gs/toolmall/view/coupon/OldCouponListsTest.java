@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ShopData;
 
-/** Job 26: the old coupon lists, started by intent: the coupons open for claiming and the member's codes. */
+/** The old coupon lists, started by intent: the coupons open for claiming and the member's codes. */
 @RunWith(RobolectricTestRunner.class)
 public class OldCouponListsTest {
 

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import server.ShopData;
 
-/** Job 8: the old home page (nothing in the app creates it; MainActivity hosts it here) and its all-categories and recommend pages. */
+/** The old home page (nothing in the app creates it; MainActivity hosts it here) and its all-categories and recommend pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

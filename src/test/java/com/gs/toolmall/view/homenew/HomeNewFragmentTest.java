@@ -45,7 +45,7 @@ import java.util.Map;
 
 import server.ShopData;
 
-/** Job 7: the home page, tab 0 of MainActivity, against the stand-in server. */
+/** The home page, tab 0 of MainActivity, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewFragmentTest {
 

@@ -23,7 +23,7 @@ import java.util.Map;
 import server.Member;
 import server.ShopData;
 
-/** Job 5: a member without a mobile binds one from the profile, with the SMS code the server issues. */
+/** A member without a mobile binds one from the profile, with the SMS code the server issues. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMobileActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ShopData;
 
-/** Job 6: the login screen's link opens the find-password page; the page resets the password and ends at passwordset://success, which closes it. */
+/** The login screen's link opens the find-password page; the page resets the password and ends at passwordset://success, which closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

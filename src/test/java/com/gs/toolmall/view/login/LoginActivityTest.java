@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Cart;
 import server.ShopData;
 
-/** Job 2: log in with mobile, password and the image captcha; the guest cart joins the member's, the push token held from before is bound to the member. */
+/** Log in with mobile, password and the image captcha; the guest cart joins the member's, the push token held from before is bound to the member. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

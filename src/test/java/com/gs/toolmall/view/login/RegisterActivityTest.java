@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Member;
 import server.ShopData;
 
-/** Job 4: register with the SMS code that the server issues (after the image captcha), and the agreement page. */
+/** Register with the SMS code that the server issues (after the image captcha), and the agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

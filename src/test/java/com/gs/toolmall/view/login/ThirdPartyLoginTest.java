@@ -31,7 +31,7 @@ import server.Member;
 import server.ShopData;
 
 /**
- * Job 3: QQ log in of an identity the shop doesn't know yet goes through the H5 bind page (the
+ * QQ log in of an identity the shop doesn't know yet goes through the H5 bind page (the
  * test plays the page's part: it asks for the SMS code and submits the form), then posts the same
  * QQ log in again; a member without a mobile binds one and logs in with login/relogin's token.
  */

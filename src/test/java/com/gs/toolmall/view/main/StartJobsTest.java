@@ -120,7 +120,7 @@ public class StartJobsTest {
         }
     }
 
-    /** Job 1: the five tabs switch, the badge follows the server's cart, extras pick the tab, back twice exits. */
+    /** The five tabs switch, the badge follows the server's cart, extras pick the tab, back twice exits. */
     @Test
     public void tabShellSwitchesTabsFollowsTheCartAndExitsOnTheSecondBack() throws Exception {
         ActivityController<MainActivity> controller = launch();
@@ -214,7 +214,7 @@ public class StartJobsTest {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
-    /** Job 1, permissions refused for good: the alert lists them; no activation, no update check. */
+    /** Permissions refused for good: the alert lists them; no activation, no update check. */
     @Test
     public void refusedPermissionsAreListedAndNothingIsReported() throws Exception {
         MainActivity activity = launch().get();
@@ -234,8 +234,8 @@ public class StartJobsTest {
     }
 
     /**
-     * Job 42 (and job 38's same version): granted permissions report the activation; tab pages reach
-     * collect/*.do, a refused one again with the heartbeat; the tab switches' behaviour events reach
+     * Granted permissions report the activation, and the server's own version shows no update; tab
+     * pages reach collect/*.do, a refused one again with the heartbeat; the tab switches' behaviour events reach
      * the log gateway when the My tab opens.
      */
     @Test
@@ -298,7 +298,7 @@ public class StartJobsTest {
         assertTrue(LogGateway.RECORDS.stream().anyMatch(r -> "userLogin".equals(r.get("event")) && device.equals(r.get("param"))));
     }
 
-    /** Job 38: a newer release on the server shows UpdateDialog; update opens the download. */
+    /** A newer release on the server shows UpdateDialog; update opens the download. */
     @Test
     public void newerReleaseShowsTheUpdateDialogAndUpdateOpensTheDownload() throws Exception {
         ShopData.get().latestRelease.put("versionCode", 2);
@@ -325,7 +325,7 @@ public class StartJobsTest {
         assertArrayEquals(ShopData.get().releasePackage, new java.net.URL(download.getDataString()).openStream().readAllBytes());
     }
 
-    /** Job 46: the heartbeat service beats to the URL MainActivity hands it and keeps the server-time offset. */
+    /** The heartbeat service beats to the URL MainActivity hands it and keeps the server-time offset. */
     @Test
     public void heartbeatKeepsTheServerTimeOffset() throws Exception {
         launch();
@@ -342,7 +342,7 @@ public class StartJobsTest {
         assertTrue(Math.abs(AppSettingUtil.getOffsetServerTime()) < 60000);
     }
 
-    /** Job 41: the first start shows the guide pages and the splash mask counts down and hides; later starts skip the guide. */
+    /** The first start shows the guide pages and the splash mask counts down and hides; later starts skip the guide. */
     @Test
     public void firstStartShowsTheGuideAndTheMaskHidesItself() throws Exception {
         MainActivity activity = launch().get();
@@ -383,7 +383,7 @@ public class StartJobsTest {
         assertFalse(started(again).contains(GuidePagesActivity.class.getName()));
     }
 
-    /** Job 45: My tab, share the app, WeChat: the download link goes to the share platform, which reports success. */
+    /** My tab, share the app, WeChat: the download link goes to the share platform, which reports success. */
     @Test
     public void myTabSharesTheAppThroughTheSharePlatform() throws Exception {
         MainActivity activity = launch().get();
@@ -426,7 +426,7 @@ public class StartJobsTest {
     }
 
     /**
-     * Job 40: for a member the server flags for debugging, the My tab shows the debug button; the
+     * For a member the server flags for debugging, the My tab shows the debug button; the
      * requests made since are stored and its screen lists them newest first, showing the one tapped.
      */
     @Test

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import server.ShopData;
 
-/** Job 29: the message centre — categories and activity messages, a category's notices, the hit count, the notice detail. */
+/** The message centre — categories and activity messages, a category's notices, the hit count, the notice detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.ShopData;
 
-/** Job 30: the My tab shows the member's profile, the server's activity entries and, when flagged, the debug log button; the order counters open the order list, share opens the share popup; a name changed in the profile shows on return. */
+/** The My tab shows the member's profile, the server's activity entries and, when flagged, the debug log button; the order counters open the order list, share opens the share popup; a name changed in the profile shows on return. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

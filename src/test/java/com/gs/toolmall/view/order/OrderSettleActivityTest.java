@@ -33,7 +33,7 @@ import java.util.Map;
 
 import server.ShopData;
 
-/** Job 17: settle the cart's selection, submit the order, go on to pay. */
+/** Settle the cart's selection, submit the order, go on to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSettleActivityTest {
 

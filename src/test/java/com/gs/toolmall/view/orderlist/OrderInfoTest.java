@@ -29,7 +29,7 @@ import java.util.Map;
 
 import server.ShopData;
 
-/** Job 20: an order's detail and what can be done with it. */
+/** An order's detail and what can be done with it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import server.ShopData;
 
-/** Job 19: the member's orders by status, and the order search with its history. */
+/** The member's orders by status, and the order search with its history. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

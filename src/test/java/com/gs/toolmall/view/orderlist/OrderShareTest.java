@@ -26,7 +26,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 23: after reviewing, the order's red packet pops and leads to sharing the order on QQ; the init param hides it. */
+/** After reviewing, the order's red packet pops and leads to sharing the order on QQ; the init param hides it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderShareTest {
 

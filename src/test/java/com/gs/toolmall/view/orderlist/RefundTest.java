@@ -34,7 +34,7 @@ import java.util.Map;
 
 import server.ShopData;
 
-/** Job 21: asking a refund for an item of a paid order, with a reason picked from the server's and photos. */
+/** Asking a refund for an item of a paid order, with a reason picked from the server's and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
 

@@ -41,7 +41,7 @@ import server.Cart;
 import server.Member;
 import server.ShopData;
 
-/** Job 15: the product detail (spec, cart, buy now, favorite, coupon, share, H5 pages); job 47: a bad member is logged out before buy now. */
+/** The product detail (spec, cart, buy now, favorite, coupon, share, H5 pages); a bad member is logged out before buy now. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
 

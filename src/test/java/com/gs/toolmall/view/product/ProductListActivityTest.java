@@ -29,7 +29,7 @@ import java.util.List;
 
 import server.ShopData;
 
-/** Job 13: the product list by category or keyword, its filters, sort, grid/list, recommendations and add to cart. */
+/** The product list by category or keyword, its filters, sort, grid/list, recommendations and add to cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import server.ShopData;
 
-/** Job 22: reviewing a received order's items, then seeing the review under the order and the product. */
+/** Reviewing a received order's items, then seeing the review under the order and the product. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import server.ShopData;
 
-/** Job 12: search from the home bar: hot keywords, history, clear history, search → product list. */
+/** Search from the home bar: hot keywords, history, clear history, search → product list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import server.Catalog;
 import server.ShopData;
 
-/** Job 14: a topic page, reached from a home headline, with its product grid → a product, paged. */
+/** A topic page, reached from a home headline, with its product grid → a product, paged. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.Cart;
 import server.ShopData;
 
-/** Job 34: an H5 page calls the app's screens and actions through the bridge; whitelisted links open app screens. */
+/** An H5 page calls the app's screens and actions through the bridge; whitelisted links open app screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Member;
 import server.ShopData;
 
-/** Job 33: from the settings' account security, reset the password or change the mobile (captcha, then SMS verify); both end in a log out. */
+/** From the settings' account security, reset the password or change the mobile (captcha, then SMS verify); both end in a log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ShopData;
 
-/** Job 47: a member the server has disabled is logged out at checkout (util/AppSettingUtil.badMemberCart) and sent to log in. */
+/** A member the server has disabled is logged out at checkout (util/AppSettingUtil.badMemberCart) and sent to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class BadMemberTest {
 

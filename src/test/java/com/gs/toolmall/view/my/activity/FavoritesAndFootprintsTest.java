@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.Cart;
 import server.ShopData;
 
-/** Jobs 27 and 28: favorites (list, add the chosen ones to the cart, remove them) and the footprints the server keeps. */
+/** Favorites (list, add the chosen ones to the cart, remove them) and the footprints the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesAndFootprintsTest {
 

@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import server.Member;
 import server.ShopData;
 
-/** Job 31: the profile, opened from the settings, shows the member as the server holds it; the name changes once, the purpose is picked from the server's list. */
+/** The profile, opened from the settings, shows the member as the server holds it; the name changes once, the purpose is picked from the server's list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInformationActivityTest {
 

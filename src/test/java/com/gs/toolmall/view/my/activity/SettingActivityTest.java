@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopData;
 
-/** Job 32: the settings show the member, clear the image cache, open the about page and log out (push unbound on the server). */
+/** The settings show the member, clear the image cache, open the about page and log out (push unbound on the server). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
