@@ -9,11 +9,17 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseEntity;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.resource.ResourceFetcher;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.util.DownloadUtil;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.util.Md5Util;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.util.ResLogger;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.util.ResourceRpcHelper;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.util.StorageConfig;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.transport.Request;
+import com.alipay.mobile.common.transport.Response;
+import com.alipay.mobile.common.transport.TransportCallback;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.quinox.asynctask.AsyncTaskExecutor;
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceIdv;
@@ -26,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,8 +52,8 @@ class ResManagerImpl implements ResManager$ResManagerApi {
     * bytes.
     */
    static long maxCacheSize = 104857600L;
-   static Comparator<String> versionComparator = new ResManagerImpl$7();
-   static Comparator<String> timeComparator = new ResManagerImpl$8();
+   static Comparator<String> versionComparator = new NewestVersionFirst();
+   static Comparator<String> timeComparator = new OldestFileFirst();
    private boolean externalStorage;
    /**
     * Paths handed out to callers. Both cleaners skip any path in this set, and the shown code only
@@ -201,7 +208,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
                // names.
                String tmpPath = filePath + "_tmp";
                DownloadUtil.downloadUrlAsync(context, true, tmpPath, params.url, params.md5,
-                     new ResManagerImpl$4(this, params, tmpPath, filePath, results, totalParam, callback));
+                     new DownloadCallback(this, params, tmpPath, filePath, results, totalParam, callback));
             }
          }
       } else {
@@ -239,13 +246,13 @@ class ResManagerImpl implements ResManager$ResManagerApi {
       // One list is shared by every task of the batch, and results are added to it under
       // resultsLock.
       final ArrayList results = new ArrayList();
-      AsyncTaskExecutor.getInstance().execute(new ResManagerImpl$1(this, paramsList, results, callback), "ResManagerImpl-getResFromDisk");
+      AsyncTaskExecutor.getInstance().execute(new DiskGetTask(this, paramsList, results, callback), "ResManagerImpl-getResFromDisk");
    }
 
    @Override
    public void getResFromNet(Context context, List<ResManager$ResGetParams> paramsList, ResManager$ResResultsCallback callback) {
       final ArrayList results = new ArrayList();
-      AsyncTaskExecutor.getInstance().execute(new ResManagerImpl$2(this, paramsList, context, results, callback), "ResManagerImpl-getResFromNet");
+      AsyncTaskExecutor.getInstance().execute(new NetGetTask(this, paramsList, context, results, callback), "ResManagerImpl-getResFromNet");
    }
 
    @Override
@@ -261,7 +268,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
          params = (ResManager$ResGetParams) iterator.next();
       }
 
-      AsyncTaskExecutor.getInstance().execute(new ResManagerImpl$3(this, appContext, idvList, paramsList, callback), "ResManagerImpl-getLatestResFromNet");
+      AsyncTaskExecutor.getInstance().execute(new LatestFetchTask(this, appContext, idvList, paramsList, callback), "ResManagerImpl-getLatestResFromNet");
    }
 
    @Override
@@ -272,7 +279,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
    @Override
    public void putResToDisk(Resources resources, List<ResManager$ResPutParams> paramsList, ResManager$ResResultsCallback callback) {
       final ArrayList results = new ArrayList();
-      AsyncTaskExecutor.getInstance().execute(new ResManagerImpl$5(this, paramsList, resources, results, callback), "ResManagerImpl-putResToDisk");
+      AsyncTaskExecutor.getInstance().execute(new PutToDiskTask(this, paramsList, resources, results, callback), "ResManagerImpl-putResToDisk");
    }
 
    ResManager$ResResult copyResToDisk(Resources resources, ResManager$ResPutParams params) {
@@ -547,7 +554,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
       LoggerFactory.getTraceLogger().info("ResManager", "cleanDisk enter");
       // Cleanup is queued only in the main process; in any other process this call does nothing.
       if (LoggerFactory.getProcessInfo().isMainProcess()) {
-         AsyncTaskExecutor.getInstance().execute(new ResManagerImpl$6(this), "ResManagerImpl-cleanDisk");
+         AsyncTaskExecutor.getInstance().execute(new CleanDiskTask(this), "ResManagerImpl-cleanDisk");
       }
    }
 
@@ -656,6 +663,269 @@ class ResManagerImpl implements ResManager$ResManagerApi {
                }
             }
          }
+      }
+   }
+
+   /**
+    * getResFromDisk 的后台任务：逐个从磁盘查找，全部完成后回调。
+    */
+   static class DiskGetTask implements Runnable {
+      final ResManagerImpl manager;
+      final List<ResManager$ResGetParams> paramsList;
+      final ArrayList results;
+      final ResManager$ResResultsCallback callback;
+
+      DiskGetTask(ResManagerImpl manager, List<ResManager$ResGetParams> paramsList, ArrayList results, ResManager$ResResultsCallback callback) {
+         this.manager = manager;
+         this.paramsList = paramsList;
+         this.results = results;
+         this.callback = callback;
+      }
+
+      @Override
+      public void run() {
+         for (ResManager$ResGetParams params : paramsList) {
+            ResManager$ResResult result = manager.getResFromDiskSync(params);
+            synchronized (manager.resultsLock) {
+               results.add(result);
+               if (results.size() == paramsList.size()) {
+                  callback.onResults(results);
+               }
+            }
+         }
+      }
+   }
+
+   /**
+    * getResFromNet 的后台任务：逐个开始下载，最后一个结果到达时回调。
+    */
+   static class NetGetTask implements Runnable {
+      final ResManagerImpl manager;
+      final List<ResManager$ResGetParams> paramsList;
+      final Context context;
+      final ArrayList results;
+      final ResManager$ResResultsCallback callback;
+
+      NetGetTask(ResManagerImpl manager, List<ResManager$ResGetParams> paramsList, Context context, ArrayList results, ResManager$ResResultsCallback callback) {
+         this.manager = manager;
+         this.paramsList = paramsList;
+         this.context = context;
+         this.results = results;
+         this.callback = callback;
+      }
+
+      @Override
+      public void run() {
+         for (ResManager$ResGetParams params : paramsList) {
+            manager.getResFromNetSync(context, params, results, paramsList.size(), callback);
+         }
+      }
+   }
+
+   /**
+    * getLatestResFromNet 的后台任务：先向网关查询最新版本，查到的资源项经 ResourceFetcher 取得
+    * （整包、base64 或对已安装 bundle 的差量，校验 MD5），再放入本业务的目录；取不到的得到结果 3。
+    * 查询失败或没有新资源时，每个请求得到结果 8。
+    */
+   static class LatestFetchTask implements Runnable {
+      final ResManagerImpl manager;
+      final Context context;
+      final List<DynamicResourceIdv> idvList;
+      final List<ResManager$ResGetParams> paramsList;
+      final ResManager$ResResultsCallback callback;
+
+      LatestFetchTask(ResManagerImpl manager, Context context, List<DynamicResourceIdv> idvList, List<ResManager$ResGetParams> paramsList, ResManager$ResResultsCallback callback) {
+         this.manager = manager;
+         this.context = context;
+         this.idvList = idvList;
+         this.paramsList = paramsList;
+         this.callback = callback;
+      }
+
+      @Override
+      public void run() {
+         List<ResManager$ResGetParams> latest = ResourceRpcHelper.fetchResources(context, manager.busiName, idvList);
+         ArrayList results = new ArrayList();
+         if (latest.isEmpty()) {
+            for (ResManager$ResGetParams params : paramsList) {
+               results.add(new ResManager$ResResult(8, params.id, params.version, null));
+            }
+            callback.onResults(results);
+            return;
+         }
+         ResourceFetcher fetcher = new ResourceFetcher(context);
+         for (ResManager$ResGetParams params : latest) {
+            List<DynamicReleaseEntity> fetched = fetcher.fetchResources(params.release, Collections.singletonList(params.item), null);
+            if (fetched.isEmpty()) {
+               results.add(new ResManager$ResResult(3, params.id, params.version, null));
+            } else {
+               ResManager$ResPutParams put = new ResManager$ResPutParams();
+               put.id = params.id;
+               put.version = params.version;
+               put.path = fetched.get(0).location;
+               results.add(manager.copyResToDisk(context.getResources(), put));
+            }
+         }
+         callback.onResults(results);
+      }
+   }
+
+   /**
+    * Download callback for one getResFromNetSync request. onPostExecute and onFailed each add exactly
+    * one result to the shared batch list.
+    */
+   static class DownloadCallback implements TransportCallback {
+      final ResManagerImpl manager;
+      final ResManager$ResGetParams param;
+      final String tmpPath;
+      final String path;
+      final List results;
+      final int totalParam;
+      final ResManager$ResResultsCallback callback;
+
+      DownloadCallback(ResManagerImpl manager, ResManager$ResGetParams param, String tmpPath, String path, List results, int totalParam,
+            ResManager$ResResultsCallback callback) {
+         this.manager = manager;
+         this.param = param;
+         this.tmpPath = tmpPath;
+         this.path = path;
+         this.results = results;
+         this.totalParam = totalParam;
+         this.callback = callback;
+      }
+
+      @Override
+      public void onCancelled(Request request) {}
+
+      @Override
+      public void onPreExecute(Request request) {
+         LoggerFactory.getTraceLogger().info("ResManager", "download prepare");
+      }
+
+      @Override
+      public void onPostExecute(Request request, Response response) {
+         LoggerFactory.getTraceLogger().info("ResManager", "download complete " + param.id);
+         ResManager$ResResult result;
+         // The temp file must exist and match the expected MD5 before it is renamed into place.
+         if (ResManagerImpl.fileExists(tmpPath) && manager.checkMd5(tmpPath, param.md5)) {
+            LoggerFactory.getTraceLogger().info("ResManager", "onPostExecute check success");
+            if (manager.moveFile(tmpPath, path)) {
+               manager.logger.logGetFromNet(param, "RES_GET_FROM_NET_SUCCESS");
+               result = new ResManager$ResResult(0, param.id, param.version, path);
+               // The path is marked in use before it enters the index, so cleanup never sees it
+               // unprotected before the caller reads it.
+               manager.inUsePaths.add(path);
+               manager.recordDownloaded(param, path);
+            } else {
+               LoggerFactory.getTraceLogger().info("ResManager", "onPostExecute moveFile failed " + param.id);
+               manager.logger.logGetFromNet(param, "RES_GET_FROM_NET_FAIL_MOVE_FILE");
+               // After a failed rename the temp file stays in place. Its "_tmp" name keeps it out of
+               // the index.
+               result = new ResManager$ResResult(9, param.id, param.version, null);
+            }
+         } else {
+            LoggerFactory.getTraceLogger().info("ResManager", "onPostExecute check error and delete " + param.id);
+            manager.logger.logGetFromNet(param, "RES_GET_FROM_NET_FAIL_MD5");
+            // A mismatching or incomplete download is deleted so it cannot be renamed into place
+            // later.
+            manager.deleteFile(tmpPath);
+            result = new ResManager$ResResult(2, param.id, param.version, null);
+         }
+         // Results from concurrent downloads meet here. The lock makes the size check and the
+         // callback happen exactly once, for the download that completes the batch.
+         synchronized (manager.resultsLock) {
+            results.add(result);
+            if (results.size() == totalParam) {
+               callback.onResults(results);
+            }
+         }
+      }
+
+      @Override
+      public void onProgressUpdate(Request request, double progress) {}
+
+      @Override
+      public void onFailed(Request request, int code, String message) {
+         LoggerFactory.getTraceLogger().info("ResManager", "download failed i = " + code + " s= " + message);
+         manager.logger.logGetFromNet(param, "RES_GET_FROM_NET_FAIL_DOWNLOAD");
+         ResManager$ResResult result = new ResManager$ResResult(3, param.id, param.version, null);
+         synchronized (manager.resultsLock) {
+            results.add(result);
+            if (results.size() == totalParam) {
+               callback.onResults(results);
+            }
+         }
+      }
+   }
+
+   /**
+    * putResToDisk 的后台任务：逐个复制到业务目录，全部完成后回调。
+    */
+   static class PutToDiskTask implements Runnable {
+      final ResManagerImpl manager;
+      final List<ResManager$ResPutParams> paramsList;
+      final Resources resources;
+      final ArrayList results;
+      final ResManager$ResResultsCallback callback;
+
+      PutToDiskTask(ResManagerImpl manager, List<ResManager$ResPutParams> paramsList, Resources resources, ArrayList results, ResManager$ResResultsCallback callback) {
+         this.manager = manager;
+         this.paramsList = paramsList;
+         this.resources = resources;
+         this.results = results;
+         this.callback = callback;
+      }
+
+      @Override
+      public void run() {
+         for (ResManager$ResPutParams params : paramsList) {
+            ResManager$ResResult result = manager.copyResToDisk(resources, params);
+            synchronized (manager.resultsLock) {
+               results.add(result);
+               if (results.size() == paramsList.size()) {
+                  callback.onResults(results);
+               }
+            }
+         }
+      }
+   }
+
+   /**
+    * cleanDisk 的后台任务：重新扫描后先删旧版本，再按时间删文件。
+    */
+   static class CleanDiskTask implements Runnable {
+      final ResManagerImpl manager;
+
+      CleanDiskTask(ResManagerImpl manager) {
+         this.manager = manager;
+      }
+
+      @Override
+      public void run() {
+         manager.loadInfoIfNeeded(true);
+         manager.cleanOldVersion();
+         manager.loadInfoIfNeeded(true);
+         manager.cleanOldTime();
+      }
+   }
+
+   /**
+    * 版本比较：数值大的在前，下标 0 为最新版本。
+    */
+   static class NewestVersionFirst implements Comparator<String> {
+      @Override
+      public int compare(String left, String right) {
+         return Double.compare(Double.parseDouble(right), Double.parseDouble(left));
+      }
+   }
+
+   /**
+    * 文件按修改时间排序：最旧的在前，先被删除。
+    */
+   static class OldestFileFirst implements Comparator<String> {
+      @Override
+      public int compare(String left, String right) {
+         return Long.compare(new File(left).lastModified(), new File(right).lastModified());
       }
    }
 }
