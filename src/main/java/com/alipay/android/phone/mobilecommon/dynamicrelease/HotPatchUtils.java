@@ -23,15 +23,15 @@ public final class HotPatchUtils {
     public static void trigDynamicRelease(Context context, boolean isForce) {
         final SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(BIZ_HOTPATCH, 0);
         String heldVersion = isForce ? null : preferences.getString(KEY_VERSION, null);
-        List<ResManager$ResGetParams> paramsList = new ArrayList<ResManager$ResGetParams>();
-        paramsList.add(new ResManager$ResGetParams(BIZ_HOTPATCH, heldVersion, null, null));
-        ResManagerImpl.getInstance(BIZ_HOTPATCH).getLatestResFromNet(context.getApplicationContext(), paramsList, new ResManager$ResResultsCallback() {
+        List<ResManager.ResGetParams> paramsList = new ArrayList<ResManager.ResGetParams>();
+        paramsList.add(new ResManager.ResGetParams(BIZ_HOTPATCH, heldVersion, null, null));
+        ResManagerImpl.getInstance(BIZ_HOTPATCH).getLatestResFromNet(context.getApplicationContext(), paramsList, new ResManager.ResResultsCallback() {
             @Override
             public void onResults(List results) {
                 // 强制查询时网关答复每个已发布的补丁：留下取到的最新版本
-                ResManager$ResResult newest = null;
+                ResManager.ResResult newest = null;
                 for (Object item : results) {
-                    ResManager$ResResult result = (ResManager$ResResult) item;
+                    ResManager.ResResult result = (ResManager.ResResult) item;
                     LoggerFactory.getTraceLogger().info("HotPatch", "patch " + result.id + "@" + result.version + " code=" + result.code);
                     if (result.code == 0 && (newest == null || ResManagerImpl.versionComparator.compare(result.version, newest.version) < 0)) {
                         newest = result;

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-class ResManagerImpl implements ResManager$ResManagerApi {
+class ResManagerImpl implements ResManager.ResManagerApi {
    /**
     * One manager per business name, created lazily. The second lookup inside the class lock keeps
     * two threads from both creating a manager for the same name.
@@ -102,13 +102,13 @@ class ResManagerImpl implements ResManager$ResManagerApi {
       return instance;
    }
 
-   ResManager$ResResult getResFromDiskSync(ResManager$ResGetParams params) {
-      ResManager$ResResult result;
+   ResManager.ResResult getResFromDiskSync(ResManager.ResGetParams params) {
+      ResManager.ResResult result;
       // Result codes used here: 7 means bad id, 10 no version known, 0 found, 11 saved earlier but
       // gone, and 1 not on disk.
       if (TextUtils.isEmpty(params.id)) {
          this.logger.logGetFromDisk(params, "RES_GET_FROM_DISK_FAIL_PARAM");
-         result = new ResManager$ResResult(7, params.id, params.version, null);
+         result = new ResManager.ResResult(7, params.id, params.version, null);
       } else {
          // no version requested: use the latest version found on disk
          if (TextUtils.isEmpty(params.version)) {
@@ -136,23 +136,23 @@ class ResManagerImpl implements ResManager$ResManagerApi {
 
          if (TextUtils.isEmpty(params.version)) {
             this.logBusiDir();
-            result = new ResManager$ResResult(10, params.id, params.version, null);
+            result = new ResManager.ResResult(10, params.id, params.version, null);
             this.logger.logGetFromDisk(params, "RES_GET_FROM_DISK_FAIL_VERSION");
          } else {
             String filePath = this.getResFilePath(params);
             if (fileExists(filePath)) {
-               result = new ResManager$ResResult(0, params.id, params.version, filePath);
+               result = new ResManager.ResResult(0, params.id, params.version, filePath);
                this.logger.logGetFromDisk(params, "RES_GET_FROM_DISK_SUCCESS");
                // Marking the path as in use keeps cleanOldVersion and cleanOldTime from deleting a
                // file the caller is about to read.
                this.inUsePaths.add(filePath);
             } else if (this.savedIds.contains(params.id + "_" + params.version)) {
                this.logBusiDir();
-               result = new ResManager$ResResult(11, params.id, params.version, null);
+               result = new ResManager.ResResult(11, params.id, params.version, null);
                this.logger.logGetFromDisk(params, "RES_GET_FROM_DISK_FAIL_ALREADY_SAVE");
             } else {
                this.logBusiDir();
-               result = new ResManager$ResResult(1, params.id, params.version, null);
+               result = new ResManager.ResResult(1, params.id, params.version, null);
                this.logger.logGetFromDisk(params, "RES_GET_FROM_DISK_FAIL_IO");
             }
          }
@@ -165,7 +165,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
     * Every branch must add exactly one result under resultsLock. The callback fires only when the
     * shared list reaches totalParam entries.
     */
-   void getResFromNetSync(Context context, ResManager$ResGetParams params, List results, int totalParam, ResManager$ResResultsCallback callback) {
+   void getResFromNetSync(Context context, ResManager.ResGetParams params, List results, int totalParam, ResManager.ResResultsCallback callback) {
       if (!TextUtils.isEmpty(params.url) && !TextUtils.isEmpty(params.id) && !TextUtils.isEmpty(params.version)) {
          // spaceLow stays false between checks, so within five minutes (300000 ms) of the last
          // check a download goes ahead without measuring free space.
@@ -184,7 +184,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
 
          if (spaceLow) {
             this.logger.logGetFromNet(params, "RES_GET_FROM_NET_FAIL_NO_SIZE");
-            ResManager$ResResult result = new ResManager$ResResult(6, params.id, params.version, null);
+            ResManager.ResResult result = new ResManager.ResResult(6, params.id, params.version, null);
             synchronized(this.resultsLock) {
                results.add(result);
                if (results.size() == totalParam) {
@@ -195,7 +195,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
             String filePath = this.getResFilePath(params);
             if (filePath == null) {
                this.logger.logGetFromNet(params, "RES_GET_FROM_NET_FAIL_IO");
-               ResManager$ResResult result = new ResManager$ResResult(5, params.id, params.version, null);
+               ResManager.ResResult result = new ResManager.ResResult(5, params.id, params.version, null);
                synchronized(this.resultsLock) {
                   results.add(result);
                   if (results.size() == totalParam) {
@@ -213,7 +213,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
          }
       } else {
          this.logger.logGetFromNet(params, "RES_GET_FROM_NET_FAIL_PARAM");
-         ResManager$ResResult result = new ResManager$ResResult(7, params.id, params.version, null);
+         ResManager.ResResult result = new ResManager.ResResult(7, params.id, params.version, null);
          synchronized(this.resultsLock) {
             results.add(result);
             if (results.size() == totalParam) {
@@ -242,7 +242,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
    }
 
    @Override
-   public void getResFromDisk(List<ResManager$ResGetParams> paramsList, ResManager$ResResultsCallback callback) {
+   public void getResFromDisk(List<ResManager.ResGetParams> paramsList, ResManager.ResResultsCallback callback) {
       // One list is shared by every task of the batch, and results are added to it under
       // resultsLock.
       final ArrayList results = new ArrayList();
@@ -250,39 +250,39 @@ class ResManagerImpl implements ResManager$ResManagerApi {
    }
 
    @Override
-   public void getResFromNet(Context context, List<ResManager$ResGetParams> paramsList, ResManager$ResResultsCallback callback) {
+   public void getResFromNet(Context context, List<ResManager.ResGetParams> paramsList, ResManager.ResResultsCallback callback) {
       final ArrayList results = new ArrayList();
       AsyncTaskExecutor.getInstance().execute(new NetGetTask(this, paramsList, context, results, callback), "ResManagerImpl-getResFromNet");
    }
 
    @Override
-   public void getLatestResFromNet(Context context, List<ResManager$ResGetParams> paramsList, ResManager$ResResultsCallback callback) {
+   public void getLatestResFromNet(Context context, List<ResManager.ResGetParams> paramsList, ResManager.ResResultsCallback callback) {
       final Context appContext = context;
       final List idvList = new ArrayList();
       List sourceList = paramsList;
 
-      ResManager$ResGetParams params;
+      ResManager.ResGetParams params;
       // Ids and versions are copied into the request list on the calling thread; empty or null
       // versions pass through unchanged.
       for (Iterator iterator = sourceList.iterator(); iterator.hasNext(); idvList.add(new DynamicResourceIdv(params.id, params.version))) {
-         params = (ResManager$ResGetParams) iterator.next();
+         params = (ResManager.ResGetParams) iterator.next();
       }
 
       AsyncTaskExecutor.getInstance().execute(new LatestFetchTask(this, appContext, idvList, paramsList, callback), "ResManagerImpl-getLatestResFromNet");
    }
 
    @Override
-   public void putResToDisk(Context context, List<ResManager$ResPutParams> paramsList, ResManager$ResResultsCallback callback) {
+   public void putResToDisk(Context context, List<ResManager.ResPutParams> paramsList, ResManager.ResResultsCallback callback) {
       this.putResToDisk(context.getResources(), paramsList, callback);
    }
 
    @Override
-   public void putResToDisk(Resources resources, List<ResManager$ResPutParams> paramsList, ResManager$ResResultsCallback callback) {
+   public void putResToDisk(Resources resources, List<ResManager.ResPutParams> paramsList, ResManager.ResResultsCallback callback) {
       final ArrayList results = new ArrayList();
       AsyncTaskExecutor.getInstance().execute(new PutToDiskTask(this, paramsList, resources, results, callback), "ResManagerImpl-putResToDisk");
    }
 
-   ResManager$ResResult copyResToDisk(Resources resources, ResManager$ResPutParams params) {
+   ResManager.ResResult copyResToDisk(Resources resources, ResManager.ResPutParams params) {
       // If no business directory can be created, the path is null and the FileOutputStream
       // constructor throws. The catch turns that into result 4.
       String filePath = this.getResFilePath(params);
@@ -290,7 +290,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
       BufferedOutputStream output = null;
       boolean success = true;
       Throwable error = null;
-      ResManager$ResResult result;
+      ResManager.ResResult result;
       try {
          if (params.inAsset) {
             input = new BufferedInputStream(resources.getAssets().open(params.path));
@@ -334,7 +334,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
       }
 
       if (success) {
-         result = new ResManager$ResResult(0, params.id, params.version, filePath);
+         result = new ResManager.ResResult(0, params.id, params.version, filePath);
          this.logger.logPutToDisk(params, "RES_PUT_TO_DISK_SUCCESS", (Throwable)null);
          // Recording adds the file to the index and to savedIds, so later disk lookups find it
          // without a rescan.
@@ -342,7 +342,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
          return result;
       }
 
-      result = new ResManager$ResResult(4, params.id, params.version, filePath);
+      result = new ResManager.ResResult(4, params.id, params.version, filePath);
       if (params.inAsset) {
          this.logger.logPutToDisk(params, "RES_PUT_TO_DISK_ASSET_FAIL", error);
       } else {
@@ -366,7 +366,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
    }
 
    @Nullable
-   private String getResFilePath(ResManager$ResParams params) {
+   private String getResFilePath(ResManager.ResParams params) {
       String dirPath = this.getBusiPath();
       String filePath;
       if (dirPath == null) {
@@ -424,7 +424,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
       return this.busiPath;
    }
 
-   void recordDownloaded(ResManager$ResParams params, String filePath) {
+   void recordDownloaded(ResManager.ResParams params, String filePath) {
       // This builds the index first if it was never built. While the directory is empty the index
       // stays null and nothing is recorded.
       this.loadInfoIfNeeded(false);
@@ -671,11 +671,11 @@ class ResManagerImpl implements ResManager$ResManagerApi {
     */
    static class DiskGetTask implements Runnable {
       final ResManagerImpl manager;
-      final List<ResManager$ResGetParams> paramsList;
+      final List<ResManager.ResGetParams> paramsList;
       final ArrayList results;
-      final ResManager$ResResultsCallback callback;
+      final ResManager.ResResultsCallback callback;
 
-      DiskGetTask(ResManagerImpl manager, List<ResManager$ResGetParams> paramsList, ArrayList results, ResManager$ResResultsCallback callback) {
+      DiskGetTask(ResManagerImpl manager, List<ResManager.ResGetParams> paramsList, ArrayList results, ResManager.ResResultsCallback callback) {
          this.manager = manager;
          this.paramsList = paramsList;
          this.results = results;
@@ -684,8 +684,8 @@ class ResManagerImpl implements ResManager$ResManagerApi {
 
       @Override
       public void run() {
-         for (ResManager$ResGetParams params : paramsList) {
-            ResManager$ResResult result = manager.getResFromDiskSync(params);
+         for (ResManager.ResGetParams params : paramsList) {
+            ResManager.ResResult result = manager.getResFromDiskSync(params);
             synchronized (manager.resultsLock) {
                results.add(result);
                if (results.size() == paramsList.size()) {
@@ -701,12 +701,12 @@ class ResManagerImpl implements ResManager$ResManagerApi {
     */
    static class NetGetTask implements Runnable {
       final ResManagerImpl manager;
-      final List<ResManager$ResGetParams> paramsList;
+      final List<ResManager.ResGetParams> paramsList;
       final Context context;
       final ArrayList results;
-      final ResManager$ResResultsCallback callback;
+      final ResManager.ResResultsCallback callback;
 
-      NetGetTask(ResManagerImpl manager, List<ResManager$ResGetParams> paramsList, Context context, ArrayList results, ResManager$ResResultsCallback callback) {
+      NetGetTask(ResManagerImpl manager, List<ResManager.ResGetParams> paramsList, Context context, ArrayList results, ResManager.ResResultsCallback callback) {
          this.manager = manager;
          this.paramsList = paramsList;
          this.context = context;
@@ -716,7 +716,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
 
       @Override
       public void run() {
-         for (ResManager$ResGetParams params : paramsList) {
+         for (ResManager.ResGetParams params : paramsList) {
             manager.getResFromNetSync(context, params, results, paramsList.size(), callback);
          }
       }
@@ -731,10 +731,10 @@ class ResManagerImpl implements ResManager$ResManagerApi {
       final ResManagerImpl manager;
       final Context context;
       final List<DynamicResourceIdv> idvList;
-      final List<ResManager$ResGetParams> paramsList;
-      final ResManager$ResResultsCallback callback;
+      final List<ResManager.ResGetParams> paramsList;
+      final ResManager.ResResultsCallback callback;
 
-      LatestFetchTask(ResManagerImpl manager, Context context, List<DynamicResourceIdv> idvList, List<ResManager$ResGetParams> paramsList, ResManager$ResResultsCallback callback) {
+      LatestFetchTask(ResManagerImpl manager, Context context, List<DynamicResourceIdv> idvList, List<ResManager.ResGetParams> paramsList, ResManager.ResResultsCallback callback) {
          this.manager = manager;
          this.context = context;
          this.idvList = idvList;
@@ -744,22 +744,22 @@ class ResManagerImpl implements ResManager$ResManagerApi {
 
       @Override
       public void run() {
-         List<ResManager$ResGetParams> latest = ResourceRpcHelper.fetchResources(context, manager.busiName, idvList);
+         List<ResManager.ResGetParams> latest = ResourceRpcHelper.fetchResources(context, manager.busiName, idvList);
          ArrayList results = new ArrayList();
          if (latest.isEmpty()) {
-            for (ResManager$ResGetParams params : paramsList) {
-               results.add(new ResManager$ResResult(8, params.id, params.version, null));
+            for (ResManager.ResGetParams params : paramsList) {
+               results.add(new ResManager.ResResult(8, params.id, params.version, null));
             }
             callback.onResults(results);
             return;
          }
          ResourceFetcher fetcher = new ResourceFetcher(context);
-         for (ResManager$ResGetParams params : latest) {
+         for (ResManager.ResGetParams params : latest) {
             List<DynamicReleaseEntity> fetched = fetcher.fetchResources(params.release, Collections.singletonList(params.item), null);
             if (fetched.isEmpty()) {
-               results.add(new ResManager$ResResult(3, params.id, params.version, null));
+               results.add(new ResManager.ResResult(3, params.id, params.version, null));
             } else {
-               ResManager$ResPutParams put = new ResManager$ResPutParams();
+               ResManager.ResPutParams put = new ResManager.ResPutParams();
                put.id = params.id;
                put.version = params.version;
                put.path = fetched.get(0).location;
@@ -776,15 +776,15 @@ class ResManagerImpl implements ResManager$ResManagerApi {
     */
    static class DownloadCallback implements TransportCallback {
       final ResManagerImpl manager;
-      final ResManager$ResGetParams param;
+      final ResManager.ResGetParams param;
       final String tmpPath;
       final String path;
       final List results;
       final int totalParam;
-      final ResManager$ResResultsCallback callback;
+      final ResManager.ResResultsCallback callback;
 
-      DownloadCallback(ResManagerImpl manager, ResManager$ResGetParams param, String tmpPath, String path, List results, int totalParam,
-            ResManager$ResResultsCallback callback) {
+      DownloadCallback(ResManagerImpl manager, ResManager.ResGetParams param, String tmpPath, String path, List results, int totalParam,
+            ResManager.ResResultsCallback callback) {
          this.manager = manager;
          this.param = param;
          this.tmpPath = tmpPath;
@@ -805,13 +805,13 @@ class ResManagerImpl implements ResManager$ResManagerApi {
       @Override
       public void onPostExecute(Request request, Response response) {
          LoggerFactory.getTraceLogger().info("ResManager", "download complete " + param.id);
-         ResManager$ResResult result;
+         ResManager.ResResult result;
          // The temp file must exist and match the expected MD5 before it is renamed into place.
          if (ResManagerImpl.fileExists(tmpPath) && manager.checkMd5(tmpPath, param.md5)) {
             LoggerFactory.getTraceLogger().info("ResManager", "onPostExecute check success");
             if (manager.moveFile(tmpPath, path)) {
                manager.logger.logGetFromNet(param, "RES_GET_FROM_NET_SUCCESS");
-               result = new ResManager$ResResult(0, param.id, param.version, path);
+               result = new ResManager.ResResult(0, param.id, param.version, path);
                // The path is marked in use before it enters the index, so cleanup never sees it
                // unprotected before the caller reads it.
                manager.inUsePaths.add(path);
@@ -821,7 +821,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
                manager.logger.logGetFromNet(param, "RES_GET_FROM_NET_FAIL_MOVE_FILE");
                // After a failed rename the temp file stays in place. Its "_tmp" name keeps it out of
                // the index.
-               result = new ResManager$ResResult(9, param.id, param.version, null);
+               result = new ResManager.ResResult(9, param.id, param.version, null);
             }
          } else {
             LoggerFactory.getTraceLogger().info("ResManager", "onPostExecute check error and delete " + param.id);
@@ -829,7 +829,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
             // A mismatching or incomplete download is deleted so it cannot be renamed into place
             // later.
             manager.deleteFile(tmpPath);
-            result = new ResManager$ResResult(2, param.id, param.version, null);
+            result = new ResManager.ResResult(2, param.id, param.version, null);
          }
          // Results from concurrent downloads meet here. The lock makes the size check and the
          // callback happen exactly once, for the download that completes the batch.
@@ -848,7 +848,7 @@ class ResManagerImpl implements ResManager$ResManagerApi {
       public void onFailed(Request request, int code, String message) {
          LoggerFactory.getTraceLogger().info("ResManager", "download failed i = " + code + " s= " + message);
          manager.logger.logGetFromNet(param, "RES_GET_FROM_NET_FAIL_DOWNLOAD");
-         ResManager$ResResult result = new ResManager$ResResult(3, param.id, param.version, null);
+         ResManager.ResResult result = new ResManager.ResResult(3, param.id, param.version, null);
          synchronized (manager.resultsLock) {
             results.add(result);
             if (results.size() == totalParam) {
@@ -863,12 +863,12 @@ class ResManagerImpl implements ResManager$ResManagerApi {
     */
    static class PutToDiskTask implements Runnable {
       final ResManagerImpl manager;
-      final List<ResManager$ResPutParams> paramsList;
+      final List<ResManager.ResPutParams> paramsList;
       final Resources resources;
       final ArrayList results;
-      final ResManager$ResResultsCallback callback;
+      final ResManager.ResResultsCallback callback;
 
-      PutToDiskTask(ResManagerImpl manager, List<ResManager$ResPutParams> paramsList, Resources resources, ArrayList results, ResManager$ResResultsCallback callback) {
+      PutToDiskTask(ResManagerImpl manager, List<ResManager.ResPutParams> paramsList, Resources resources, ArrayList results, ResManager.ResResultsCallback callback) {
          this.manager = manager;
          this.paramsList = paramsList;
          this.resources = resources;
@@ -878,8 +878,8 @@ class ResManagerImpl implements ResManager$ResManagerApi {
 
       @Override
       public void run() {
-         for (ResManager$ResPutParams params : paramsList) {
-            ResManager$ResResult result = manager.copyResToDisk(resources, params);
+         for (ResManager.ResPutParams params : paramsList) {
+            ResManager.ResResult result = manager.copyResToDisk(resources, params);
             synchronized (manager.resultsLock) {
                results.add(result);
                if (results.size() == paramsList.size()) {

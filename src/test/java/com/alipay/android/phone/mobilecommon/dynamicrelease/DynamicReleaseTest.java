@@ -89,7 +89,7 @@ public class DynamicReleaseTest {
         logo.fileMD5 = "00112233445566778899aabbccddeeff";
         Gateway.publish("rpc_biz", release(null, "1", logo));
 
-        List<ResManager$ResGetParams> newer = ResourceRpcHelper.fetchResources(context, "rpc_biz",
+        List<ResManager.ResGetParams> newer = ResourceRpcHelper.fetchResources(context, "rpc_biz",
                 Collections.singletonList(new DynamicResourceIdv("logo", "1")));
         assertEquals(1, newer.size());
         assertEquals("logo", newer.get(0).id);

@@ -42,12 +42,12 @@ public class ResManagerImplTest {
         ResManagerImpl.maxCacheSize = 104857600L;
     }
 
-    static List<ResManager$ResResult> await(Consumer<ResManager$ResResultsCallback> call) throws Exception {
+    static List<ResManager.ResResult> await(Consumer<ResManager.ResResultsCallback> call) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
-        List<ResManager$ResResult> out = new ArrayList<ResManager$ResResult>();
+        List<ResManager.ResResult> out = new ArrayList<ResManager.ResResult>();
         call.accept(results -> {
             for (Object result : results) {
-                out.add((ResManager$ResResult) result);
+                out.add((ResManager.ResResult) result);
             }
             done.countDown();
         });
@@ -55,8 +55,8 @@ public class ResManagerImplTest {
         return out;
     }
 
-    static ResManager$ResResult byVersion(List<ResManager$ResResult> results, String id, String version) {
-        for (ResManager$ResResult result : results) {
+    static ResManager.ResResult byVersion(List<ResManager.ResResult> results, String id, String version) {
+        for (ResManager.ResResult result : results) {
             if (result.id.equals(id) && String.valueOf(result.version).equals(String.valueOf(version))) {
                 return result;
             }
@@ -64,10 +64,10 @@ public class ResManagerImplTest {
         throw new AssertionError("no result for " + id + "_" + version);
     }
 
-    private ResManager$ResPutParams put(String id, String version, String content) throws Exception {
+    private ResManager.ResPutParams put(String id, String version, String content) throws Exception {
         File source = new File(context.getCacheDir(), id + "-" + version + ".src");
         Files.write(source.toPath(), content.getBytes(StandardCharsets.UTF_8));
-        ResManager$ResPutParams params = new ResManager$ResPutParams();
+        ResManager.ResPutParams params = new ResManager.ResPutParams();
         params.id = id;
         params.version = version;
         params.path = source.getAbsolutePath();
@@ -77,7 +77,7 @@ public class ResManagerImplTest {
     @Test
     public void putThenGetFromDiskGivesTheLatestVersionAndTheCodesOfWhatIsMissing() throws Exception {
         ResManagerImpl manager = ResManagerImpl.getInstance("disk_test");
-        List<ResManager$ResResult> put = await(cb -> {
+        List<ResManager.ResResult> put = await(cb -> {
             try {
                 manager.putResToDisk(context, Arrays.asList(put("banner", "1", "one"), put("banner", "2", "two")), cb);
             } catch (Exception e) {
@@ -87,12 +87,12 @@ public class ResManagerImplTest {
         assertEquals(0, byVersion(put, "banner", "1").code);
         assertEquals(0, byVersion(put, "banner", "2").code);
 
-        List<ResManager$ResResult> got = await(cb -> manager.getResFromDisk(Arrays.asList(
-                new ResManager$ResGetParams("banner", null, null, null),
-                new ResManager$ResGetParams("banner", "3", null, null),
-                new ResManager$ResGetParams("logo", null, null, null),
-                new ResManager$ResGetParams("", "1", null, null)), cb));
-        ResManager$ResResult latest = byVersion(got, "banner", "2");
+        List<ResManager.ResResult> got = await(cb -> manager.getResFromDisk(Arrays.asList(
+                new ResManager.ResGetParams("banner", null, null, null),
+                new ResManager.ResGetParams("banner", "3", null, null),
+                new ResManager.ResGetParams("logo", null, null, null),
+                new ResManager.ResGetParams("", "1", null, null)), cb));
+        ResManager.ResResult latest = byVersion(got, "banner", "2");
         assertEquals(0, latest.code);
         assertEquals("two", new String(Files.readAllBytes(new File(latest.path).toPath()), StandardCharsets.UTF_8));
         assertEquals(1, byVersion(got, "banner", "3").code);
@@ -106,18 +106,18 @@ public class ResManagerImplTest {
         ShadowStatFs.registerStats(new File(context.getFilesDir(), "dynamicrelease/res/net_test"), 1000, 1000, 1000);
         byte[] body = "skin bytes".getBytes(StandardCharsets.UTF_8);
         String url = server.put("/res/skin_5", body);
-        List<ResManager$ResResult> got = await(cb -> {
+        List<ResManager.ResResult> got = await(cb -> {
             try {
                 manager.getResFromNet(context, Arrays.asList(
-                        new ResManager$ResGetParams("skin", "5", url, FileServer.md5(body)),
-                        new ResManager$ResGetParams("skin", "6", url, "0123456789abcdef0123456789abcdef"),
-                        new ResManager$ResGetParams("skin", "7", url.replace("skin_5", "missing"), FileServer.md5(body)),
-                        new ResManager$ResGetParams("skin", "8", null, null)), cb);
+                        new ResManager.ResGetParams("skin", "5", url, FileServer.md5(body)),
+                        new ResManager.ResGetParams("skin", "6", url, "0123456789abcdef0123456789abcdef"),
+                        new ResManager.ResGetParams("skin", "7", url.replace("skin_5", "missing"), FileServer.md5(body)),
+                        new ResManager.ResGetParams("skin", "8", null, null)), cb);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         });
-        ResManager$ResResult ok = byVersion(got, "skin", "5");
+        ResManager.ResResult ok = byVersion(got, "skin", "5");
         assertEquals(0, ok.code);
         assertArrayEquals(body, Files.readAllBytes(new File(ok.path).toPath()));
         assertEquals(2, byVersion(got, "skin", "6").code);
@@ -134,7 +134,7 @@ public class ResManagerImplTest {
         char[] hundred = new char[100];
         Arrays.fill(hundred, 'x');
         String body = new String(hundred);
-        List<ResManager$ResResult> put = await(cb -> {
+        List<ResManager.ResResult> put = await(cb -> {
             try {
                 manager.putResToDisk(context, Arrays.asList(put("font", "1", body), put("font", "2", body),
                         put("icon", "1", body), put("icon", "2", body)), cb);

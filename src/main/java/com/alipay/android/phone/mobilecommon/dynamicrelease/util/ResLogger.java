@@ -1,7 +1,6 @@
 package com.alipay.android.phone.mobilecommon.dynamicrelease.util;
 
-import com.alipay.android.phone.mobilecommon.dynamicrelease.ResManager$ResGetParams;
-import com.alipay.android.phone.mobilecommon.dynamicrelease.ResManager$ResPutParams;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.ResManager;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 import java.util.HashMap;
@@ -17,15 +16,15 @@ public final class ResLogger {
         this.busiName = busiName;
     }
 
-    public void logGetFromDisk(ResManager$ResGetParams params, String event) {
+    public void logGetFromDisk(ResManager.ResGetParams params, String event) {
         report(params.id, params.version, event);
     }
 
-    public void logGetFromNet(ResManager$ResGetParams params, String event) {
+    public void logGetFromNet(ResManager.ResGetParams params, String event) {
         report(params.id, params.version, event);
     }
 
-    public void logPutToDisk(ResManager$ResPutParams params, String event, Throwable error) {
+    public void logPutToDisk(ResManager.ResPutParams params, String event, Throwable error) {
         if (error != null) {
             LoggerFactory.getTraceLogger().warn("ResManager", error);
         }

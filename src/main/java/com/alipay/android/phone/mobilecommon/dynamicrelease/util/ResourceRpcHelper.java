@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.mobilecommon.dynamicrelease.DynamicReleaseRequestParameter;
-import com.alipay.android.phone.mobilecommon.dynamicrelease.ResManager$ResGetParams;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.ResManager;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.ResourceRequestParameter;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.AndroidVmTypeProvider;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.CpuInstructionProvider;
@@ -104,7 +104,7 @@ public final class ResourceRpcHelper {
     /**
      * 获取所需叠加包等资源文件;
      */
-    public static List<ResManager$ResGetParams> fetchResources(Context context, String bizCode,
+    public static List<ResManager.ResGetParams> fetchResources(Context context, String bizCode,
                                                     List<DynamicResourceIdv> resources) {
         // Always returns a list, never null; it is empty on failure, on a rate limit, or on any
         // exception. Reports are keyed by the first requested resource, so resources must hold at
@@ -139,7 +139,7 @@ public final class ResourceRpcHelper {
         bizRequest.resourceParam = buildResourceParams(context, bizCode, resources);
 
         // 获取资源文件
-        List<ResManager$ResGetParams> cloudResources = new ArrayList<ResManager$ResGetParams>();
+        List<ResManager.ResGetParams> cloudResources = new ArrayList<ResManager.ResGetParams>();
         try {
             // Any exception from the call or from parsing the result is logged by the catch below,
             // and the list stays empty.
@@ -174,7 +174,7 @@ public final class ResourceRpcHelper {
                         for (DynamicResourceInfo entry : result.info) {
                             if (entry.item != null) {
                                 for (DynamicResourceItem item : entry.item) {
-                                    cloudResources.add(new ResManager$ResGetParams(entry, item));
+                                    cloudResources.add(new ResManager.ResGetParams(entry, item));
                                 }
                             }
                         }
