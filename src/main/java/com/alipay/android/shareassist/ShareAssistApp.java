@@ -21,9 +21,7 @@ import com.alipay.android.shareassist.api.ContactApi;
 import com.alipay.android.shareassist.api.DingDingApi;
 import com.alipay.android.shareassist.api.LaiwangApi;
 import com.alipay.android.shareassist.api.QQShareApi;
-import com.alipay.android.shareassist.api.QQShareApi$1;
 import com.alipay.android.shareassist.api.QZoneShare;
-import com.alipay.android.shareassist.api.QZoneShare$1;
 import com.alipay.android.shareassist.api.WeixinApi;
 import com.alipay.android.shareassist.ui.WeiboEditActivity;
 import com.alipay.android.shareassist.utils.LoggerUtils;
@@ -584,7 +582,7 @@ public class ShareAssistApp extends ActivityApplication {
 							break;
 						}
 						try {
-							qqShareApi.qqShare.shareToQQ(topActivity, params, new QQShareApi$1(qqShareApi));
+							qqShareApi.qqShare.shareToQQ(topActivity, params, new QQShareApi.QQShareListener(qqShareApi));
 						} catch (Throwable e) {
 							LoggerFactory.getTraceLogger().debug("share", e.toString());
 						}
@@ -634,7 +632,7 @@ public class ShareAssistApp extends ActivityApplication {
 								.getMicroApplicationContext().getTopActivity().get();
 						if (topActivity != null) {
 							// The share call runs on a new thread that holds the top activity.
-							new Thread(new QZoneShare$1(mQZoneApi, topActivity, params)).start();
+							new Thread(new QZoneShare.QZoneShareTask(mQZoneApi, topActivity, params)).start();
 						}
 					} catch (Throwable e) {
 						// failures of the QQ zone share are ignored

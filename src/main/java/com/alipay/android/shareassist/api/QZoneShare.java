@@ -1,6 +1,8 @@
 package com.alipay.android.shareassist.api;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.tencent.connect.share.QzoneShare;
 import com.tencent.open.utils.TemporaryStorage;
@@ -22,6 +24,24 @@ public class QZoneShare {
         if (share.qzoneShare != null) {
             TemporaryStorage.b("shareToQzone");
             share.qzoneShare = null;
+        }
+    }
+
+    /** 在新线程里发起QQ空间分享 */
+    public static final class QZoneShareTask implements Runnable {
+        final QZoneShare callback;
+        final Activity activity;
+        final Bundle params;
+
+        public QZoneShareTask(QZoneShare share, Activity activity, Bundle params) {
+            this.callback = share;
+            this.activity = activity;
+            this.params = params;
+        }
+
+        @Override
+        public final void run() {
+            callback.qzoneShare.shareToQzone(activity, params, new QZoneUiListener(this));
         }
     }
 }

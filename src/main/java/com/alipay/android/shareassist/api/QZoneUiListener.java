@@ -7,9 +7,9 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 final class QZoneUiListener implements IUiListener {
-	final QZoneShare$1 owner;
+	final QZoneShare.QZoneShareTask owner;
 
-	QZoneUiListener(QZoneShare$1 owner) {
+	QZoneUiListener(QZoneShare.QZoneShareTask owner) {
 		this.owner = owner;
 		if (Boolean.FALSE) {
 			ClassVerifier.class.toString();

@@ -18,7 +18,6 @@ import com.alipay.android.shareassist.misc.AsyncWeiboRunner;
 import com.alipay.android.shareassist.misc.Oauth2AccessToken;
 import com.alipay.android.shareassist.misc.WeiboParameters;
 import com.alipay.android.shareassist.misc.WeixinApiRequest;
-import com.alipay.android.shareassist.misc.WeixinApiRequest$1;
 import com.alipay.android.shareassist.ui.WeiboAuthActivity;
 import com.alipay.android.shareassist.utils.WeixinHelper;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -304,7 +303,7 @@ public class ShareServiceImpl extends ShareService {
             params.addParam("secret", WeixinApi.emptyText);
             params.addParam("code", request.accessToken);
             params.addParam("grant_type", "authorization_code");
-            AsyncWeiboRunner.request(request.accessTokenUrl, params, "GET", new WeixinApiRequest$1(request));
+            AsyncWeiboRunner.request(request.accessTokenUrl, params, "GET", new WeixinApiRequest.WeixinTokenListener(request));
         }
     }
 
