@@ -13,23 +13,23 @@ import com.alipay.android.hackbyte.ClassVerifier;
 public abstract class AdapterDialog extends Dialog {
 
 	//加hackbyte
-	public AdapterDialog(Context com_alipay_mobile_upgrade_adapter_AdapterDialog_ctx) {
-		super(com_alipay_mobile_upgrade_adapter_AdapterDialog_ctx);
+	public AdapterDialog(Context context) {
+		super(context);
 		if (false) { Log.v ( "hackbyte ", ClassVerifier. class .toString ());}
 	}
 
 
-	public AdapterDialog(Context com_alipay_mobile_upgrade_adapter_AdapterDialog_ctx,
-			int com_alipay_mobile_upgrade_adapter_AdapterDialog_theme) {
-		super(com_alipay_mobile_upgrade_adapter_AdapterDialog_ctx,
-				com_alipay_mobile_upgrade_adapter_AdapterDialog_theme);
+	public AdapterDialog(Context context,
+			int theme) {
+		super(context,
+				theme);
 	}
 
-	public AdapterDialog(Context com_alipay_mobile_upgrade_adapter_AdapterDialog_context,
-			boolean com_alipay_mobile_upgrade_adapter_AdapterDialog_cancelable,
-			OnCancelListener com_alipay_mobile_upgrade_adapter_AdapterDialog_cancelListener) {
-		super(com_alipay_mobile_upgrade_adapter_AdapterDialog_context, com_alipay_mobile_upgrade_adapter_AdapterDialog_cancelable,
-				com_alipay_mobile_upgrade_adapter_AdapterDialog_cancelListener);
+	public AdapterDialog(Context context,
+			boolean cancelable,
+			OnCancelListener cancelListener) {
+		super(context, cancelable,
+				cancelListener);
 	}
 
 }

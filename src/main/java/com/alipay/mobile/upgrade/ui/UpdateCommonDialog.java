@@ -33,19 +33,19 @@ public class UpdateCommonDialog extends AdapterDialog {
 	static boolean mIsCancelable = false;
 	
 	//加hackbyte
-	public UpdateCommonDialog(Context com_alipay_mobile_upgrade_widget_updateCommonDialog_ctx) {
-		super(com_alipay_mobile_upgrade_widget_updateCommonDialog_ctx);
+	public UpdateCommonDialog(Context context) {
+		super(context);
 		if (false) { Log.v ( "hackbyte ", ClassVerifier. class .toString ());}
 	}
 
-	public UpdateCommonDialog(Context com_alipay_mobile_upgrade_widget_updateCommonDialog_context, int com_alipay_mobile_upgrade_widget_updateCommonDialog_theme) {
-		super(com_alipay_mobile_upgrade_widget_updateCommonDialog_context, com_alipay_mobile_upgrade_widget_updateCommonDialog_theme);
+	public UpdateCommonDialog(Context context, int theme) {
+		super(context, theme);
 	 }
 
-	public UpdateCommonDialog(Context com_alipay_mobile_upgrade_widget_updateCommonDialog_context, boolean com_alipay_mobile_upgrade_widget_updateCommonDialog_cancelable,
-                              OnCancelListener com_alipay_mobile_upgrade_widget_updateCommonDialog_cancelListener) {
-		super(com_alipay_mobile_upgrade_widget_updateCommonDialog_context, com_alipay_mobile_upgrade_widget_updateCommonDialog_cancelable,
-				com_alipay_mobile_upgrade_widget_updateCommonDialog_cancelListener);
+	public UpdateCommonDialog(Context context, boolean cancelable,
+                              OnCancelListener cancelListener) {
+		super(context, cancelable,
+				cancelListener);
 	 }
 
 	/**
@@ -63,8 +63,8 @@ public class UpdateCommonDialog extends AdapterDialog {
 		private boolean cancelable = false;
 
 		//加hackbyte
-		public Builder(Context com_alipay_mobile_upgrade_widget_updateCommonDialog_context) {
-			this.context = com_alipay_mobile_upgrade_widget_updateCommonDialog_context;
+		public Builder(Context context) {
+			this.context = context;
 			if (false) { Log.v ( "hackbyte ", ClassVerifier. class .toString ());}
 		}
 
@@ -72,8 +72,8 @@ public class UpdateCommonDialog extends AdapterDialog {
 		 * 
 		 * @param message
 		 * @return This Builder object to allow for chaining of calls to set methods */
-		public Builder setMessage(String com_alipay_mobile_upgrade_widget_updateCommonDialog_message) {
-			this.message = com_alipay_mobile_upgrade_widget_updateCommonDialog_message;
+		public Builder setMessage(String message) {
+			this.message = message;
 			return this;
 		}
 
@@ -81,8 +81,8 @@ public class UpdateCommonDialog extends AdapterDialog {
 		 * 
 		 * @param message
 		 * @return This Builder object to allow for chaining of calls to set methods */
-		public Builder setMessage(int com_alipay_mobile_upgrade_widget_updateCommonDialog_message) {
-			message = (String) context.getText(com_alipay_mobile_upgrade_widget_updateCommonDialog_message);
+		public Builder setMessage(int message) {
+			this.message = (String) context.getText(message);
 			return this;
 		}
 
@@ -90,8 +90,8 @@ public class UpdateCommonDialog extends AdapterDialog {
 		 * 
 		 * @param icon
 		 * @return This Builder object to allow for chaining of calls to set methods */
-		public Builder setIcon(Drawable com_alipay_mobile_upgrade_widget_updateCommonDialog_icon) {
-			this.icon = com_alipay_mobile_upgrade_widget_updateCommonDialog_icon;
+		public Builder setIcon(Drawable icon) {
+			this.icon = icon;
 			return this;
 		}
 
@@ -99,8 +99,8 @@ public class UpdateCommonDialog extends AdapterDialog {
 		 * 
 		 * @param title
 		 * @return This Builder object to allow for chaining of calls to set methods */
-		public Builder setTitle(int com_alipay_mobile_upgrade_widget_updateCommonDialog_title) {
-			title = (String) context.getText(com_alipay_mobile_upgrade_widget_updateCommonDialog_title);
+		public Builder setTitle(int title) {
+			this.title = (String) context.getText(title);
 			return this;
 		}
 
@@ -108,8 +108,8 @@ public class UpdateCommonDialog extends AdapterDialog {
 		 * 
 		 * @param title
 		 * @return This Builder object to allow for chaining of calls to set methods */
-		public Builder setTitle(String com_alipay_mobile_upgrade_widget_updateCommonDialog_title) {
-			this.title = com_alipay_mobile_upgrade_widget_updateCommonDialog_title;
+		public Builder setTitle(String title) {
+			this.title = title;
 			return this;
 		}
 
@@ -122,11 +122,11 @@ public class UpdateCommonDialog extends AdapterDialog {
 		 *            {@link android.content.DialogInterface.OnClickListener}
 		 *            to use.
 		 * @return This Builder object to allow for chaining of calls to set methods */
-		public Builder setPositiveButton(int com_alipay_mobile_upgrade_widget_updateCommonDialog_textId,
-				final DialogInterface.OnClickListener com_alipay_mobile_upgrade_widget_updateCommonDialog_listener) {
+		public Builder setPositiveButton(int textId,
+				final DialogInterface.OnClickListener listener) {
 			this.positiveButtonText = (String) context
-					.getText(com_alipay_mobile_upgrade_widget_updateCommonDialog_textId);
-			this.positiveButtonClickListener = com_alipay_mobile_upgrade_widget_updateCommonDialog_listener;
+					.getText(textId);
+			this.positiveButtonClickListener = listener;
 			return this;
 		}
 
@@ -139,10 +139,10 @@ public class UpdateCommonDialog extends AdapterDialog {
 		 *            {@link android.content.DialogInterface.OnClickListener}
 		 *            to use.
 		 * @return This Builder object to allow for chaining of calls to set methods */
-		public Builder setPositiveButton(String com_alipay_mobile_upgrade_widget_updateCommonDialog_text,
-				final DialogInterface.OnClickListener com_alipay_mobile_upgrade_widget_updateCommonDialog_listener) {
-			this.positiveButtonText = com_alipay_mobile_upgrade_widget_updateCommonDialog_text;
-			this.positiveButtonClickListener = com_alipay_mobile_upgrade_widget_updateCommonDialog_listener;
+		public Builder setPositiveButton(String text,
+				final DialogInterface.OnClickListener listener) {
+			this.positiveButtonText = text;
+			this.positiveButtonClickListener = listener;
 			return this;
 		}
 
@@ -150,8 +150,8 @@ public class UpdateCommonDialog extends AdapterDialog {
 		 * 
 		 * @param onKeyListener
 		 * @return This Builder object to allow for chaining of calls to set methods */
-		public Builder setOnKeyListener(OnKeyListener com_alipay_mobile_upgrade_widget_updateCommonDialog_onKeyListener) {
-			this.onKeyListener = com_alipay_mobile_upgrade_widget_updateCommonDialog_onKeyListener;
+		public Builder setOnKeyListener(OnKeyListener onKeyListener) {
+			this.onKeyListener = onKeyListener;
 			return this;
 		}
 
@@ -159,9 +159,9 @@ public class UpdateCommonDialog extends AdapterDialog {
 		 * 
 		 * @param cancelable
 		 * @return This Builder object to allow for chaining of calls to set methods */
-		public Builder setCancelable(boolean com_alipay_mobile_upgrade_widget_updateCommonDialog_cancelable) {
-			mIsCancelable = com_alipay_mobile_upgrade_widget_updateCommonDialog_cancelable;
-			this.cancelable = com_alipay_mobile_upgrade_widget_updateCommonDialog_cancelable;
+		public Builder setCancelable(boolean cancelable) {
+			mIsCancelable = cancelable;
+			this.cancelable = cancelable;
 			return this;
 		}
 
@@ -174,11 +174,11 @@ public class UpdateCommonDialog extends AdapterDialog {
 		 *            {@link android.content.DialogInterface.OnClickListener}
 		 *            to use.
 		 * @return This Builder object to allow for chaining of calls to set methods */
-		public Builder setNegativeButton(int com_alipay_mobile_upgrade_widget_updateCommonDialog_textId,
-				final DialogInterface.OnClickListener com_alipay_mobile_upgrade_widget_updateCommonDialog_listener) {
+		public Builder setNegativeButton(int textId,
+				final DialogInterface.OnClickListener listener) {
 			this.negativeButtonText = (String) context
-					.getText(com_alipay_mobile_upgrade_widget_updateCommonDialog_textId);
-			this.negativeButtonClickListener = com_alipay_mobile_upgrade_widget_updateCommonDialog_listener;
+					.getText(textId);
+			this.negativeButtonClickListener = listener;
 			return this;
 		}
 
@@ -191,10 +191,10 @@ public class UpdateCommonDialog extends AdapterDialog {
 		 *            {@link android.content.DialogInterface.OnClickListener}
 		 *            to use.
 		 * @return This Builder object to allow for chaining of calls to set methods */
-		public Builder setNegativeButton(String com_alipay_mobile_upgrade_widget_updateCommonDialog_text,
-				final DialogInterface.OnClickListener com_alipay_mobile_upgrade_widget_updateCommonDialog_listener) {
-			this.negativeButtonText = com_alipay_mobile_upgrade_widget_updateCommonDialog_text;
-			this.negativeButtonClickListener = com_alipay_mobile_upgrade_widget_updateCommonDialog_listener;
+		public Builder setNegativeButton(String text,
+				final DialogInterface.OnClickListener listener) {
+			this.negativeButtonText = text;
+			this.negativeButtonClickListener = listener;
 			return this;
 		}
 
