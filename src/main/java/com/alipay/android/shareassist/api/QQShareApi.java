@@ -138,7 +138,7 @@ public class QQShareApi {
         }
 
         @Override
-        public final void onComplete(Object obj) {
+        public final void onComplete(Object response) {
             Log.b("QQShareApi", "onComplete");
             CallBackUtils.callBack(512);
             if (api.qqShare != null) {

@@ -20,7 +20,7 @@ public class QZoneShare {
     /**
      * 分享结束后清理：释放QQ空间分享暂存的回调
      */
-    static void access$4800(QZoneShare share) {
+    static void releaseShare(QZoneShare share) {
         if (share.qzoneShare != null) {
             TemporaryStorage.b("shareToQzone");
             share.qzoneShare = null;
@@ -29,19 +29,19 @@ public class QZoneShare {
 
     /** 在新线程里发起QQ空间分享 */
     public static final class QZoneShareTask implements Runnable {
-        final QZoneShare callback;
+        final QZoneShare share;
         final Activity activity;
         final Bundle params;
 
         public QZoneShareTask(QZoneShare share, Activity activity, Bundle params) {
-            this.callback = share;
+            this.share = share;
             this.activity = activity;
             this.params = params;
         }
 
         @Override
         public final void run() {
-            callback.qzoneShare.shareToQzone(activity, params, new QZoneUiListener(this));
+            share.qzoneShare.shareToQzone(activity, params, new QZoneUiListener(this));
         }
     }
 }

@@ -18,26 +18,26 @@ final class QZoneUiListener implements IUiListener {
 
 	/**
 	 * Each outcome notifies CallBackUtils with 256, cancel and error adding 1001 and 1003, and
-	 * always ends by passing owner.callback to access$4800.
+	 * always ends by passing owner.share to releaseShare.
 	 */
 	@Override
 	public final void onCancel() {
 		Log.b("QZoneShare", "onCancel");
 		CallBackUtils.callBack(256, 1001);
-		QZoneShare.access$4800(owner.callback);
+		QZoneShare.releaseShare(owner.share);
 	}
 
 	@Override
-	public final void onComplete(Object paramObject) {
+	public final void onComplete(Object response) {
 		Log.b("QZoneShare", "onComplete");
 		CallBackUtils.callBack(256);
-		QZoneShare.access$4800(owner.callback);
+		QZoneShare.releaseShare(owner.share);
 	}
 
 	@Override
-	public final void onError(UiError paramUiError) {
+	public final void onError(UiError error) {
 		Log.b("QZoneShare", "onError");
 		CallBackUtils.callBack(256, 1003);
-		QZoneShare.access$4800(owner.callback);
+		QZoneShare.releaseShare(owner.share);
 	}
 }
