@@ -25,11 +25,11 @@ public class RecvMsgIntentService extends AliPushRcvService {
     protected void handleActionReceived(String key, String payload, boolean clicked) {
 
         Log.e(TAG, "handleActionReceived, s=" + key + ", s1=" + payload + ", clicked=" + clicked);
-        Intent localIntent = new Intent("tt-action");
+        Intent broadcast = new Intent("tt-action");
         // Receivers of "tt-action" must read the literal extra key "intent :".
-        localIntent.putExtra("intent :", "key:=" + key + "data:=" + payload);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
-        Log.v(TAG, "handleActionReceived, onHandleIntent sendLocalBroadcast : " + localIntent.toString());
+        broadcast.putExtra("intent :", "key:=" + key + "data:=" + payload);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
+        Log.v(TAG, "handleActionReceived, onHandleIntent sendLocalBroadcast : " + broadcast.toString());
 
         // An empty payload, or one BDataBean cannot parse, is only broadcast and never dispatched.
         if (!TextUtils.isEmpty(payload)) {
@@ -52,10 +52,10 @@ public class RecvMsgIntentService extends AliPushRcvService {
         PushAppInfo info = new PushAppInfo(this.getApplicationContext());
         info.setAppToken(adToken);
         Log.e(TAG, "handleActionId, registrationId = " + adToken);
-        final Intent localIntent = new Intent("tt-action");
-        localIntent.putExtra("intent :", "adToken:=" + adToken);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
-        Log.e(TAG, "handleActionId, onHandleIntent sendLocalBroadcast : " + localIntent.toString());
+        final Intent broadcast = new Intent("tt-action");
+        broadcast.putExtra("intent :", "adToken:=" + adToken);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
+        Log.e(TAG, "handleActionId, onHandleIntent sendLocalBroadcast : " + broadcast.toString());
 
         // Must be stored before bindMember, which reads the static token fields.
         RecvMsgIntentService.adToken = adToken;
@@ -63,15 +63,15 @@ public class RecvMsgIntentService extends AliPushRcvService {
     }
 
     @Override
-    protected void handleActionThirdId(String adToken, int platform) {
-        Log.e(TAG, "handleActionThirdId, s=" + adToken + ", i=" + platform);
-        Intent localIntent = new Intent("tt-action");
-        localIntent.putExtra("intent :", "third token:=" + adToken + "channel" + platform);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
-        Log.e(TAG, "handleActionThirdId, sendLocalBroadcast : " + localIntent.toString());
+    protected void handleActionThirdId(String thirdToken, int platform) {
+        Log.e(TAG, "handleActionThirdId, s=" + thirdToken + ", i=" + platform);
+        Intent broadcast = new Intent("tt-action");
+        broadcast.putExtra("intent :", "third token:=" + thirdToken + "channel" + platform);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
+        Log.e(TAG, "handleActionThirdId, sendLocalBroadcast : " + broadcast.toString());
 
         // bindMember uses this token only while adToken is still empty.
-        RecvMsgIntentService.thirdToken = adToken;
+        RecvMsgIntentService.thirdToken = thirdToken;
         RecvMsgIntentService.platform = platform;
         BindMember.bindMember(getApplicationContext());
     }

@@ -22,8 +22,8 @@ final class AuthWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s) {
-        super.onPageFinished(webview, s);
+    public final void onPageFinished(WebView webview, String url) {
+        super.onPageFinished(webview, url);
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
         // The web view is made visible (0) only once a page has finished loading.
@@ -31,25 +31,25 @@ final class AuthWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+    public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
         // Any URL starting with the redirect URL is treated as the end of authorization. It is
         // parsed here and never loaded, so the page is stopped. All other URLs load normally
         // behind the progress dialog.
-        if (!s.startsWith(WeiboAuthActivity.redirectUrl)) {
-            super.onPageStarted(webview, s, bitmap);
+        if (!url.startsWith(WeiboAuthActivity.redirectUrl)) {
+            super.onPageStarted(webview, url, bitmap);
             // The dialog is not shown on an activity that is already finishing.
             if (!activity.isFinishing())
                 activity.progressDialog.show();
             else
                 Log.b("WeiboAuthActivity", "The WeiboAuthActivity is finining, so just j");
         } else {
-            WeiboAuthActivity.parseUrl(activity, s);
+            WeiboAuthActivity.parseUrl(activity, url);
             webview.stopLoading();
         }
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int i, String s, String s1) {
+    public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
         // Every load error reported through this callback goes to the activity's load-error
         // handling.
         activity.onLoadError();
@@ -62,18 +62,18 @@ final class AuthWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
         boolean flag;
         // An "sms:" link opens the messaging app with the rest as the address, e.g. "sms:12345"
         // gives "12345". Returning true keeps the web view from loading it.
-        if (s.startsWith("sms:")) {
+        if (url.startsWith("sms:")) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.putExtra("address", s.replace("sms:", ""));
+            intent.putExtra("address", url.replace("sms:", ""));
             intent.setType("vnd.android-dir/mms-sms");
             activity.startActivity(intent);
             flag = true;
         } else {
-            flag = super.shouldOverrideUrlLoading(webview, s);
+            flag = super.shouldOverrideUrlLoading(webview, url);
         }
         return flag;
     }

@@ -36,14 +36,14 @@ final class FriendListAdapter extends ScrollMoreListAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return activity.friends.get(i);
+    public final Object getItem(int position) {
+        return activity.friends.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The item id is just the position, so ids change when the list is cleared or reordered.
-        return (long)i;
+        return (long)position;
     }
 
     /**
@@ -51,24 +51,24 @@ final class FriendListAdapter extends ScrollMoreListAdapter {
      * is first inflated.
      */
     @Override
-    protected final View getItemView(int i, View view, ViewGroup viewgroup) {
-        FriendItem frienditem = (FriendItem)activity.friends.get(i);
+    protected final View getItemView(int position, View view, ViewGroup viewgroup) {
+        FriendItem frienditem = (FriendItem)activity.friends.get(position);
         FriendViewHolder friendviewholder;
-        View view1;
+        View row;
         if (view == null) {
-            view1 = LayoutInflater.from(activity).inflate(R.layout.frind_item_view, null);
+            row = LayoutInflater.from(activity).inflate(R.layout.frind_item_view, null);
             friendviewholder = new FriendViewHolder(activity);
-            friendviewholder.avatar = (ImageView)view1.findViewById(R.id.avatar_iv);
-            friendviewholder.name = (TextView)view1.findViewById(R.id.usename_tv);
-            view1.setTag(friendviewholder);
+            friendviewholder.avatar = (ImageView)row.findViewById(R.id.avatar_iv);
+            friendviewholder.name = (TextView)row.findViewById(R.id.usename_tv);
+            row.setTag(friendviewholder);
         } else {
-            view1 = view;
+            row = view;
             friendviewholder = (FriendViewHolder)view.getTag();
         }
         // The avatar is always hidden (8), so avatarUrl is never displayed.
         friendviewholder.avatar.setVisibility(8);
-        ((TextView)view1.findViewById(R.id.usename_tv)).setText(frienditem.name);
-        return view1;
+        ((TextView)row.findViewById(R.id.usename_tv)).setText(frienditem.name);
+        return row;
     }
 
     @Override
@@ -89,10 +89,10 @@ final class FriendListAdapter extends ScrollMoreListAdapter {
      * Positions at or past the friend count, such as the loading footer, are ignored.
      */
     @Override
-    protected final void itemClick(AdapterView adapterview, View view, int i, long l) {
-        if (i < getCount()) {
+    protected final void itemClick(AdapterView adapterview, View view, int position, long id) {
+        if (position < getCount()) {
             Intent intent = new Intent();
-            intent.putExtra("user_name", ((FriendItem)activity.friends.get(i)).name);
+            intent.putExtra("user_name", ((FriendItem)activity.friends.get(position)).name);
             // The picked name goes back to the caller under "user_name" with a result of -1, and
             // the activity closes.
             activity.setResult(-1, intent);

@@ -23,9 +23,9 @@ final class FriendListRequestListener
      * Each page is appended to friends, never cleared, so the list grows across pages.
      */
     @Override
-    public final void onComplete(String s) {
+    public final void onComplete(String response) {
         try {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject(response);
             JSONArray jsonarray = jsonobject.optJSONArray("users");
             activity.cursor = Integer.parseInt(jsonobject.getString("next_cursor"));
             activity.loadedCount = Integer.parseInt(jsonobject.getString("total_number"));
@@ -35,10 +35,10 @@ final class FriendListRequestListener
             (new StringBuilder()).append(activity.cursor).append(":").append(activity.loadedCount);
             // A malformed entry stops the loop, but entries already added stay in the list.
             for (int i = 0; i < jsonarray.length(); i++) {
-                JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+                JSONObject user = jsonarray.getJSONObject(i);
                 FriendItem frienditem = new FriendItem(activity);
-                frienditem.name = jsonobject1.optString("screen_name");
-                frienditem.avatarUrl = jsonobject1.optString("avatar_large");
+                frienditem.name = user.optString("screen_name");
+                frienditem.avatarUrl = user.optString("avatar_large");
                 activity.friends.add(frienditem);
             }
         } catch (JSONException jsonexception) {

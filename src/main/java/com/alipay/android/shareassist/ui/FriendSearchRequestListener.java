@@ -24,14 +24,14 @@ final class FriendSearchRequestListener
      * are never extended by scrolling.
      */
     @Override
-    public final void onComplete(String s) {
+    public final void onComplete(String response) {
         activity.dialogHelper.dismissProgressDialog();
         activity.friends.clear();
         activity.hasMore = false;
         try {
             // The search response is a top-level array with "nickname" fields and carries no
             // avatar.
-            JSONArray jsonarray = new JSONArray(s);
+            JSONArray jsonarray = new JSONArray(response);
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
                 FriendItem frienditem = new FriendItem(activity);

@@ -24,7 +24,7 @@ final class WeiboEditRequestListener
      * depends on needToast for the shared content.
      */
     @Override
-    public final void onComplete(String s) {
+    public final void onComplete(String response) {
         if (ShareIsNeedToast.isNeedToast(activity.shareContent))
             activity.toast(activity.getResources().getString(R.string.share_success), 0);
         CallBackUtils.callBack(4);

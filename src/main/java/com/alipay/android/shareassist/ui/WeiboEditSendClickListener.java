@@ -20,13 +20,13 @@ final class WeiboEditSendClickListener
     public final void onClick(View view) {
         // Clicks do nothing until a share listener is set.
         if (editView.shareListener != null) {
-            String s = editView.contentEdit.getText().toString();
-            String s1 = s;
+            String text = editView.contentEdit.getText().toString();
+            String message = text;
             // Only a leading retweet prefix is removed, and only once; the rest of the text is
             // sent unchanged.
-            if (s != null && s.startsWith(WeiboEditView.retweetPrefix))
-                s1 = s.substring(WeiboEditView.retweetPrefix.length());
-            editView.shareListener.onShare(s1);
+            if (text != null && text.startsWith(WeiboEditView.retweetPrefix))
+                message = text.substring(WeiboEditView.retweetPrefix.length());
+            editView.shareListener.onShare(message);
         }
     }
 }

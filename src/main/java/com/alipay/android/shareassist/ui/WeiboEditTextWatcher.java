@@ -22,7 +22,7 @@ final class WeiboEditTextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after) {
     }
 
     /**
@@ -30,7 +30,7 @@ final class WeiboEditTextWatcher
      * refresh it.
      */
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence charsequence, int start, int before, int count) {
         editView.setNotifyText(charsequence.length());
     }
 }

@@ -47,16 +47,16 @@ public class AuthServiceImpl extends BaseService implements AuthService {
     }
 
     @Override
-    public boolean openLocalCache(String str) {
-        // An already open database counts as success, even when str is empty or differs from the
-        // account that opened it.
+    public boolean openLocalCache(String account) {
+        // An already open database counts as success, even when account is empty or differs from
+        // the account that opened it.
         if (DatabaseManager.getInstance().isOpen()) {
             return true;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(account)) {
             return false;
         }
-        return DatabaseManager.getInstance().open(SdkContext.getContext(), str);
+        return DatabaseManager.getInstance().open(SdkContext.getContext(), account);
     }
 
     @Override

@@ -84,8 +84,8 @@ final class BackgroundNotifyJob extends APMTimerJob {
         } else {
             // The action name is prefixed with the app's own package name. The level travels in
             // the "level" extra.
-            String str = this.context.getPackageName() + ".monitor.action.BACKGROUND_DELAY_EVENT";
-            Intent intent = new Intent(str);
+            String action = this.context.getPackageName() + ".monitor.action.BACKGROUND_DELAY_EVENT";
+            Intent intent = new Intent(action);
             intent.putExtra("level", this.notifyLevel);
             try {
                 // setPackage limits delivery to this package. If it fails, the error is ignored
