@@ -201,32 +201,32 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 			}
 			// 修改单个购物车条目
 			case 2: {
-				CartItem item1 = (CartItem) msg.obj;
-				updateCartItem(item1.id, item1.quantity, item1.selected);
+				CartItem item = (CartItem) msg.obj;
+				updateCartItem(item.id, item.quantity, item.selected);
 				break;
 			}
 			// 批量选中
 			case 5: {
 				@SuppressWarnings("unchecked")
 				List<Long> listId = (List<Long>) msg.obj;
-				Boolean Selected;
+				Boolean selected;
 				// arg1 == 1 means select. Any other value means deselect.
 				if (msg.arg1 == 1) {
-					Selected = true;
+					selected = true;
 				} else {
-					Selected = false;
+					selected = false;
 				}
-				updateMultiplyCartItem(listId, Selected);
+				updateMultiplyCartItem(listId, selected);
 				break;
 			}
 			// 删除
 			case 7: {
 				// The cart item id travels in arg1, which is an int, and is widened back to Long
 				// for the delete request.
-				Long item1 = new Long(msg.arg1);
-				List<Long> cartItemId = new ArrayList<Long>();
-				cartItemId.add(item1);
-				deleteCartItem(cartItemId);
+				Long itemId = new Long(msg.arg1);
+				List<Long> cartItemIds = new ArrayList<Long>();
+				cartItemIds.add(itemId);
+				deleteCartItem(cartItemIds);
 				break;
 			}
 			case HANDLER_NET_FAIL: 
@@ -563,15 +563,15 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 				// For example, 1234.5 becomes "1234.50", then "1,234" in account1 and ".50" passed
 				// to fixCurrency for account2. A whole part of zero skips the grouping format and
 				// is shown as is.
-				String[] Ret = String.format(Locale.US, "%.2f", d).split("\\.");
-				if(Long.valueOf(Ret[0]) > Integer.valueOf(0)){
-					String a = df2.format(Long.valueOf(Ret[0]));
+				String[] parts = String.format(Locale.US, "%.2f", d).split("\\.");
+				if(Long.valueOf(parts[0]) > Integer.valueOf(0)){
+					String a = df2.format(Long.valueOf(parts[0]));
 					account1.setText(a);
 				}else{
-					account1.setText(Ret[0]);
+					account1.setText(parts[0]);
 				}
 				
-				account2.setText(AppSettingUtil.fixCurrency("."+Ret[1]));
+				account2.setText(AppSettingUtil.fixCurrency("."+parts[1]));
 				xlistView.setVisibility(View.VISIBLE);
 				footerView.setVisibility(View.VISIBLE);
 				shop_car_null.setVisibility(View.GONE);
@@ -652,15 +652,15 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 			Double d = cartData.selectedTotal.doubleValue();  
 			// Same split as in setShopCart: the grouped whole part goes to account1 and the
 			// two-digit fraction goes to account2. For example, 1234.5 shows as "1,234" and ".50".
-			String[] Ret = String.format(Locale.US, "%.2f", d).split("\\.");
-			if(Long.valueOf(Ret[0]) > Integer.valueOf(0)){
-				String a = df2.format(Long.valueOf(Ret[0]));
+			String[] parts = String.format(Locale.US, "%.2f", d).split("\\.");
+			if(Long.valueOf(parts[0]) > Integer.valueOf(0)){
+				String a = df2.format(Long.valueOf(parts[0]));
 				account1.setText(a);
 			}else{
-				account1.setText(Ret[0]);
+				account1.setText(parts[0]);
 			}
 			
-			account2.setText(AppSettingUtil.fixCurrency("."+Ret[1]));
+			account2.setText(AppSettingUtil.fixCurrency("."+parts[1]));
 
 			shop_car_null.setVisibility(View.GONE);
 			xlistView.setVisibility(View.VISIBLE);

@@ -137,11 +137,12 @@ public class CouponCodeListActivity extends BaseActivity implements XListView.IX
             }
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                    int arg2, long position) {
-                // This uses the row id instead of arg2 because arg2 also counts header rows. The
-                // id comes from the adapter's getItemId, which is the index into listAdapter.list.
-                CouponCode couponCode = listAdapter.list.get(Long.valueOf(position).intValue());
+            public void onItemClick(AdapterView<?> parent, View view,
+                    int position, long id) {
+                // This uses the row id instead of position because position also counts header
+                // rows. The id comes from the adapter's getItemId, which is the index into
+                // listAdapter.list.
+                CouponCode couponCode = listAdapter.list.get(Long.valueOf(id).intValue());
                 Intent intent = new Intent(CouponCodeListActivity.this,CouponCodeInfoActivity.class);
                 intent.putExtra("id", couponCode.getId());
                 startActivity(intent);

@@ -538,8 +538,8 @@ public class HomeFragment extends Fragment implements OnRecyclerViewItemClickLis
 
 	@Override
 	public void onItemClick(View view, String data){
-		HomeCell obj = GsonUtil.fromJson(data, HomeCell.class);
-		startAction(obj);
+		HomeCell cell = GsonUtil.fromJson(data, HomeCell.class);
+		startAction(cell);
 	}
 
 	@OnClick(R.id.action_bar_search)
@@ -573,34 +573,34 @@ public class HomeFragment extends Fragment implements OnRecyclerViewItemClickLis
 		startActivity(new Intent(getActivity(), RegisterActivity.class));
 	}
 
-	private void startAction(HomeCell obj){
+	private void startAction(HomeCell cell){
 		// A null cell or one without a urlType is ignored. Types not listed in the switch also do
 		// nothing.
-		if((obj == null) || (TextUtils.isEmpty(obj.getUrlType()))){
+		if((cell == null) || (TextUtils.isEmpty(cell.getUrlType()))){
 			return;
 		}
-		UrlType urlType = UrlType.getType(obj.getUrlType());
+		UrlType urlType = UrlType.getType(cell.getUrlType());
 		switch(urlType){
 		case productCategory_prod_list:
-			Intent intent2 = new Intent(getActivity(), ProductListActivity.class);
-			intent2.putExtra("productListCategoryId", obj.getRefId());
-			getActivity().startActivity(intent2);
+			Intent categoryListIntent = new Intent(getActivity(), ProductListActivity.class);
+			categoryListIntent.putExtra("productListCategoryId", cell.getRefId());
+			getActivity().startActivity(categoryListIntent);
 			break;
 		case product:
 			Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
-			intent.putExtra("productId", obj.getRefId());
+			intent.putExtra("productId", cell.getRefId());
 			startActivity(intent);
 			break;
 		case activity_prod_list:
 			Intent intentTopic = new Intent(getActivity(), TopicActivity.class);
-			intentTopic.putExtra("topicId", obj.getRefId());
-			intentTopic.putExtra("title", obj.getTitle());
+			intentTopic.putExtra("topicId", cell.getRefId());
+			intentTopic.putExtra("title", cell.getTitle());
 			getActivity().startActivity(intentTopic);
 			break;
 		case promotion_prod_list:
-			Intent intent1 = new Intent(getActivity(), ProductListActivity.class);
-			intent1.putExtra("productListpromotionId", obj.getRefId());
-			getActivity().startActivity(intent1);
+			Intent promotionListIntent = new Intent(getActivity(), ProductListActivity.class);
+			promotionListIntent.putExtra("productListpromotionId", cell.getRefId());
+			getActivity().startActivity(promotionListIntent);
 			break;
 		case register:
 			getActivity().startActivity(new Intent(getActivity(), RegisterActivity.class));
@@ -617,16 +617,16 @@ public class HomeFragment extends Fragment implements OnRecyclerViewItemClickLis
 			getActivity().startActivity(new Intent(getActivity(), BrandsListActivity.class));
 			break;
 		case brand_prod_list:
-			Intent intent3 = new Intent(getActivity(), ProductListActivity.class);
-			intent3.putExtra("productListbrandId", obj.getRefId());
-			getActivity().startActivity(intent3);
+			Intent brandListIntent = new Intent(getActivity(), ProductListActivity.class);
+			brandListIntent.putExtra("productListbrandId", cell.getRefId());
+			getActivity().startActivity(brandListIntent);
 			break;
 		case webView:
 		case JSWebView:
-			Intent intent4 = new Intent(getActivity(), WebViewActivity.class);
-			intent4.putExtra("H5_title", obj.getTitle());
-			intent4.putExtra("H5_url", obj.getUrl());
-			getActivity().startActivity(intent4);
+			Intent webIntent = new Intent(getActivity(), WebViewActivity.class);
+			webIntent.putExtra("H5_title", cell.getTitle());
+			webIntent.putExtra("H5_url", cell.getUrl());
+			getActivity().startActivity(webIntent);
 			break;
 		default:
 			break;

@@ -44,7 +44,7 @@ public class HomeAction {
     /**
      * 跳转到其他界面
      */
-    public static void filter(Context context, HomeCellNew obj){
+    public static void filter(Context context, HomeCellNew cell){
 
         // Login state comes from the "userInfo" preferences. A missing uid reads as -1, which
         // counts as not logged in, and every login-guarded target opens LoginActivity instead.
@@ -53,28 +53,28 @@ public class HomeAction {
 
         // A null cell or an empty jump type does nothing. An unknown type also falls through every
         // branch without starting any screen.
-        if (obj != null && !TextUtils.isEmpty(obj.getJumpVCType())) {
-            if(obj.getJumpVCType().equals("toAppDetailBrands")){
+        if (cell != null && !TextUtils.isEmpty(cell.getJumpVCType())) {
+            if(cell.getJumpVCType().equals("toAppDetailBrands")){
                 //品牌专区
                 Intent intent1=new Intent(context, BrandsSubActivity.class);
                 // refId must be decimal text that fits in a long. Long.parseLong throws
                 // NumberFormatException on null or non-numeric input, and the same holds for each
                 // Long.valueOf(refId) below.
-                intent1.putExtra("brandId", Long.parseLong(obj.getRefId()));
+                intent1.putExtra("brandId", Long.parseLong(cell.getRefId()));
                 context.startActivity(intent1);
-            } else if(obj.getJumpVCType().equals("toAppProductInfoVC")){
+            } else if(cell.getJumpVCType().equals("toAppProductInfoVC")){
                 //商品详情
                 Intent iProductDetail = new Intent(context, ProductDetailActivity.class);
                 iProductDetail
-                        .putExtra("productId", Long.valueOf(obj.getRefId()));
+                        .putExtra("productId", Long.valueOf(cell.getRefId()));
                 context.startActivity(iProductDetail);
-            } else if(obj.getJumpVCType().equals("toAppProductList")){
+            } else if(cell.getJumpVCType().equals("toAppProductList")){
                 //toAppProductList
                 Intent intent = new Intent(context, ProductListActivity.class);
-                intent.putExtra("productListCategoryId", Long.valueOf(obj.getRefId()));
+                intent.putExtra("productListCategoryId", Long.valueOf(cell.getRefId()));
                 context.startActivity(intent);
 
-            } else if (obj.getJumpVCType().equals("toAppOrderList")) {
+            } else if (cell.getJumpVCType().equals("toAppOrderList")) {
 
                 if (uid == -1) {
                     context.startActivity(new Intent(context, LoginActivity.class));
@@ -83,18 +83,18 @@ public class HomeAction {
                     intentOrderList.putExtra("flag", "all");
                     context.startActivity(intentOrderList);
                 }
-            } else if(obj.getJumpVCType().equals("toAppOrderInfoVC")){
+            } else if(cell.getJumpVCType().equals("toAppOrderInfoVC")){
 
                 Intent intentOrderInfo = new Intent(context, OrderInfoActivity.class);
                 // Order detail is keyed by the order serial number, not by refId, and it opens
                 // without any login check.
-                intentOrderInfo.putExtra("sn", obj.getOrderSn());
+                intentOrderInfo.putExtra("sn", cell.getOrderSn());
                 context.startActivity(intentOrderInfo);
 
-            } else if(obj.getJumpVCType().equals("toAppOrderController") ||
-                    obj.getJumpVCType().equals("toAppIndexVC")){//不做跳转
+            } else if(cell.getJumpVCType().equals("toAppOrderController") ||
+                    cell.getJumpVCType().equals("toAppIndexVC")){//不做跳转
 
-            } else if(obj.getJumpVCType().equals("toAppMyAccountViewController")){
+            } else if(cell.getJumpVCType().equals("toAppMyAccountViewController")){
 
                 // The account, category and cart targets all reopen MainActivity with a boolean
                 // extra that names the tab. NEW_TASK together with TASK_ON_HOME makes Back from
@@ -105,23 +105,23 @@ public class HomeAction {
                         | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                 context.startActivity(_intent);
 
-            } else if(obj.getJumpVCType().equals("toAppToolMallRDVC")){
+            } else if(cell.getJumpVCType().equals("toAppToolMallRDVC")){
                 //买工具领工资
-                Intent intentOrderList = new Intent(context, BidaActivity.class);
-                context.startActivity(intentOrderList);
-            } else if(obj.getJumpVCType().equals("toAppFirstClassify")){
+                Intent bidaIntent = new Intent(context, BidaActivity.class);
+                context.startActivity(bidaIntent);
+            } else if(cell.getJumpVCType().equals("toAppFirstClassify")){
                 //一级分类
                 Intent _intent = new Intent(context, MainActivity.class);
                 _intent.putExtra("catefragment", true);
                 _intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                 context.startActivity(_intent);
-            } else if(obj.getJumpVCType().equals("toAppSecondClassify")){
+            } else if(cell.getJumpVCType().equals("toAppSecondClassify")){
 
                 Intent intent = new Intent();
                 // The extra can be put before setClass, because setClass only sets the component
                 // and leaves the extras alone.
-                intent.putExtra("categoryId", Integer.valueOf(obj.getRefId()));
+                intent.putExtra("categoryId", Integer.valueOf(cell.getRefId()));
                 intent.setClass(context, CategoryDetailActivity.class);
                 context.startActivity(intent);
 
@@ -129,22 +129,22 @@ public class HomeAction {
 
             //cartfragment
 
-            else if(obj.getJumpVCType().equals("toAppCartController")){
+            else if(cell.getJumpVCType().equals("toAppCartController")){
 
-                Intent intentOrderList = new Intent(context, MainActivity.class);
-                intentOrderList.putExtra("cartfragment", true);
-                intentOrderList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                Intent cartTabIntent = new Intent(context, MainActivity.class);
+                cartTabIntent.putExtra("cartfragment", true);
+                cartTabIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-                context.startActivity(intentOrderList);
+                context.startActivity(cartTabIntent);
 
-            } else if(obj.getJumpVCType().equals("toAppActiveVC")){
-                Intent intentOrderList = new Intent(context, TopicActivity.class);
-                intentOrderList.putExtra("topicId", Long.valueOf(obj.getRefId()));
+            } else if(cell.getJumpVCType().equals("toAppActiveVC")){
+                Intent topicIntent = new Intent(context, TopicActivity.class);
+                topicIntent.putExtra("topicId", Long.valueOf(cell.getRefId()));
                 // TopicActivity receives the cell title as its screen title.
-                intentOrderList.putExtra("title", obj.getTitle());
-                context.startActivity(intentOrderList);
+                topicIntent.putExtra("title", cell.getTitle());
+                context.startActivity(topicIntent);
 
-            } else if(obj.getJumpVCType().equals("toAppFootPrintVC")){
+            } else if(cell.getJumpVCType().equals("toAppFootPrintVC")){
 
                 if (uid == -1) {
                     context.startActivity(new Intent(context, LoginActivity.class));
@@ -152,11 +152,11 @@ public class HomeAction {
                     context.startActivity(new Intent(context, MyFootprintsActivity.class));
                 }
 
-            } else if(obj.getJumpVCType().equals("toAppMoreBrands")){
+            } else if(cell.getJumpVCType().equals("toAppMoreBrands")){
                 Intent intent = new Intent(context, BrandsListActivity.class);
                 context.startActivity(intent);
 
-            } else if (obj.getJumpVCType().equals("toAppFavoriteListController")) {
+            } else if (cell.getJumpVCType().equals("toAppFavoriteListController")) {
 
                 if (uid == -1) {
                     context.startActivity(new Intent(context, LoginActivity.class));
@@ -165,13 +165,13 @@ public class HomeAction {
                 }
 
 
-            } else if(obj.getJumpVCType().equals("toAppProdHotKeySearchVC")){
+            } else if(cell.getJumpVCType().equals("toAppProdHotKeySearchVC")){
 
-            } else if(obj.getJumpVCType().equals("toAppRegisterVC")){
+            } else if(cell.getJumpVCType().equals("toAppRegisterVC")){
                 context.startActivity(new Intent(context, RegisterActivity.class));
-            } else if(obj.getJumpVCType().equals("toAppShopLoginViewControllerVC")){
+            } else if(cell.getJumpVCType().equals("toAppShopLoginViewControllerVC")){
                 context.startActivity(new Intent(context, LoginActivity.class));
-            } else if (obj.getJumpVCType().equals("toAppImproveInfoVC")) {
+            } else if (cell.getJumpVCType().equals("toAppImproveInfoVC")) {
 
                 if (uid == -1) {
                     context.startActivity(new Intent(context, LoginActivity.class));
@@ -179,13 +179,13 @@ public class HomeAction {
                     context.startActivity(new Intent(context, MyInformationActivity.class));
                 }
 
-            } else if(obj.getJumpVCType().equals("toAppAddressList")){
+            } else if(cell.getJumpVCType().equals("toAppAddressList")){
                 if (uid == -1) {
                     context.startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     context.startActivity(new Intent(context, AddressListActivity.class));
                 }
-            } else if(obj.getJumpVCType().equals("toAppAddressController")){
+            } else if(cell.getJumpVCType().equals("toAppAddressController")){
 
                 if (uid == -1) {
                     context.startActivity(new Intent(context, LoginActivity.class));
@@ -193,29 +193,29 @@ public class HomeAction {
                     context.startActivity(new Intent(context, NewAddressActivity.class));
                 }
 
-            } else if(obj.getJumpVCType().equals("toAppCouponCodeList")){
+            } else if(cell.getJumpVCType().equals("toAppCouponCodeList")){
                 if (uid == -1) {
                     context.startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     context.startActivity(new Intent(context, CouponListNewActivity.class));
                 }
 
-            } else if(obj.getJumpVCType().equals("toAppCouponInfoController")){
+            } else if(cell.getJumpVCType().equals("toAppCouponInfoController")){
                 if (uid == -1) {
                     context.startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     Intent _intent = new Intent(context, CouponCodeInfoActivity.class);
                     // The login check runs before refId is parsed, so a logged-out user reaches
                     // LoginActivity even when refId is not numeric.
-                    _intent.putExtra("id", Long.valueOf(obj.getRefId()));
+                    _intent.putExtra("id", Long.valueOf(cell.getRefId()));
                     context.startActivity(_intent);
                 }
 
-            }else if(obj.getJumpVCType().equals("toAppNewJSWebView")){
+            }else if(cell.getJumpVCType().equals("toAppNewJSWebView")){
 
                 // A load URL containing this chat host goes to AppSettingUtil.startUnicorn with
                 // empty arguments. The method then returns, and no web view is opened.
-                if(!TextUtils.isEmpty(obj.getLoadUrl()) && obj.getLoadUrl().contains("chat16.live800.com")){
+                if(!TextUtils.isEmpty(cell.getLoadUrl()) && cell.getLoadUrl().contains("chat16.live800.com")){
                     AppSettingUtil.startUnicorn(context, "", "", null);
                     return;
                 }
@@ -224,13 +224,13 @@ public class HomeAction {
                 // NEW_TASK allows startActivity to succeed when context is not an Activity.
                 aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A null or empty URL is passed through unchanged. It is not checked here.
-                aIntent.putExtra("H5_url", obj.getLoadUrl());
+                aIntent.putExtra("H5_url", cell.getLoadUrl());
                 // navTitle takes precedence. The cell title is used only when navTitle is null or
                 // empty.
-                if(!TextUtils.isEmpty(obj.getNavTitle())){
-                    aIntent.putExtra("H5_title", obj.getNavTitle());
+                if(!TextUtils.isEmpty(cell.getNavTitle())){
+                    aIntent.putExtra("H5_title", cell.getNavTitle());
                 } else{
-                    aIntent.putExtra("H5_title", obj.getTitle());
+                    aIntent.putExtra("H5_title", cell.getTitle());
                 }
                 context.startActivity(aIntent);
             }

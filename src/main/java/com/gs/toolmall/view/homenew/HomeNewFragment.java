@@ -1210,8 +1210,8 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
 	@Override
 	public void onItemClick(View view, String data) {
 		// data is the JSON of a HomeCellNew sent by the adapters.
-		HomeCellNew obj = GsonUtil.fromJson(data, HomeCellNew.class);
-		HomeAction.filter(getActivity(), obj);
+		HomeCellNew cell = GsonUtil.fromJson(data, HomeCellNew.class);
+		HomeAction.filter(getActivity(), cell);
 	}
 
 	@Override

@@ -274,8 +274,8 @@ public class LoginActivity extends BaseActivity{
         // resultCode is not checked on this path.
         if (requestCode == REQUEST_REGISTER){
             if (data != null){
-                boolean ret = data.getBooleanExtra("register", false);
-                if (ret == true){
+                boolean registered = data.getBooleanExtra("register", false);
+                if (registered){
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     finish();
