@@ -74,7 +74,7 @@ public class OnlinePayActivity extends Activity implements OnRecyclerViewItemCli
 
     private static final int HANDLER_UPDATE_EVENT = 0;
     private static final int HANDLER_ALI_EVENT = 1;
-    private static final int HADNLER_WX_EVENT = 2;
+    private static final int HANDLER_WX_EVENT = 2;
     private static  final int HADNLER_JD_EVENT = 3;
     private String choosePlugin;
     private OrderInfo appOrderInfo2;
@@ -109,7 +109,7 @@ public class OnlinePayActivity extends Activity implements OnRecyclerViewItemCli
                             .toString());
                     startActivityForResult(intent, REQUEST_ALIPAY);
                     break;
-                case HADNLER_WX_EVENT:
+                case HANDLER_WX_EVENT:
                     Intent wxIntent = new Intent(OnlinePayActivity.this, WXPayEntryActivity.class);
                     JSON.toJSONString(appOrderInfo2);
                     // The WeChat screen receives the order as JSON. Each payData key read below
@@ -348,7 +348,7 @@ public class OnlinePayActivity extends Activity implements OnRecyclerViewItemCli
                                     mHandler.sendEmptyMessage(HANDLER_ALI_EVENT);
                                 }
                                 if(choosePlugin.equals("weixinpayPlugin")){
-                                    mHandler.sendEmptyMessage(HADNLER_WX_EVENT);
+                                    mHandler.sendEmptyMessage(HANDLER_WX_EVENT);
                                 }
                                 if(choosePlugin.equals("jdPlugin")){
                                     mHandler.sendEmptyMessage(HADNLER_JD_EVENT);

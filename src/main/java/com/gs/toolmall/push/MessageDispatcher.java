@@ -71,7 +71,7 @@ public class MessageDispatcher {
      * It does not touch silent, title or content. The parsed object must be non-null, because
      * switchEvents reads it without a check.
      */
-    public void dispathcher(Context context, Bundle message) {
+    public void dispatch(Context context, Bundle message) {
         this.context = context;
         message.keySet();
         String str_msg = message.getString("push_msgdata");
@@ -84,7 +84,7 @@ public class MessageDispatcher {
      * path. When isClicked is true the screen starts immediately and no notification is posted;
      * otherwise only a notification is posted.
      */
-    public void dispathcher(Context context, PushReceiveData data, boolean isClicked) {
+    public void dispatch(Context context, PushReceiveData data, boolean isClicked) {
         // The whole payload is logged before any field is read, so a payload that later fails to
         // route still appears in the net log.
         NetLogsUtil.writeNetLog(context,"push task", "switchEvents",  JsonUtil.format(JSON.toJSONString(data)));

@@ -42,7 +42,7 @@ public class RecvMsgIntentService extends AliPushRcvService {
                 data.setTitle(bdata.getTitle());
                 data.setUrl(bdata.getUrl());
                 MessageDispatcher dispatcher = new MessageDispatcher();
-                dispatcher.dispathcher(getApplicationContext(), data, clicked);
+                dispatcher.dispatch(getApplicationContext(), data, clicked);
             }
         }
     }

@@ -159,8 +159,8 @@ public class TraceUtil {
         params.addBodyParameter("appSession",JSON.toJSONString(Session.getInstance()));
 
         // Integer division truncates: start 1000 and end 6500 log "时长 5s".
-        long d1 = Long.valueOf(tp.getStart_time()), d2 = Long.valueOf(tp.getEnd_time());
-        Log.e("TraceUtil", "Upload, " + tp.getPagename() + "[type=" + tp.getType() + "] : [" + DateUtil.sdformat.format(new Date(d1)) + " - " + DateUtil.sdformat.format(new Date(d2)) + "] 时长 " + (d2 - d1) / 1000 + "s");
+        long startMs = Long.valueOf(tp.getStart_time()), endMs = Long.valueOf(tp.getEnd_time());
+        Log.e("TraceUtil", "Upload, " + tp.getPagename() + "[type=" + tp.getType() + "] : [" + DateUtil.sdformat.format(new Date(startMs)) + " - " + DateUtil.sdformat.format(new Date(endMs)) + "] 时长 " + (endMs - startMs) / 1000 + "s");
         // An empty page name sends nothing and queues nothing for retry.
         if (!TextUtils.isEmpty(tp.getPagename())) {
             String path = TraceMap.get(tp.getPagename());
@@ -212,8 +212,8 @@ public class TraceUtil {
         params.addBodyParameter("androidAppVersion", AppSettingUtil.getAppVersion(context));
         params.addBodyParameter("appSession",JSON.toJSONString(Session.getInstance()));
 
-        long d1 = Long.valueOf(page.getStart_time()), d2 = Long.valueOf(page.getEnd_time());
-        Log.e("TraceUtil", "Retry, " + page.getPagename() + "-" + page.getType() + " : [" + DateUtil.sdformat.format(new Date(d1)) + " - " + DateUtil.sdformat.format(new Date(d2)) + "] 时长 " + (d2 - d1) / 1000 + "s");
+        long startMs = Long.valueOf(page.getStart_time()), endMs = Long.valueOf(page.getEnd_time());
+        Log.e("TraceUtil", "Retry, " + page.getPagename() + "-" + page.getType() + " : [" + DateUtil.sdformat.format(new Date(startMs)) + " - " + DateUtil.sdformat.format(new Date(endMs)) + "] 时长 " + (endMs - startMs) / 1000 + "s");
         if (!TextUtils.isEmpty(page.getPagename())) {
 
             String path = TraceMap.get(page.getPagename());
@@ -264,9 +264,9 @@ public class TraceUtil {
             if (!TextUtils.isEmpty(tp.getParam()))
                 builder.add("param", tp.getParam());
 
-            long d1 = Long.valueOf(tp.getStart_time()), d2 = Long.valueOf(tp.getEnd_time());
-            Log.e("TraceUtil", "okhttpLogPage, " + tp.getPagename() + "[type=" + tp.getType() + "] : [" + DateUtil.sdformat.format(new Date(d1)) + " - "
-                    + DateUtil.sdformat.format(new Date(d2)) + "] 时长 " + (d2 - d1) / 1000 + "s");
+            long startMs = Long.valueOf(tp.getStart_time()), endMs = Long.valueOf(tp.getEnd_time());
+            Log.e("TraceUtil", "okhttpLogPage, " + tp.getPagename() + "[type=" + tp.getType() + "] : [" + DateUtil.sdformat.format(new Date(startMs)) + " - "
+                    + DateUtil.sdformat.format(new Date(endMs)) + "] 时长 " + (endMs - startMs) / 1000 + "s");
             RequestBody formBody = builder.build();
             Request request = new Request.Builder()
                     .url(url)
@@ -328,10 +328,10 @@ public class TraceUtil {
             if (!TextUtils.isEmpty(tp.getParam()))
                 builder.add("param", tp.getParam());
 
-            long d1 = Long.valueOf(tp.getStart_time()), d2 = Long.valueOf(tp.getEnd_time());
+            long startMs = Long.valueOf(tp.getStart_time()), endMs = Long.valueOf(tp.getEnd_time());
             Log.e("TraceUtil", "okhttpLogPageAgain, " + tp.getPagename() + "[type=" + tp.getType() + "] : ["
-                    + DateUtil.sdformat.format(new Date(d1)) + " - "
-                    + DateUtil.sdformat.format(new Date(d2)) + "] 时长 " + (d2 - d1) / 1000 + "s");
+                    + DateUtil.sdformat.format(new Date(startMs)) + " - "
+                    + DateUtil.sdformat.format(new Date(endMs)) + "] 时长 " + (endMs - startMs) / 1000 + "s");
             RequestBody formBody = builder.build();
             Request request = new Request.Builder()
                     .url(url)

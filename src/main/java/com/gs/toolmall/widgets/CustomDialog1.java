@@ -26,11 +26,11 @@ public class CustomDialog1 {
         this(context, tip, null, null, null);
     }
 
-    public CustomDialog1(Context contect, String tip, String title, String message, String btn) {
+    public CustomDialog1(Context context, String tip, String title, String message, String btn) {
 
-        View view = LayoutInflater.from(contect).inflate(R.layout.custom_dialog_1, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_dialog_1, null);
 
-        mDialog = new Dialog(contect, R.style.dialog);
+        mDialog = new Dialog(context, R.style.dialog);
         mDialog.setContentView(view);
         // The back key is swallowed and outside taps are ignored, so the dialog closes only
         // through dismiss(). No listener is set on btn_ok here, so callers must attach one that

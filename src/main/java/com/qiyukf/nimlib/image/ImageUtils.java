@@ -98,12 +98,12 @@ public final class ImageUtils {
                 m.postRotate(angle);
                 // On success the input bitmap is recycled, so callers must use only the returned
                 // one. On OutOfMemoryError the input comes back unrotated.
-                Bitmap bmp2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
-                if (bmp2 != null) {
+                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
+                if (rotated != null) {
                     if (!bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
-                    bitmap = bmp2;
+                    bitmap = rotated;
                 }
             }
         } catch (OutOfMemoryError e) {
@@ -296,13 +296,13 @@ public final class ImageUtils {
                 compressedBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
             } catch (OutOfMemoryError error) {
                 // no memory to transform: write the source bitmap unchanged
-                BufferedOutputStream bos0 = new BufferedOutputStream(new FileOutputStream(outputFile));
+                BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(outputFile));
                 try {
                     int quality = 70;
-                    sourceBitmap.compress(format, quality, bos0);
-                    bos0.flush();
+                    sourceBitmap.compress(format, quality, out);
+                    out.flush();
                 } finally {
-                    bos0.close();
+                    out.close();
                 }
                 if (!sourceBitmap.isRecycled()) {
                     sourceBitmap.recycle();

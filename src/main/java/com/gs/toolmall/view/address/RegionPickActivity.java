@@ -104,16 +104,16 @@ public class RegionPickActivity extends BaseActivity {
 	public void setCountry() {
 		getBaseContext().getResources();
 		// Set by getRegion's success callback before the handler message is posted.
-		List<Region> regionses = response.data;
+		List<Region> regions = response.data;
 		// Clearing first means null or empty data leaves the list empty, which triggers the return
 		// to the caller below.
 		regionsList0.clear();
-		if (regionses != null) {
-			if (regionses.size() > 0) {
+		if (regions != null) {
+			if (regions.size() > 0) {
 				regionsList0.clear();
-				for (int i = 0; i < regionses.size(); i++) {
-					Region regions = regionses.get(i);
-					regionsList0.add(regions);
+				for (int i = 0; i < regions.size(); i++) {
+					Region region = regions.get(i);
+					regionsList0.add(region);
 				}
 			}
 		}

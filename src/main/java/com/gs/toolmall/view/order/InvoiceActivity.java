@@ -201,9 +201,9 @@ public class InvoiceActivity extends BaseActivity implements OnClickListener {
 					public void onGlobalLayout() {
 						int heightDiff = root_view.getRootView().getHeight()
 								- root_view.getHeight();
-						int h1 = ll_top.getHeight();
-						int h2 = vat_notice.getHeight();
-						int h3 = ll_reg_type.getHeight();
+						int topHeight = ll_top.getHeight();
+						int vatNoticeHeight = vat_notice.getHeight();
+						int regTypeHeight = ll_reg_type.getHeight();
 
 						int t1 = (int) boder_reg.getTop();
 						int t2 = (int) boder_vat.getTop();
@@ -212,9 +212,9 @@ public class InvoiceActivity extends BaseActivity implements OnClickListener {
 						// Scroll past ll_top plus the block above the form for the current type,
 						// so the fields being typed into sit above the keyboard.
 						if ("REG".equals(invoiceType)) {
-							move = h1 + h3;
+							move = topHeight + regTypeHeight;
 						} else {
-							move = h1 + h2;
+							move = topHeight + vatNoticeHeight;
 						}
 
 						if (heightDiff > Util.DensityUtil.dip2px(InvoiceActivity.this, 200.0F)) {

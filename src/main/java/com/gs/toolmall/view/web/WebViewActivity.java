@@ -121,7 +121,7 @@ public class WebViewActivity extends BaseActivity{
 
 	private RespOrderBuild buildData;
 
-	private static final int HANDLER_GET_COUPON_SUCESS = 0;
+	private static final int HANDLER_GET_COUPON_SUCCESS = 0;
 	private static final int HANDLER_GET_COUPON_FAIL = 1;
 	private static final int HANDLER_SHARE_POP = 2;
 	private static final int HANDLER_BUY_NOW = 3;
@@ -132,7 +132,7 @@ public class WebViewActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
-			case HANDLER_GET_COUPON_SUCESS:
+			case HANDLER_GET_COUPON_SUCCESS:
 				HtmlData resp = new HtmlData();
 				resp.isOk = true;
 				resp.content = "";
@@ -1347,7 +1347,7 @@ public class WebViewActivity extends BaseActivity{
 							Status resp = MapStatus.getStatus(map);
 							NetLogsUtil.writeNetLog(WebViewActivity.this, "https://www.shop.example/app/couponcode/getCouponAdt.jhtm", JsonUtil.format(JSON.toJSONString(paramList)), JsonUtil.format(JSON.toJSONString(resp)));
 							if (resp.getSucceed()==1) {
-								mHandler.sendEmptyMessage(HANDLER_GET_COUPON_SUCESS);
+								mHandler.sendEmptyMessage(HANDLER_GET_COUPON_SUCCESS);
 							}else{
 								if (!TextUtils.isEmpty(resp.getError_desc())) {
 									ToastFactory.showToast(WebViewActivity.this, resp.getError_desc());

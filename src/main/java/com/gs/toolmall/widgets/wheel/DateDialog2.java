@@ -35,7 +35,7 @@ public class DateDialog2 extends Dialog {
     private boolean hasDim = true;//default has dim
 
     private WheelView mDay;
-    private WheelView mMounth;
+    private WheelView mMonth;
     private WheelView mYear;
 
     private String[] months = {
@@ -54,8 +54,8 @@ public class DateDialog2 extends Dialog {
      * Both fields hold 1, 0 or -1 to say whether the shown year or month index is after, equal to
      * or before today's; the adapters' getItem calls refresh them and pass them to setType.
      */
-    private int isOldYear = 1;
-    private int isOldMonth = 1;
+    private int yearVsToday = 1;
+    private int monthVsToday = 1;
 
     public DateDialog2(Context context) {
 
@@ -104,7 +104,7 @@ public class DateDialog2 extends Dialog {
 
 
         mYear = (WheelView) findViewById(R.id.year_wheel);
-        mMounth = (WheelView) findViewById(R.id.month_wheel);
+        mMonth = (WheelView) findViewById(R.id.month_wheel);
         mDay = (WheelView) findViewById(R.id.day_wheel);
 
         mYear.setVisibleItems(7);
@@ -113,11 +113,11 @@ public class DateDialog2 extends Dialog {
         mYear.setShadowColor(0, 0, 0);
         mYear.setCyclic(true);
 
-        mMounth.setVisibleItems(7);
-        mMounth.setWheelBackground(android.R.color.transparent);
-        mMounth.setWheelForeground(android.R.color.transparent);
-        mMounth.setShadowColor(0, 0, 0);
-        mMounth.setCyclic(true);
+        mMonth.setVisibleItems(7);
+        mMonth.setWheelBackground(android.R.color.transparent);
+        mMonth.setWheelForeground(android.R.color.transparent);
+        mMonth.setShadowColor(0, 0, 0);
+        mMonth.setCyclic(true);
 
         mDay.setVisibleItems(7);
         mDay.setWheelBackground(android.R.color.transparent);
@@ -135,8 +135,8 @@ public class DateDialog2 extends Dialog {
         //add month adapter
         mMonthAdapter = new DateArrayAdapter(mContext, months, curMonth);
         // The month wheel index equals curMonth, so March (2) selects "3".
-        mMounth.setViewAdapter(mMonthAdapter);
-        mMounth.setCurrentItem(curMonth);
+        mMonth.setViewAdapter(mMonthAdapter);
+        mMonth.setCurrentItem(curMonth);
 
         //add year adapter
         mYearAdapter = new YearNumericAdapter(mContext, 1960, 2035, 1990);
@@ -145,11 +145,11 @@ public class DateDialog2 extends Dialog {
         mYear.setCurrentItem(curYear - 1960);
         // This creates the day adapter, so the day can only be selected afterwards, at index
         // curDay - 1.
-        updateDays(mYear, mMounth, mDay, 0);
+        updateDays(mYear, mMonth, mDay, 0);
         //add day adapter
         mDay.setCurrentItem(curDay - 1);
         // add listeners
-        mMounth.addChangingListener(new OnWheelChangedListener() {
+        mMonth.addChangingListener(new OnWheelChangedListener() {
             {
                 if (Boolean.FALSE) {
                     Log.v("hackbyte ", ClassVerifier.class.toString());
@@ -159,7 +159,7 @@ public class DateDialog2 extends Dialog {
             // Type 2 (month), 1 (year) and 3 (day) rebuild the day wheel so its length fits the
             // chosen month.
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                updateDays(mYear, mMounth, mDay, 2);
+                updateDays(mYear, mMonth, mDay, 2);
             }
         });
 
@@ -171,7 +171,7 @@ public class DateDialog2 extends Dialog {
             }
 
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                updateDays(mYear, mMounth, mDay, 1);
+                updateDays(mYear, mMonth, mDay, 1);
             }
         });
 
@@ -183,7 +183,7 @@ public class DateDialog2 extends Dialog {
             }
 
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                updateDays(mYear, mMounth, mDay, 3);
+                updateDays(mYear, mMonth, mDay, 3);
             }
         });
     }
@@ -203,7 +203,7 @@ public class DateDialog2 extends Dialog {
         } else {
             mYear.setCurrentItem(0);
         }
-        mMounth.setCurrentItem(dateMonth - 1);
+        mMonth.setCurrentItem(dateMonth - 1);
         mDay.setCurrentItem(dateDay - 1);
     }
 
@@ -242,7 +242,7 @@ public class DateDialog2 extends Dialog {
     public String getCurrentMonth() {
         // Pads to two digits: "3" becomes "003" and then "03", while "12" stays "12"; any 月 is
         // stripped first.
-        String monthStr = "00" + mMonthAdapter.getItemText(mMounth.getCurrentItem());
+        String monthStr = "00" + mMonthAdapter.getItemText(mMonth.getCurrentItem());
         monthStr = monthStr.replace("月", "");
         monthStr = monthStr.substring(monthStr.length() - 2);
         return monthStr;
@@ -351,14 +351,14 @@ public class DateDialog2 extends Dialog {
 
             // Compares the shown year with today's year, converting the index back by adding 1960.
             if (mYear.getCurrentItem() + 1960 > curYear) {
-                isOldYear = 1;
+                yearVsToday = 1;
             } else if (mYear.getCurrentItem() + 1960 == curYear) {
-                isOldYear = 0;
+                yearVsToday = 0;
             } else {
-                isOldYear = -1;
+                yearVsToday = -1;
 
             }
-            setType(1, isOldYear, isOldMonth);
+            setType(1, yearVsToday, monthVsToday);
             return super.getItem(index, cachedView, parent);
         }
     }
@@ -400,7 +400,7 @@ public class DateDialog2 extends Dialog {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            setType(3, isOldYear, isOldMonth);
+            setType(3, yearVsToday, monthVsToday);
             return super.getItem(index, cachedView, parent);
         }
     }
@@ -425,7 +425,7 @@ public class DateDialog2 extends Dialog {
         protected void configureTextView(TextView view) {
             super.configureTextView(view);
             // Month items are 1-based text while the wheel index is zero-based.
-            String t = "" + (mMounth.getCurrentItem() + 1);
+            String t = "" + (mMonth.getCurrentItem() + 1);
 
             if (t.equals(view.getText().toString())) {
                 setSpanBig(view, "月");
@@ -440,15 +440,15 @@ public class DateDialog2 extends Dialog {
         public View getItem(int index, View cachedView, ViewGroup parent) {
 
             // Both sides are zero-based month indexes, so they compare directly.
-            if (mMounth.getCurrentItem() > curMonth) {
-                isOldMonth = 1;
-            } else if (mMounth.getCurrentItem() == curMonth) {
-                isOldMonth = 0;
+            if (mMonth.getCurrentItem() > curMonth) {
+                monthVsToday = 1;
+            } else if (mMonth.getCurrentItem() == curMonth) {
+                monthVsToday = 0;
             } else {
-                isOldMonth = -1;
+                monthVsToday = -1;
 
             }
-            setType(2, isOldYear, isOldMonth);
+            setType(2, yearVsToday, monthVsToday);
             return super.getItem(index, cachedView, parent);
         }
     }
@@ -464,30 +464,30 @@ public class DateDialog2 extends Dialog {
         String t = view.getText().toString();
         // AbsoluteSizeSpan(int) takes pixels, so the 19dp number and 10dp suffix sizes are
         // converted first.
-        int spanYear = Util.DensityUtil.dip2px(mContext, 19);
-        int spanNo = Util.DensityUtil.dip2px(mContext, 10);
+        int numberSizePx = Util.DensityUtil.dip2px(mContext, 19);
+        int suffixSizePx = Util.DensityUtil.dip2px(mContext, 10);
         // Rebuilds the text from the plain string read above, so spans from an earlier pass are
         // not kept.
         view.setText("");
-        SpannableString yearsb = new SpannableString(t);
-        yearsb.setSpan(new AbsoluteSizeSpan(spanYear), 0, yearsb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        view.append(yearsb);
-        SpannableString yearsb2 = new SpannableString(spanValue);
-        yearsb2.setSpan(new AbsoluteSizeSpan(spanNo), 0, yearsb2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        view.append(yearsb2);
+        SpannableString numberSpan = new SpannableString(t);
+        numberSpan.setSpan(new AbsoluteSizeSpan(numberSizePx), 0, numberSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.append(numberSpan);
+        SpannableString suffixSpan = new SpannableString(spanValue);
+        suffixSpan.setSpan(new AbsoluteSizeSpan(suffixSizePx), 0, suffixSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.append(suffixSpan);
     }
 
     private void setSpanNormal(TextView view) {
         String t = view.getText().toString();
         view.setText("");
         int spanNormal = Util.DensityUtil.dip2px(mContext, 15);
-        SpannableString yearno = new SpannableString(t);
-        yearno.setSpan(new AbsoluteSizeSpan(spanNormal), 0, yearno.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        view.append(yearno);
+        SpannableString itemSpan = new SpannableString(t);
+        itemSpan.setSpan(new AbsoluteSizeSpan(spanNormal), 0, itemSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.append(itemSpan);
 
         // Non-current items get two spaces where the current one gets a suffix character.
-        SpannableString yearno2 = new SpannableString("  ");
-        yearno2.setSpan(new AbsoluteSizeSpan(spanNormal), 0, yearno2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        view.append(yearno2);
+        SpannableString paddingSpan = new SpannableString("  ");
+        paddingSpan.setSpan(new AbsoluteSizeSpan(spanNormal), 0, paddingSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.append(paddingSpan);
     }
 }

@@ -26,7 +26,7 @@ public class DragLayout extends ViewGroup {
 	private static final int DISTANCE_THRESHOLD = 100;
 
 	private ViewDragHelper mDragHelper;
-	private View frameView1, frameView2;
+	private View firstPage, secondPage;
 	private int viewHeight;
 	private int downTop1;
 	private boolean supportFrame2 = false;
@@ -51,8 +51,8 @@ public class DragLayout extends ViewGroup {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		frameView1 = getChildAt(0);
-		frameView2 = getChildAt(1);
+		firstPage = getChildAt(0);
+		secondPage = getChildAt(1);
 	}
 
 	public void setNextPageListener(ShowNextPageNotifier nextListener) {
@@ -73,7 +73,7 @@ public class DragLayout extends ViewGroup {
 		public int clampViewPositionVertical(View child, int top, int dy) {
 			// 只拖动一半距离，显得有阻力；第一页只能上拉，第二页只能下拉
 			int newTop = child.getTop() + dy / 2;
-			if (child == frameView1) {
+			if (child == firstPage) {
 				return Math.min(newTop, 0);
 			}
 			return Math.max(newTop, 0);
@@ -82,10 +82,10 @@ public class DragLayout extends ViewGroup {
 		@Override
 		public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
 			// 两页始终上下相接
-			if (changedView == frameView1) {
-				frameView2.offsetTopAndBottom(dy);
-			} else if (changedView == frameView2) {
-				frameView1.offsetTopAndBottom(dy);
+			if (changedView == firstPage) {
+				secondPage.offsetTopAndBottom(dy);
+			} else if (changedView == secondPage) {
+				firstPage.offsetTopAndBottom(dy);
 			}
 			ViewCompat.postInvalidateOnAnimation(DragLayout.this);
 		}
@@ -98,7 +98,7 @@ public class DragLayout extends ViewGroup {
 		@Override
 		public void onViewReleased(View releasedChild, float xvel, float yvel) {
 			int finalTop = 0;
-			if (releasedChild == frameView1) {
+			if (releasedChild == firstPage) {
 				// 第一页上拉超过阈值进入第二页
 				if (releasedChild.getTop() < -DISTANCE_THRESHOLD) {
 					finalTop = -viewHeight;
@@ -129,22 +129,22 @@ public class DragLayout extends ViewGroup {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (frameView1 == null || frameView2 == null) {
+		if (firstPage == null || secondPage == null) {
 			return false;
 		}
 		boolean shouldIntercept = false;
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			downTop1 = frameView1.getTop();
+			downTop1 = firstPage.getTop();
 			mDragHelper.processTouchEvent(ev);
 			return false;
 		}
 		boolean yScroll = mDragHelper.shouldInterceptTouchEvent(ev);
 		if (downTop1 == 0) {
 			// 在第一页：内容不能再往上滚时才拦截
-			shouldIntercept = yScroll && !ViewCompat.canScrollVertically(frameView1, 1);
+			shouldIntercept = yScroll && !ViewCompat.canScrollVertically(firstPage, 1);
 		} else {
 			// 在第二页：内容已到顶时才拦截
-			shouldIntercept = yScroll && !ViewCompat.canScrollVertically(frameView2, -1);
+			shouldIntercept = yScroll && !ViewCompat.canScrollVertically(secondPage, -1);
 		}
 		return shouldIntercept;
 	}
@@ -161,18 +161,18 @@ public class DragLayout extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		if (frameView1 == null || frameView2 == null) {
+		if (firstPage == null || secondPage == null) {
 			return;
 		}
 		// 第一次布局时第一页在顶部；之后保持当前页
-		if (frameView1.getTop() == 0) {
-			frameView1.layout(l, 0, r, b - t);
-			frameView2.layout(l, 0, r, b - t);
-			viewHeight = frameView1.getMeasuredHeight();
-			frameView2.offsetTopAndBottom(viewHeight);
+		if (firstPage.getTop() == 0) {
+			firstPage.layout(l, 0, r, b - t);
+			secondPage.layout(l, 0, r, b - t);
+			viewHeight = firstPage.getMeasuredHeight();
+			secondPage.offsetTopAndBottom(viewHeight);
 		} else {
-			frameView1.layout(l, frameView1.getTop(), r, frameView1.getBottom());
-			frameView2.layout(l, frameView2.getTop(), r, frameView2.getBottom());
+			firstPage.layout(l, firstPage.getTop(), r, firstPage.getBottom());
+			secondPage.layout(l, secondPage.getTop(), r, secondPage.getBottom());
 		}
 	}
 
