@@ -88,10 +88,10 @@ class ResManagerImpl implements ResManager.ResManagerApi {
    }
 
    static synchronized ResManagerImpl getInstance(String busiName) {
-      ResManagerImpl instance = (ResManagerImpl)instances.get(busiName);
+      ResManagerImpl instance = instances.get(busiName);
       if (instance == null) {
          synchronized(ResManagerImpl.class) {
-            instance = (ResManagerImpl)instances.get(busiName);
+            instance = instances.get(busiName);
             if (instance == null) {
                instance = new ResManagerImpl(busiName);
                instances.put(busiName, instance);
@@ -335,7 +335,7 @@ class ResManagerImpl implements ResManager.ResManagerApi {
 
       if (success) {
          result = new ResManager.ResResult(0, params.id, params.version, filePath);
-         this.logger.logPutToDisk(params, "RES_PUT_TO_DISK_SUCCESS", (Throwable)null);
+         this.logger.logPutToDisk(params, "RES_PUT_TO_DISK_SUCCESS", null);
          // Recording adds the file to the index and to savedIds, so later disk lookups find it
          // without a rescan.
          this.recordDownloaded(params, filePath);
@@ -430,13 +430,13 @@ class ResManagerImpl implements ResManager.ResManagerApi {
       this.loadInfoIfNeeded(false);
       if (this.id2Versions != null && this.allFilePaths != null) {
          synchronized(this.infoLock) {
-            Set versions = (Set)this.id2Versions.get(params.id);
+            Set<String> versions = this.id2Versions.get(params.id);
             if (versions == null) {
                versions = new HashSet();
                this.id2Versions.put(params.id, versions);
             }
 
-            ((Set)versions).add(params.version);
+            versions.add(params.version);
             // totalSize is not changed here; it reflects only the last full scan.
             this.allFilePaths.add(filePath);
             LoggerFactory.getTraceLogger().info("ResManager", "after updateInfo : id2Versions: " + this.id2Versions + " allFilePaths: " + this.allFilePaths);
@@ -512,7 +512,7 @@ class ResManagerImpl implements ResManager.ResManagerApi {
                      versions = newVersions;
                   }
 
-                  ((Set)versions).add(version);
+                  versions.add(version);
                   paths.add(file.getAbsolutePath());
                   size += file.length();
                }
