@@ -78,8 +78,8 @@ public final class AttachmentDownloader {
      * lifetime.
      */
     private AttachmentDownloader() {
-        ((MsgServiceObserve) NIMClient.getService(MsgServiceObserve.class)).observeMsgStatus(statusObserver, true);
-        ((MsgServiceObserve) NIMClient.getService(MsgServiceObserve.class)).observeAttachmentProgress(progressObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeAttachmentProgress(progressObserver, true);
     }
 
     public static AttachmentDownloader getInstance() {
@@ -121,7 +121,7 @@ public final class AttachmentDownloader {
 
     public final void download(IMMessage message) {
         AbortableFuture abortableFuture =
-          ((MsgService) NIMClient.getService(MsgService.class)).downloadAttachment(message, false);
+          NIMClient.getService(MsgService.class).downloadAttachment(message, false);
         // Starting the same message again replaces the stored future for its uuid.
         downloadTasks.put(message.getUuid(), abortableFuture);
     }

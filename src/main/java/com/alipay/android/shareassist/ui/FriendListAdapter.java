@@ -43,7 +43,7 @@ final class FriendListAdapter extends ScrollMoreListAdapter {
     @Override
     public final long getItemId(int position) {
         // The item id is just the position, so ids change when the list is cleared or reordered.
-        return (long)position;
+        return position;
     }
 
     /**
@@ -52,7 +52,7 @@ final class FriendListAdapter extends ScrollMoreListAdapter {
      */
     @Override
     protected final View getItemView(int position, View view, ViewGroup viewgroup) {
-        FriendItem frienditem = (FriendItem)activity.friends.get(position);
+        FriendItem frienditem = activity.friends.get(position);
         FriendViewHolder friendviewholder;
         View row;
         if (view == null) {
@@ -92,7 +92,7 @@ final class FriendListAdapter extends ScrollMoreListAdapter {
     protected final void itemClick(AdapterView adapterview, View view, int position, long id) {
         if (position < getCount()) {
             Intent intent = new Intent();
-            intent.putExtra("user_name", ((FriendItem)activity.friends.get(position)).name);
+            intent.putExtra("user_name", activity.friends.get(position).name);
             // The picked name goes back to the caller under "user_name" with a result of -1, and
             // the activity closes.
             activity.setResult(-1, intent);

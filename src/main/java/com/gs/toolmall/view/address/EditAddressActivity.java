@@ -203,7 +203,7 @@ public class EditAddressActivity extends BaseActivity {
 				String consignee = name.getText().toString();
 				String telNum = tel.getText().toString();
 				String address = detail.getText().toString();
-				Resources resource = (Resources) getBaseContext().getResources();
+				Resources resource = getBaseContext().getResources();
 				String nameHint = resource.getString(R.string.add_name);
 				String telHint = resource.getString(R.string.add_tel);
 				resource.getString(R.string.add_email);

@@ -358,7 +358,7 @@ public class BrandsSubActivity extends BaseActivity implements View.OnClickListe
 		// title take over.
 		if (y <= 0) {
 			action_bar_line.setVisibility(View.GONE);
-			titlebar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+			titlebar.setBackgroundColor(Color.argb(0, 255, 255, 255));
 			top_back2.setVisibility(View.GONE);
 			top_title.setVisibility(View.GONE);
 			top_three2.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class BrandsSubActivity extends BaseActivity implements View.OnClickListe
 			titlebar.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
 		} else {
 			action_bar_line.setVisibility(View.VISIBLE);
-			titlebar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+			titlebar.setBackgroundColor(Color.argb(255, 255, 255, 255));
 			top_back2.setVisibility(View.VISIBLE);
 			top_title.setVisibility(View.VISIBLE);
 			top_three2.setVisibility(View.VISIBLE);

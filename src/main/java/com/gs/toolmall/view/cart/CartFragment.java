@@ -564,7 +564,7 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 				// to fixCurrency for account2. A whole part of zero skips the grouping format and
 				// is shown as is.
 				String[] parts = String.format(Locale.US, "%.2f", d).split("\\.");
-				if(Long.valueOf(parts[0]) > Integer.valueOf(0)){
+				if(Long.valueOf(parts[0]) > 0){
 					String a = df2.format(Long.valueOf(parts[0]));
 					account1.setText(a);
 				}else{
@@ -653,7 +653,7 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 			// Same split as in setShopCart: the grouped whole part goes to account1 and the
 			// two-digit fraction goes to account2. For example, 1234.5 shows as "1,234" and ".50".
 			String[] parts = String.format(Locale.US, "%.2f", d).split("\\.");
-			if(Long.valueOf(parts[0]) > Integer.valueOf(0)){
+			if(Long.valueOf(parts[0]) > 0){
 				String a = df2.format(Long.valueOf(parts[0]));
 				account1.setText(a);
 			}else{

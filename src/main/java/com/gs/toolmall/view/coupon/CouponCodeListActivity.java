@@ -142,7 +142,7 @@ public class CouponCodeListActivity extends BaseActivity implements XListView.IX
                 // This uses the row id instead of position because position also counts header
                 // rows. The id comes from the adapter's getItemId, which is the index into
                 // listAdapter.list.
-                CouponCode couponCode = listAdapter.list.get(Long.valueOf(id).intValue());
+                CouponCode couponCode = listAdapter.list.get((int) id);
                 Intent intent = new Intent(CouponCodeListActivity.this,CouponCodeInfoActivity.class);
                 intent.putExtra("id", couponCode.getId());
                 startActivity(intent);

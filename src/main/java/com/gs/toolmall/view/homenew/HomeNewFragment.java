@@ -1519,7 +1519,7 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				try {
-					final RespHomeSecond data = (RespHomeSecond) JSON.parseObject(arg0.result, RespHomeSecond.class);
+					final RespHomeSecond data = JSON.parseObject(arg0.result, RespHomeSecond.class);
 
 					NetLogsUtil.writeNetLog(getActivity(), HOME_SECOND_URL, JsonUtil.format(JSON.toJSONString(paramList)), JsonUtil.format(JSON.toJSONString(data)));
 
@@ -1579,7 +1579,7 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
 
 						mHandler.sendMessage(msg);
 					} else {
-						final RespHasNewMsg data = (RespHasNewMsg) JSON.parseObject(arg0.result, RespHasNewMsg.class);
+						final RespHasNewMsg data = JSON.parseObject(arg0.result, RespHasNewMsg.class);
 						NetLogsUtil.writeNetLog(getActivity(), HAS_NEW_MSG_URL, JsonUtil.format(JSON.toJSONString(paramList)), JsonUtil.format(JSON.toJSONString(data)));
 
 						if ((data.getStatus().getSucceed()) == 1) {
@@ -1628,7 +1628,7 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
 			public void onSuccess(ResponseInfo<String> arg0) {
 
 				try {
-					responseCoupon = (RespSignalCoupon) JSON.parseObject(arg0.result, RespSignalCoupon.class);
+					responseCoupon = JSON.parseObject(arg0.result, RespSignalCoupon.class);
 					NetLogsUtil.writeNetLog(getActivity(), GET_COUPON_URL, JsonUtil.format(JSON.toJSONString(paramList)), JsonUtil.format(JSON.toJSONString(responseCoupon)));
 
 					if ((responseCoupon.getStatus().getSucceed()) == 1) {

@@ -11,8 +11,6 @@ import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.order.ActionListAttachment;
 import com.qiyukf.unicorn.order.ActionListAttachment.ActionItem;
 
-import java.util.List;
-
 public class ActionListHolder extends BotBaseHolder {
 
     private TextView labelView;
@@ -39,8 +37,7 @@ public class ActionListHolder extends BotBaseHolder {
         // Clearing first is needed because the holder can be rebound. Without it, buttons from
         // earlier binds would pile up.
         actionContainer.removeAllViews();
-        // The cast assumes every entry in the actions list is an ActionItem.
-        for (final ActionItem item : (List<ActionItem>) attachment.getActions()) {
+        for (final ActionItem item : attachment.getActions()) {
             TextView actionView = (TextView) LayoutInflater.from(context)
                 .inflate(R.layout.ysf_message_item_bot_button, actionContainer, false);
 

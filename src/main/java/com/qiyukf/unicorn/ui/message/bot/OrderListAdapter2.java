@@ -38,7 +38,7 @@ final class OrderListAdapter2 extends BaseAdapter {
             OrderListItem orderItem = orderItems.get(i);
             items.add(orderItem);
 
-            List<OrderGoodsItem> goodsItems = (List<OrderGoodsItem>) orderItem.getGoods();
+            List<OrderGoodsItem> goodsItems = orderItem.getGoods();
             for (OrderGoodsItem goodsItem : goodsItems) {
                 items.add(goodsItem);
             }

@@ -191,7 +191,7 @@ public class OrderListHolder extends BotBaseHolder implements View.OnClickListen
     }
 
     private void observeCustomNotification2(boolean register) {
-        ((MsgServiceObserve) NIMClient.getService(MsgServiceObserve.class)).observeCustomNotification(customNotificationObserver, register);
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, register);
     }
 
     private Observer customNotificationObserver = new CustomNotificationObserver(this);

@@ -23,7 +23,7 @@ final class DownloadConfirmListener implements DialogHelper.OnClickListener {
         // Button 0 is taken as confirm. Only file attachments are downloaded, and instanceof is
         // already false for null.
         if (which == 0 && message.getAttachment() != null && message.getAttachment() instanceof FileAttachment) {
-            ((MsgService) NIMClient.getService(MsgService.class)).downloadAttachment(message, true);
+            NIMClient.getService(MsgService.class).downloadAttachment(message, true);
         }
 
     }

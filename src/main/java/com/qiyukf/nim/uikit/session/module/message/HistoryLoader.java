@@ -97,12 +97,12 @@ final class HistoryLoader implements AutoRefreshListView.OnRefreshListener {
         // Set before getQueryAnchor runs, because the anchor index depends on it.
         this.queryDirection = queryDirection;
         owner.messageListView.onRefreshStart(queryDirection == QueryDirectionEnum.QUERY_NEW ? AutoRefreshListView.Mode.END : AutoRefreshListView.Mode.START);
-        ((MsgService) NIMClient.getService(MsgService.class)).queryMessageListEx(this.getQueryAnchor(), queryDirection, 20, true).setCallback(this.callback);
+        NIMClient.getService(MsgService.class).queryMessageListEx(this.getQueryAnchor(), queryDirection, 20, true).setCallback(this.callback);
     }
 
     private void pullHistory() {
         this.queryDirection = QueryDirectionEnum.QUERY_OLD;
-        ((MsgService) NIMClient.getService(MsgService.class)).pullMessageHistory(this.getQueryAnchor(), 20, true).setCallback(callback);
+        NIMClient.getService(MsgService.class).pullMessageHistory(this.getQueryAnchor(), 20, true).setCallback(callback);
     }
 
     private IMMessage getQueryAnchor() {

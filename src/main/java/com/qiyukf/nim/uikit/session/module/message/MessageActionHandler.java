@@ -96,11 +96,11 @@ final class MessageActionHandler implements MessageActionListener {
             // An unread incoming message is marked read as soon as it is opened for translation.
             if(msg.getStatus() != MsgStatusEnum.read && msg.getDirect() == MsgDirectionEnum.In) {
                 msg.setStatus(MsgStatusEnum.read);
-                ((MsgService) NIMClient.getService(MsgService.class)).updateIMMessageStatus(msg,true);
+                NIMClient.getService(MsgService.class).updateIMMessageStatus(msg,true);
             }
 
             KeyboardUtil.hideKeyboard(owner.sessionContext.activity);
-            (owner.sessionContext.fragment.getActivity()).getSupportFragmentManager().beginTransaction().replace(android.R.id.content, TranslateFragment.newInstance(msg)).addToBackStack((String) null).commitAllowingStateLoss();
+            (owner.sessionContext.fragment.getActivity()).getSupportFragmentManager().beginTransaction().replace(android.R.id.content, TranslateFragment.newInstance(msg)).addToBackStack(null).commitAllowingStateLoss();
         }
     }
 
@@ -162,7 +162,7 @@ final class MessageActionHandler implements MessageActionListener {
             String deleteLabel = owner.sessionContext.activity.getString(R.string.ysf_delete_has_blank);
             list.add(deleteLabel);
             CharSequence[] options = (CharSequence[]) list.toArray(new CharSequence[list.size()]);
-            DialogHelper.showItemsDialog(owner.sessionContext.activity, (String) null, options, new MessageMenuListener(this,options, resendLabel, msg, copyLabel, audioModeLabel, translateLabel, deleteLabel));
+            DialogHelper.showItemsDialog(owner.sessionContext.activity, null, options, new MessageMenuListener(this,options, resendLabel, msg, copyLabel, audioModeLabel, translateLabel, deleteLabel));
         }
 
         // Returns true even when long click is disabled, so the event is always consumed.
