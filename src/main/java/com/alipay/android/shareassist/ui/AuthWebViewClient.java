@@ -63,7 +63,6 @@ final class AuthWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
-        boolean flag;
         // An "sms:" link opens the messaging app with the rest as the address, e.g. "sms:12345"
         // gives "12345". Returning true keeps the web view from loading it.
         if (url.startsWith("sms:")) {
@@ -71,10 +70,9 @@ final class AuthWebViewClient extends WebViewClient {
             intent.putExtra("address", url.replace("sms:", ""));
             intent.setType("vnd.android-dir/mms-sms");
             activity.startActivity(intent);
-            flag = true;
+            return true;
         } else {
-            flag = super.shouldOverrideUrlLoading(webview, url);
+            return super.shouldOverrideUrlLoading(webview, url);
         }
-        return flag;
     }
 }

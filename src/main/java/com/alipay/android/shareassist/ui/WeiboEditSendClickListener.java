@@ -21,12 +21,11 @@ final class WeiboEditSendClickListener
         // Clicks do nothing until a share listener is set.
         if (editView.shareListener != null) {
             String text = editView.contentEdit.getText().toString();
-            String message = text;
             // Only a leading retweet prefix is removed, and only once; the rest of the text is
             // sent unchanged.
             if (text != null && text.startsWith(WeiboEditView.retweetPrefix))
-                message = text.substring(WeiboEditView.retweetPrefix.length());
-            editView.shareListener.onShare(message);
+                text = text.substring(WeiboEditView.retweetPrefix.length());
+            editView.shareListener.onShare(text);
         }
     }
 }

@@ -565,8 +565,7 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 				// is shown as is.
 				String[] parts = String.format(Locale.US, "%.2f", d).split("\\.");
 				if(Long.valueOf(parts[0]) > 0){
-					String a = df2.format(Long.valueOf(parts[0]));
-					account1.setText(a);
+					account1.setText(df2.format(Long.valueOf(parts[0])));
 				}else{
 					account1.setText(parts[0]);
 				}
@@ -654,8 +653,7 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 			// two-digit fraction goes to account2. For example, 1234.5 shows as "1,234" and ".50".
 			String[] parts = String.format(Locale.US, "%.2f", d).split("\\.");
 			if(Long.valueOf(parts[0]) > 0){
-				String a = df2.format(Long.valueOf(parts[0]));
-				account1.setText(a);
+				account1.setText(df2.format(Long.valueOf(parts[0])));
 			}else{
 				account1.setText(parts[0]);
 			}

@@ -439,8 +439,7 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
                     // Only what == 1 carries an AppUpdate. It is stored on the manager and read
                     // back by HANDLER_UPDATE_VERSION 1000 ms later.
                     if (msg.what == 1) {
-                        AppUpdate mUpdate = (AppUpdate) msg.obj;
-                        AppUpdateManager.getUpdateManager().updateInfo = mUpdate;
+                        AppUpdateManager.getUpdateManager().updateInfo = (AppUpdate) msg.obj;
                         // 更新activity的数据
                         mainHandler.sendEmptyMessageDelayed(HANDLER_UPDATE_VERSION, 1000);
                     }

@@ -205,8 +205,6 @@ public class InvoiceActivity extends BaseActivity implements OnClickListener {
 						int vatNoticeHeight = vat_notice.getHeight();
 						int regTypeHeight = ll_reg_type.getHeight();
 
-						int t1 = (int) boder_reg.getTop();
-						int t2 = (int) boder_vat.getTop();
 						int move = 0;
 
 						// Scroll past ll_top plus the block above the form for the current type,

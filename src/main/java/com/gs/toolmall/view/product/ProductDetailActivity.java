@@ -187,8 +187,7 @@ public class ProductDetailActivity extends FragmentActivity {
 
 		// ====================标题====================
 		title = (TextView) findViewById(R.id.top_view_text);
-		String det = "商品详情";
-		title.setText(det);
+		title.setText("商品详情");
 		back = (ImageView) findViewById(R.id.top_view_back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override

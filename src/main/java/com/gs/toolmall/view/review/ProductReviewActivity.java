@@ -53,8 +53,7 @@ public class ProductReviewActivity extends BaseActivity implements XListView.IXL
 
         title = (TextView) findViewById(R.id.top_view_text);
         getBaseContext().getResources();
-        String titleText = "商品评论";
-        title.setText(titleText);
+        title.setText("商品评论");
 
         back = (ImageView) findViewById(R.id.top_view_back);
         back.setOnClickListener(new View.OnClickListener() {

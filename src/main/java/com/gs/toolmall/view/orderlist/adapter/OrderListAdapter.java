@@ -294,8 +294,7 @@ public class OrderListAdapter extends BaseAdapter {
         // An integer part of zero or less skips grouping and is shown as formatted. For example,
         // 0.50 shows "0".
         if (Long.valueOf(ret[0]) > 0) {
-            String a = df2.format(Long.valueOf(ret[0]));
-            holder.payamt.setText(a);
+            holder.payamt.setText(df2.format(Long.valueOf(ret[0])));
         } else {
             holder.payamt.setText(ret[0]);
         }
