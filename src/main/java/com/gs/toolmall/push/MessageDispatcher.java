@@ -340,9 +340,8 @@ public class MessageDispatcher {
     private void switchEventsClicked(PushReceiveData data){
         Log.e("toolmall-push", "switchEvents");
         if(TextUtils.isEmpty(data.getUrl())){
-            // Mode 0 is MODE_PRIVATE. A missing "uid" key reads back as -1, which is treated as
-            // logged out.
-            shared = context.getSharedPreferences("userInfo", 0);
+            // A missing "uid" key reads back as -1, which is treated as logged out.
+            shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
             Long uid =shared.getLong("uid", -1);
             // Comparing a Long with the int literal -1 unboxes the Long, so this is a numeric
             // comparison and not a reference comparison. The stored uid only gates login; the
@@ -381,7 +380,7 @@ public class MessageDispatcher {
                 aIntent.putExtra("msgId", url.getMsgId());
                 context.startActivity(aIntent);
             } else if (url.getJumpVCType().equals("toAppOrderList")) {
-                shared = context.getSharedPreferences("userInfo", 0);
+                shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 Long uid =shared.getLong("uid", -1);
                 if (uid==-1){
                     Intent aIntent = new Intent(context, LoginActivity.class);
@@ -415,7 +414,7 @@ public class MessageDispatcher {
                     context.startActivity(aIntent);
                 }
             } else if (url.getJumpVCType().equals("toAppOrderInfoVC")) {
-                shared = context.getSharedPreferences("userInfo", 0);
+                shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 Long uid = shared.getLong("uid", -1);
                 if (uid == -1) {
                     Intent aIntent = new Intent(context, LoginActivity.class);
@@ -488,7 +487,7 @@ public class MessageDispatcher {
                 aIntent.putExtra("topicId",Long.valueOf(url.getRefId()));
                 context.startActivity(aIntent);
             }else if (url.getJumpVCType().equals("toAppFootPrintVC")) {
-                shared = context.getSharedPreferences("userInfo", 0);
+                shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 Long uid =shared.getLong("uid", -1);
                 if (uid==-1){
                     Intent aIntent = new Intent(context, LoginActivity.class);
@@ -506,7 +505,7 @@ public class MessageDispatcher {
                 aIntent.putExtra("msgId",url.getMsgId());
                 context.startActivity(aIntent);
             }else if (url.getJumpVCType().equals("toAppFavoriteListController")) {
-                shared = context.getSharedPreferences("userInfo", 0);
+                shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 Long uid =shared.getLong("uid", -1);
                 if (uid==-1){
                     Intent aIntent = new Intent(context, LoginActivity.class);
@@ -518,7 +517,7 @@ public class MessageDispatcher {
                     context.startActivity(aIntent);
                 }
             }else if (url.getJumpVCType().equals("toAppProdHotKeySearchVC")) {
-                shared = context.getSharedPreferences("userInfo", 0);
+                shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 Long uid =shared.getLong("uid", -1);
                 if (uid==-1){
                     Intent aIntent = new Intent(context, LoginActivity.class);
@@ -545,7 +544,7 @@ public class MessageDispatcher {
                 aIntent.putExtra("msgId",url.getMsgId());
                 context.startActivity(aIntent);
             }else if (url.getJumpVCType().equals("toAppImproveInfoVC")) {
-                shared = context.getSharedPreferences("userInfo", 0);
+                shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 Long uid =shared.getLong("uid", -1);
                 if (uid==-1){
                     Intent aIntent = new Intent(context, LoginActivity.class);
@@ -559,7 +558,7 @@ public class MessageDispatcher {
                     context.startActivity(aIntent);
                 }
             }else if (url.getJumpVCType().equals("toAppAddressList")) {
-                shared = context.getSharedPreferences("userInfo", 0);
+                shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 Long uid =shared.getLong("uid", -1);
                 if (uid==-1){
                     Intent aIntent = new Intent(context, LoginActivity.class);
@@ -573,7 +572,7 @@ public class MessageDispatcher {
                     context.startActivity(aIntent);
                 }
             }else if (url.getJumpVCType().equals("toAppAddressController")) {
-                shared = context.getSharedPreferences("userInfo", 0);
+                shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 Long uid =shared.getLong("uid", -1);
                 if (uid==-1){
                     Intent aIntent = new Intent(context, LoginActivity.class);
@@ -587,7 +586,7 @@ public class MessageDispatcher {
                     context.startActivity(aIntent);
                 }
             }else if (url.getJumpVCType().equals("toAppCouponCodeList")) {
-                shared = context.getSharedPreferences("userInfo", 0);
+                shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 Long uid =shared.getLong("uid", -1);
                 if (uid==-1){
                     Intent aIntent = new Intent(context, LoginActivity.class);
@@ -601,7 +600,7 @@ public class MessageDispatcher {
                     context.startActivity(aIntent);
                 }
             }else if (url.getJumpVCType().equals("toAppCouponInfoController")) {
-                shared = context.getSharedPreferences("userInfo", 0);
+                shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 Long uid =shared.getLong("uid", -1);
                 if (uid==-1){
                     Intent aIntent = new Intent(context, LoginActivity.class);

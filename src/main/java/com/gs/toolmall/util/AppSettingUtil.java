@@ -316,7 +316,7 @@ public class AppSettingUtil {
 		
 		// commit writes synchronously, so the values read back into Session below are the reset
 		// ones. A uid or cartId of -1 and empty strings mark the logged-out state.
-		SharedPreferences shared = context.getSharedPreferences("userInfo", 0);
+		SharedPreferences shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putLong("uid", -1);
 		editor.putString("sid", "");
@@ -352,7 +352,7 @@ public class AppSettingUtil {
 		//清除用户信息
 		
 		BindMember.unbindMember(context);
-		SharedPreferences shared = context.getSharedPreferences("userInfo", 0);
+		SharedPreferences shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putLong("uid", -1);
 		editor.putString("sid", "");

@@ -1,5 +1,6 @@
 package com.qiyukf.unicorn.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.qiyukf.unicorn.UnicornManager;
@@ -11,7 +12,7 @@ import com.qiyukf.unicorn.session.StaffAssign.EvaluationForm;
 public final class UnicornPrefs {
 
     private static SharedPreferences prefs() {
-        return UnicornManager.getContext().getSharedPreferences("ysf_unicorn", 0);
+        return UnicornManager.getContext().getSharedPreferences("ysf_unicorn", Context.MODE_PRIVATE);
     }
 
     public static void saveEvaluationForm(String sessionId, EvaluationForm form) {

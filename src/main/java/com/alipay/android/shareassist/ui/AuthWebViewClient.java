@@ -3,6 +3,7 @@ package com.alipay.android.shareassist.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,8 +27,8 @@ final class AuthWebViewClient extends WebViewClient {
         super.onPageFinished(webview, url);
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
-        // The web view is made visible (0) only once a page has finished loading.
-        activity.webView.setVisibility(0);
+        // The web view is made visible only once a page has finished loading.
+        activity.webView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -66,7 +67,7 @@ final class AuthWebViewClient extends WebViewClient {
         // An "sms:" link opens the messaging app with the rest as the address, e.g. "sms:12345"
         // gives "12345". Returning true keeps the web view from loading it.
         if (url.startsWith("sms:")) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.putExtra("address", url.replace("sms:", ""));
             intent.setType("vnd.android-dir/mms-sms");
             activity.startActivity(intent);

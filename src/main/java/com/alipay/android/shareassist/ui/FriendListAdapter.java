@@ -1,5 +1,6 @@
 package com.alipay.android.shareassist.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -65,8 +66,8 @@ final class FriendListAdapter extends ScrollMoreListAdapter {
             row = view;
             friendviewholder = (FriendViewHolder)view.getTag();
         }
-        // The avatar is always hidden (8), so avatarUrl is never displayed.
-        friendviewholder.avatar.setVisibility(8);
+        // The avatar is always hidden, so avatarUrl is never displayed.
+        friendviewholder.avatar.setVisibility(View.GONE);
         ((TextView)row.findViewById(R.id.usename_tv)).setText(frienditem.name);
         return row;
     }
@@ -93,9 +94,9 @@ final class FriendListAdapter extends ScrollMoreListAdapter {
         if (position < getCount()) {
             Intent intent = new Intent();
             intent.putExtra("user_name", activity.friends.get(position).name);
-            // The picked name goes back to the caller under "user_name" with a result of -1, and
+            // The picked name goes back to the caller under "user_name" with RESULT_OK, and
             // the activity closes.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import com.alipay.android.shareassist.api.WeiboApi;
@@ -37,7 +38,7 @@ public class WeiboAuthActivity extends Activity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.share_weibo_loading));
         webView = new WebView(this);
-        webView.setVisibility(4);
+        webView.setVisibility(View.INVISIBLE);
         webView.setWebViewClient(new AuthWebViewClient(this));
         setContentView(webView);
         webView.loadUrl(Uri.parse(AUTHORIZE_URL).buildUpon().appendQueryParameter("client_id", clientId)

@@ -134,9 +134,8 @@ public abstract class TriggerEvent
     public final boolean isNetworkAvailable()
     {
         boolean state = false;
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. With no active network this
-        // returns false without consulting NetworkUtil.
-        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        // With no active network this returns false without consulting NetworkUtil.
+        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo != null)
         {
             state = NetworkUtil.isNetworkAvailable(context);

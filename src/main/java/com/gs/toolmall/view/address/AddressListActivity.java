@@ -417,9 +417,8 @@ public class AddressListActivity extends BaseActivity {
 				Address address = (Address)(msg.obj);
 				Intent intent = new Intent();
 				intent.putExtra("address", JSON.toJSONString(address));
-		     	// -1 is Activity.RESULT_OK. The caller gets the chosen address as JSON under
-		     	// "address".
-		     	setResult(-1, intent);
+		     	// The caller gets the chosen address as JSON under "address".
+		     	setResult(RESULT_OK, intent);
 				finish();
 			} else if (msg.what == AddressListAdapter.REQUEST_TYPE_SET_DEFAULT) {
 				// Kept so the success branch knows which row to mark. If two requests overlap, the

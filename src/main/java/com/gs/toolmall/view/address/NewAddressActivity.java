@@ -206,7 +206,7 @@ public class NewAddressActivity extends BaseActivity {
 				address.setText(sbf.toString());
 				// Turns the region text black to show that a real selection replaced the
 				// placeholder.
-				int black = Color.rgb(0, 0, 0);
+				int black = Color.BLACK;
 				address.setTextColor(black);
 			}
 			break;
@@ -228,8 +228,7 @@ public class NewAddressActivity extends BaseActivity {
 			if (flag == 1) {
 				Intent intent = new Intent();
 				intent.putExtra("ok", "ok");
-				// -1 is Activity.RESULT_OK.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				NewAddressActivity.this.finish();
 			} else if (flag == 2) {
 				Intent intent = new Intent(NewAddressActivity.this, OrderSettleActivity.class);

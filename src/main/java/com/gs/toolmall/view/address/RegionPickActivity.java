@@ -122,7 +122,7 @@ public class RegionPickActivity extends BaseActivity {
 			Intent intent = new Intent();
 			intent.putExtra("regionId", regionId);
 			intent.putExtra("fullRegionName", fullRegionName);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 		confirmedRegionName = fullRegionName;

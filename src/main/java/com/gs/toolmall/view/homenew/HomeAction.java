@@ -48,7 +48,7 @@ public class HomeAction {
 
         // Login state comes from the "userInfo" preferences. A missing uid reads as -1, which
         // counts as not logged in, and every login-guarded target opens LoginActivity instead.
-        SharedPreferences sp = context.getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         long uid = sp.getLong("uid", -1);
 
         // A null cell or an empty jump type does nothing. An unknown type also falls through every

@@ -1561,9 +1561,9 @@ public class ProductListActivity extends BaseActivity implements OnRecyclerViewI
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = true;
-		// 4 is KeyEvent.KEYCODE_BACK. The first press closes any open menu and is consumed, and a
-		// later press finishes the activity. Every other key gets the default handling.
-		if (keyCode == 4) {
+		// The first press closes any open menu and is consumed, and a later press finishes the
+		// activity. Every other key gets the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (group_menu_show || option_menu_show) {
 				group_menu_show = false;
 				option_menu_show = false;

@@ -21,7 +21,7 @@ public final class HotPatchUtils {
      * @param isForce 为 true 时不带本地版本查询，服务端最新补丁总会重新下载
      */
     public static void trigDynamicRelease(Context context, boolean isForce) {
-        final SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(BIZ_HOTPATCH, 0);
+        final SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(BIZ_HOTPATCH, Context.MODE_PRIVATE);
         String heldVersion = isForce ? null : preferences.getString(KEY_VERSION, null);
         List<ResManager.ResGetParams> paramsList = new ArrayList<ResManager.ResGetParams>();
         paramsList.add(new ResManager.ResGetParams(BIZ_HOTPATCH, heldVersion, null, null));

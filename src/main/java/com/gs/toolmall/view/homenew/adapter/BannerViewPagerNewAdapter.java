@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.gs.toolmall.model.HomeCell;
 import com.gs.toolmall.model.HomeCellNew;
 import com.gs.toolmall.util.CommonUtils;
+import com.gs.toolmall.view.home.HomeFragment;
 
 import java.io.Serializable;
 import java.util.List;
@@ -76,7 +77,7 @@ public class BannerViewPagerNewAdapter extends PagerAdapter {
                 // A tap sends what = 1 with the page index in arg1; the handler must read the
                 // tapped position from arg1.
                 Message msg = handler.obtainMessage();
-                msg.what = 1;
+                msg.what = HomeFragment.HANDLER_CLICK_VIEW_PAGER;
                 msg.arg1 = position;
                 handler.sendMessage(msg);
             }

@@ -56,7 +56,7 @@ public class PurposeActivity extends BaseActivity implements View.OnClickListene
 		threedot = (ImageView) findViewById(R.id.threedot);
 		threedot.setOnClickListener(this);
 		
-		SharedPreferences shared = getSharedPreferences("userInfo", 0);
+		SharedPreferences shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 		memberPurpose = shared.getString("memberPurpose", "");
 		String purposesString = shared.getString("purposes", "");
 		// The list is built only when cached purposes exist; with an empty or missing "purposes"
@@ -157,7 +157,7 @@ public class PurposeActivity extends BaseActivity implements View.OnClickListene
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			ToastFactory.showToast(PurposeActivity.this, "修改成功");
-			SharedPreferences shared = getSharedPreferences("userInfo", 0);
+			SharedPreferences shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 	        SharedPreferences.Editor editor = shared.edit();
 	        editor.putString("memberPurpose", memberPurpose);
 	        editor.commit();

@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 			// Push binding is dropped before the stored identity is cleared.
 			BindMember.unbindMember(ResetPasswordActivity.this);
 			// 清除个人信息
-			SharedPreferences shared = getSharedPreferences("userInfo", 0);
+			SharedPreferences shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 			SharedPreferences.Editor editor = shared.edit();
 			// -1 and empty strings are the logged-out values for these keys.
 			editor.putLong("uid", -1L);

@@ -126,7 +126,7 @@ public class FavoriteLinearRecyclerAdapter extends RecyclerView.Adapter<Favorite
                 checkMap.put(productId, checked);
 
                 // Sent on every change, including the setChecked call made during bind.
-                handler.sendEmptyMessage(4);
+                handler.sendEmptyMessage(MyFavoritesActivity.HANDLER_CHECKED_CHANGED);
             }
         });
         if (MyFavoritesActivity.editing == true) {

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.gs.toolmall.R;
 import com.gs.toolmall.model.Product;
 import com.gs.toolmall.util.AppSettingUtil;
+import com.gs.toolmall.view.my.activity.MyFootprintsActivity;
 import com.gs.toolmall.view.product.ProductDetailActivity;
 import com.gs.toolmall.widgets.common.OnRecyclerViewItemClickListener;
 
@@ -131,7 +132,7 @@ public class FootprintLinearRecyclerAdapter extends RecyclerView.Adapter<Footpri
                 // The product id goes in the bundle under "productId", and the handler's owner
                 // acts on what == 1.
                 Message msg = handler.obtainMessage();
-                msg.what = 1;
+                msg.what = MyFootprintsActivity.HANDLER_ADD_CART;
                 Bundle bundle = new Bundle();
                 // Reads the item at the position captured when this row was bound.
                 bundle.putLong("productId", dataLists.get(position).getId());

@@ -25,6 +25,7 @@ import com.gs.toolmall.config.Config;
 import com.gs.toolmall.model.OrderInfo;
 import com.gs.toolmall.model.OrderItem;
 import com.gs.toolmall.util.AppSettingUtil;
+import com.gs.toolmall.view.orderlist.OrderInfoActivity;
 import com.gs.toolmall.view.orderlist.OrderRefundImageActivity;
 import com.gs.toolmall.view.product.ProductDetailActivity;
 
@@ -250,7 +251,7 @@ public class OrderInfoItemsAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// Carries only the item id; the parent handler decides what to do with it.
 					Message msg = parentHandler.obtainMessage();
-					msg.what = 2000;
+					msg.what = OrderInfoActivity.HANDLER_REFUND_ITEM;
 					Bundle bundle = new Bundle();
 					bundle.putLong("id", orderItem.getId());
 					msg.setData(bundle);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.gs.toolmall.R;
 import com.gs.toolmall.model.Attribute;
+import com.gs.toolmall.view.product.ProductListActivity;
 import com.gs.toolmall.widgets.FlowLayout;
 
 import java.util.List;
@@ -128,10 +129,10 @@ public class AttributeListViewAdapter extends BaseAdapter{
 						Log.e("product_list", "click attribute");
 						// 判断name数组中是否已经存在
 						if (name.equals(selectedAttributes.get(dataLists.get(position).getId()))) {
-							msg.what = 5;
+							msg.what = ProductListActivity.HANDLER_REMOVE_ATTRIBUTE;
 						}
 						else {
-							msg.what = 4;
+							msg.what = ProductListActivity.HANDLER_ADD_ATTRIBUTE;
 							Bundle bundle = new Bundle();
 							bundle.putString("attribute", name);
 							msg.setData(bundle);

@@ -25,6 +25,7 @@ import com.gs.toolmall.model.Product;
 import com.gs.toolmall.model.ProductImage;
 import com.gs.toolmall.util.AppSettingUtil;
 import com.gs.toolmall.view.product.ProductDetailActivity;
+import com.gs.toolmall.view.product.ProductListActivity;
 import com.gs.toolmall.widgets.common.OnRecyclerViewItemClickListener;
 
 import java.io.Serializable;
@@ -188,7 +189,7 @@ public class ProductListLinearRecyclerAdapter extends RecyclerView.Adapter<Produ
             @Override
             public void onClick(View v) {
                 Message msg = handler.obtainMessage();
-                msg.what = 2;
+                msg.what = ProductListActivity.HANDLER_ADD_CART_EVENT;
                 Bundle bundle = new Bundle();
                 bundle.putLong("productId", dataLists.get(position).getId());
                 msg.setData(bundle);

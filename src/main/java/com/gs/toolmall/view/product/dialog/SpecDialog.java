@@ -27,6 +27,7 @@ import com.gs.toolmall.config.Config;
 import com.gs.toolmall.model.Product;
 import com.gs.toolmall.util.AppSettingUtil;
 import com.gs.toolmall.util.ToastFactory;
+import com.gs.toolmall.view.product.ProductDetailActivity;
 import com.gs.toolmall.widgets.FlowLayout;
 
 import java.math.BigDecimal;
@@ -249,7 +250,7 @@ public class SpecDialog implements View.OnClickListener {
                     setNumber(1);
                 } else {
                     Message msg = handler.obtainMessage();
-                    msg.what = 8;
+                    msg.what = ProductDetailActivity.HANDLER_SPEC_CHANGE_NUMBER;
                     msg.arg1 = Integer.valueOf(number.getText().toString());
                     handler.sendMessage(msg);
                 }
@@ -272,7 +273,7 @@ public class SpecDialog implements View.OnClickListener {
     public void preDismiss() {
         if (curSelectIndex != oriSelectIndex) {
             Message msg = handler.obtainMessage();
-            msg.what = 13;
+            msg.what = ProductDetailActivity.HANDLER_PRODUCT_RELOAD;
             msg.arg1 = curSelectIndex;
             handler.sendMessage(msg);
         }
@@ -455,7 +456,7 @@ public class SpecDialog implements View.OnClickListener {
             initData(index);
             // 数据 到主页面处理
             Message msg = handler.obtainMessage();
-            msg.what = 5;
+            msg.what = ProductDetailActivity.HANDLER_SELECT_SPEC;
             msg.arg1 = index;
 
             handler.sendMessage(msg);

@@ -1,5 +1,6 @@
 package com.qiyukf.nim.uikit.session.module.message;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -126,8 +127,8 @@ public final class MessageListModule implements AdapterDelegate {
 
     // 8 为选图请求码，9 为后续预览请求码
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled picks and previews are ignored.
-        if (resultCode == -1) {
+        // Cancelled picks and previews are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 8:
                     // A finished pick goes on to preview with request code 9. Preview can go back
