@@ -65,7 +65,7 @@ import com.gs.toolmall.util.ToastFactory;
 import com.gs.toolmall.util.TraceUtil;
 import com.gs.toolmall.view.coupon.CouponListNewActivity;
 import com.gs.toolmall.view.homenew.adapter.CategoryRecyclerViewAdapter;
-import com.gs.toolmall.view.homenew.adapter.RoolViewPagerAdapter;
+import com.gs.toolmall.view.homenew.adapter.RollViewPagerAdapter;
 import com.gs.toolmall.view.homenew.adapter.TodayRecyclerViewAdapter;
 import com.gs.toolmall.view.login.LoginActivity;
 import com.gs.toolmall.view.logs.NetLogsUtil;
@@ -123,7 +123,7 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
 
 	private List<View> views = new ArrayList<View>();
 	private RollPagerView mLoopViewPager;
-	private RoolViewPagerAdapter mLoopAdapter;
+	private RollViewPagerAdapter mLoopAdapter;
 
 
 	private LinearLayout ll_shortcut1;
@@ -591,7 +591,7 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
 		if (getActivity() != null) {
 
 			// A new adapter is built on each load because the list is refilled in place.
-			mLoopAdapter = new RoolViewPagerAdapter(getActivity(), mLoopViewPager, bannerLists);
+			mLoopAdapter = new RollViewPagerAdapter(getActivity(), mLoopViewPager, bannerLists);
 			//设置播放时间间隔
 			mLoopViewPager.setPlayDelay(3000);
 			//设置适配器

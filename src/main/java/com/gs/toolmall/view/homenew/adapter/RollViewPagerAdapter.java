@@ -19,14 +19,14 @@ import java.util.List;
 /**
  * Looping banner adapter. Each page shows one HomeCellNew image sized to screen width.
  */
-public class RoolViewPagerAdapter extends LoopPagerAdapter {
+public class RollViewPagerAdapter extends LoopPagerAdapter {
 	private List<HomeCellNew> dataList;
 	private Context context;
 	private RollPagerView mViewPager;
 	private int width;
 	private int height;
 
-	public RoolViewPagerAdapter(Context context, RollPagerView viewPager, List<HomeCellNew> list) {
+	public RollViewPagerAdapter(Context context, RollPagerView viewPager, List<HomeCellNew> list) {
 		super(viewPager);
 		this.context = context;
 		this.mViewPager = viewPager;
