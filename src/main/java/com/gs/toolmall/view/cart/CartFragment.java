@@ -792,14 +792,14 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 			final MyDialog mDialog = new MyDialog(getActivity(),null,exiten);
 			// The ids are collected when the delete button is tapped. The confirmed delete sends
 			// this captured list, even if the selection changes while the dialog is open.
-			final List<Long> cartItemId = new ArrayList<Long>();
+			final List<Long> cartItemIds = new ArrayList<Long>();
 			for (CartItem cartItem : shopCarAdapter.getCartItems()) {
 				if (cartItem.selected) {
-					cartItemId.add(cartItem.id);
+					cartItemIds.add(cartItem.id);
 				}
 			}
 			// With nothing selected, only a toast is shown and no dialog opens.
-			if(cartItemId.size() == 0){
+			if(cartItemIds.size() == 0){
 				ToastFactory.showToast(getActivity(), "请选择要删除的商品");
 			} else {
 				mDialog.show();
@@ -807,7 +807,7 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 					@Override
 					public void onClick(View v) {
 						mDialog.dismiss();
-						deleteCartItem(cartItemId);
+						deleteCartItem(cartItemIds);
 					}
 				});
 				mDialog.negative.setOnClickListener(new View.OnClickListener() {
@@ -956,13 +956,13 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 	/**
 	 * 批量修改(购车)物品选中状态
 	 */
-	private void updateMultiplyCartItem(List<Long> CartItemIds, boolean selected) {
+	private void updateMultiplyCartItem(List<Long> cartItemIds, boolean selected) {
 		pd.show();
 
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("session", JSON.toJSONString(Session.getInstance()));
-		params.addBodyParameter("cartItemIds", JSON.toJSONString(CartItemIds));
+		params.addBodyParameter("cartItemIds", JSON.toJSONString(cartItemIds));
 		params.addBodyParameter("selected", selected + "");
 		params.addBodyParameter("androidApiVersion","1.1.1");
 		params.addBodyParameter("androidAppVersion",AppSettingUtil.getAppVersion(getActivity()));
@@ -997,12 +997,12 @@ public class CartFragment extends Fragment implements XListViewCart.IXListViewLi
 	/**
 	 * 删除(购车)物品
 	 */
-	private void deleteCartItem(List<Long> cartItemId) {
+	private void deleteCartItem(List<Long> cartItemIds) {
 		pd.show();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("session", JSON.toJSONString(Session.getInstance()));
-		params.addBodyParameter("id", JSON.toJSONString(cartItemId));
+		params.addBodyParameter("id", JSON.toJSONString(cartItemIds));
 		params.addBodyParameter("androidApiVersion","1.1.1");
 		params.addBodyParameter("androidAppVersion",AppSettingUtil.getAppVersion(getActivity()));
 		params.addBodyParameter("appSession", JSON.toJSONString(Session.getInstance()));

@@ -31,11 +31,11 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     private int textSize = DEFAULT_TEXT_SIZE;
 
     /**
-     * 1 年, 2 月, 3 日; isOldYear / isOldMonth: 1 after, 0 equal, -1 before today's.
+     * 1 年, 2 月, 3 日; yearVsToday / monthVsToday: 1 after, 0 equal, -1 before today's.
      */
     private int type;
-    private int isOldYear = 1;
-    private int isOldMonth = 1;
+    private int yearVsToday = 1;
+    private int monthVsToday = 1;
 
     private List<DataSetObserver> datasetObservers;
 
@@ -54,10 +54,10 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
      * Sets which wheel the next items belong to and whether the shown year and month lie after
      * today's; items of a date after today are drawn grey.
      */
-    public void setType(int type, int isOldYear, int isOldMonth) {
+    public void setType(int type, int yearVsToday, int monthVsToday) {
         this.type = type;
-        this.isOldYear = isOldYear;
-        this.isOldMonth = isOldMonth;
+        this.yearVsToday = yearVsToday;
+        this.monthVsToday = monthVsToday;
     }
 
     /**
@@ -91,9 +91,9 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     protected void configureTextView(TextView view) {
         boolean later;
         if (type == 1) {
-            later = isOldYear > 0;
+            later = yearVsToday > 0;
         } else {
-            later = isOldYear > 0 || (isOldYear == 0 && isOldMonth > 0);
+            later = yearVsToday > 0 || (yearVsToday == 0 && monthVsToday > 0);
         }
         view.setTextColor(later ? LATER_TEXT_COLOR : DEFAULT_TEXT_COLOR);
         view.setGravity(Gravity.CENTER);
