@@ -275,7 +275,7 @@ public class OnlinePayActivity extends Activity implements OnRecyclerViewItemCli
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         pd.dismiss();
-                        ToastFactory.showToast(OnlinePayActivity.this, "网络错误");
+                        ToastFactory.showToast(OnlinePayActivity.this, "网络不佳，请稍候再试哦！");
                     }
 
                     @Override
@@ -333,7 +333,7 @@ public class OnlinePayActivity extends Activity implements OnRecyclerViewItemCli
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         pd.dismiss();
-                        ToastFactory.showToast(OnlinePayActivity.this, "网络错误");
+                        ToastFactory.showToast(OnlinePayActivity.this, "网络不佳，请稍候再试哦！");
                     }
 
                     @Override

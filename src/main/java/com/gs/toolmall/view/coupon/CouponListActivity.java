@@ -209,7 +209,7 @@ public class CouponListActivity extends BaseActivity implements
 						if (pagination.getPage() > 1) {
 							pagination.setPage(pagination.getPage() - 1);
 						}
-						ToastFactory.showToast(CouponListActivity.this, "网络错误");
+						ToastFactory.showToast(CouponListActivity.this, "网络不佳，请稍候再试哦！");
 					}
 
 					@Override
@@ -275,7 +275,7 @@ public class CouponListActivity extends BaseActivity implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException e, String s) {
-						ToastFactory.showToast(CouponListActivity.this, "网络错误");
+						ToastFactory.showToast(CouponListActivity.this, "网络不佳，请稍候再试哦！");
 					}
 
 					@Override

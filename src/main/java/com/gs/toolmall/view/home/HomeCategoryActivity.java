@@ -138,7 +138,7 @@ public class HomeCategoryActivity extends BaseActivity implements OnRecyclerView
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastFactory.showToast(HomeCategoryActivity.this,"网络异常，请稍后重试");
+                ToastFactory.showToast(HomeCategoryActivity.this,"网络不佳，请稍候再试哦！");
             }
 
             @Override

@@ -170,7 +170,7 @@ public class HomeRecommendActivity extends BaseActivity implements OnRecyclerVie
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         pd.dismiss();
-                        ToastFactory.showToast(HomeRecommendActivity.this, "网络连接失败");
+                        ToastFactory.showToast(HomeRecommendActivity.this, "网络不佳，请稍候再试哦！");
                     }
 
                     @Override

@@ -239,7 +239,7 @@ public class BindMobileActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-                        ToastFactory.showToast(BindMobileActivity.this, "网络错误，请稍后重试");
+                        ToastFactory.showToast(BindMobileActivity.this, "网络不佳，请稍候再试哦！");
                     }
 
                     @Override
@@ -299,7 +299,7 @@ public class BindMobileActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-                        ToastFactory.showToast(BindMobileActivity.this, "网络错误，绑定失败");
+                        ToastFactory.showToast(BindMobileActivity.this, "网络不佳，请稍候再试哦！");
                     }
 
                     @Override

@@ -162,7 +162,7 @@ public class ProductReviewActivity extends BaseActivity implements XListView.IXL
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-                        onRequestFailed("网络错误");
+                        onRequestFailed("网络不佳，请稍候再试哦！");
                     }
 
                     @Override
