@@ -90,13 +90,8 @@ class ResManagerImpl implements ResManager.ResManagerApi {
    static synchronized ResManagerImpl getInstance(String busiName) {
       ResManagerImpl instance = instances.get(busiName);
       if (instance == null) {
-         synchronized(ResManagerImpl.class) {
-            instance = instances.get(busiName);
-            if (instance == null) {
-               instance = new ResManagerImpl(busiName);
-               instances.put(busiName, instance);
-            }
-         }
+         instance = new ResManagerImpl(busiName);
+         instances.put(busiName, instance);
       }
 
       return instance;
