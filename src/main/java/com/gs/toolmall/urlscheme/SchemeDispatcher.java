@@ -193,6 +193,13 @@ public class SchemeDispatcher extends Activity {
 		}
 	}
 
+	/** Only the shop's own pages, over http or https, open in the in-app web view. */
+	private static boolean isShopUrl(String s){
+		Uri uri = Uri.parse(s);
+		return ("https".equalsIgnoreCase(uri.getScheme()) || "http".equalsIgnoreCase(uri.getScheme()))
+				&& uri.getHost() != null && uri.getHost().matches("(?i)(www\\.)?shop\\.example|www\\.store\\.example");
+	}
+
 	private void eventDispatch(){
 		Intent intent=new Intent();
 		if(TextUtils.isEmpty(sessionid)){
@@ -221,7 +228,7 @@ public class SchemeDispatcher extends Activity {
 				intent.putExtra("searchText", searchKey);
 				startActivity(intent);
 			}
-			if(!TextUtils.isEmpty(url)){
+			if(!TextUtils.isEmpty(url) && isShopUrl(url)){
 				intent.setClass(SchemeDispatcher.this, WebViewActivity.class);
 				intent.putExtra("H5_title", "详情");
 				intent.putExtra("H5_url", url);

@@ -15,6 +15,7 @@ import com.gs.toolmall.view.login.LoginActivity;
 import com.gs.toolmall.view.main.MainActivity;
 import com.gs.toolmall.view.order.OrderSettleActivity;
 import com.gs.toolmall.view.product.ProductListActivity;
+import com.gs.toolmall.view.web.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,16 @@ public class SchemeDispatcherTest {
         assertEquals(2L, started.getLongExtra("productListbrandId", -1));
         assertEquals(started, scheme.getNextStartedActivity());
         assertNull(scheme.getNextStartedActivity());
+    }
+
+    @Test
+    public void aUrlLinkOpensOnlyTheShopsOwnPagesInTheWebView() throws Exception {
+        ShopTestSupport.freshServer();
+        Intent shop = open("toolmall://app/open?url=" + Uri.encode("https://www.shop.example/wap/index.jhtm")).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("https://www.shop.example/wap/index.jhtm", shop.getStringExtra("H5_url"));
+        Intent other = open("toolmall://app/open?url=" + Uri.encode("https://pages.example/login.html")).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), other.getComponent().getClassName());
     }
 
     @Test
