@@ -29,9 +29,7 @@ public class c {
         }
         File oldDir = new File(workDir, "old");
         File diffDir = new File(workDir, "diff");
-        unzipper.a(oldBundle, oldDir);
-        unzipper.a(diffZip, diffDir);
-        if (!oldDir.isDirectory() || !diffDir.isDirectory()) {
+        if (unzipper.a(oldBundle, oldDir) == null || unzipper.a(diffZip, diffDir) == null) {
             return false;
         }
         if (!overlay(diffDir, diffDir, oldDir)) {

@@ -12,6 +12,7 @@ import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseE
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.resource.ResourceFetcher;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.util.ResourceRpcHelper;
 import com.alipay.mobile.quinox.LauncherApplication;
+import com.alipay.mobile.quinox.bundle.bytedata.ByteDataBundleOperator;
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceBizType;
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceIdv;
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceInfo;
@@ -148,6 +149,18 @@ public class DynamicReleaseTest {
         assertArrayEquals(inline, Files.readAllBytes(new File(entities.get(1).location).toPath()));
         assertEquals("mall-bundle", entities.get(2).resId);
         assertPatched(entities.get(2).location);
+    }
+
+    @Test
+    public void aDiffOverADamagedInstalledBundleMakesNoBundle() throws Exception {
+        DynamicResourceItem patched = installedBundleAndItsDiff("damaged-bundle", "8");
+        File installed = new File(new ByteDataBundleOperator(context.getDir("plugins", Context.MODE_PRIVATE))
+                .getBundleLocationFromCfg("damaged-bundle", null));
+        Files.write(installed.toPath(), Arrays.copyOf(Files.readAllBytes(installed.toPath()), 40));
+
+        List<DynamicReleaseEntity> entities = new ResourceFetcher(context).fetchResources(
+                release(DynamicResourceBizType.BUNDLE, "1.0", patched), Collections.singletonList(patched), null);
+        assertTrue(entities.isEmpty());
     }
 
     @Test

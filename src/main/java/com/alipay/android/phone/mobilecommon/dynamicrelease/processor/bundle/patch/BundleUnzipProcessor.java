@@ -30,6 +30,9 @@ public final class BundleUnzipProcessor extends c implements com.alipay.mpaas.bu
 
             bRet = drmanager.getUnzipper().unzip(zipFile.getAbsolutePath(), tarPath.getAbsolutePath());
             TraceLogger.d("DynamicRelease", "unzip(zipFile=" + zipFile + ", tarPath=" + tarPath + "), bRet=" + bRet);
+            if (bRet) {
+                fileRecord = new ZipFileRecord();
+            }
         } finally {
             DynamicReleaseManager.recycle(this.context, drmanager);
         }
