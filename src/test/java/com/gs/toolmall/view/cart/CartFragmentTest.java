@@ -53,6 +53,14 @@ public class CartFragmentTest {
         return ShopData.get().carts.get(session.cartId).items.get(0);
     }
 
+    private static Cart.Item item(long productId) {
+        Cart.Item item = new Cart.Item();
+        item.id = ShopData.get().nextId();
+        item.product = ShopData.get().catalog.products.get(productId);
+        item.quantity = 1;
+        return item;
+    }
+
     /** The first row of the cart list, laid out as the screen shows it. */
     private View row() {
         ListView list = activity.findViewById(R.id.shop_car_list);
@@ -137,6 +145,24 @@ public class CartFragmentTest {
         }
         settle.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowsAddedElsewhereShowAndStayThroughLaterQuantityChanges() throws Exception {
+        Cart cart = ShopData.get().carts.get(session.cartId);
+        cart.items.add(item(7L));
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 3)).setup().get();
+        TextView settle = activity.findViewById(R.id.settle);
+        ShopTestSupport.waitFor(() -> settle.isShown() && "结算(2)".equals(settle.getText().toString()));
+        cart.items.add(item(4L));
+        row().findViewById(R.id.ll_increase).performClick();
+        ShopTestSupport.waitFor(() -> "结算(3)".equals(settle.getText().toString()));
+        TextView account1 = activity.findViewById(R.id.account1);
+        String total = account1.getText().toString();
+        row().findViewById(R.id.ll_increase).performClick();
+        ShopTestSupport.waitFor(() -> !total.equals(account1.getText().toString()));
+        assertEquals("3", ((TextView) row().findViewById(R.id.quantity)).getText().toString());
+        assertEquals(3, serverItem().quantity);
     }
 
     @Test

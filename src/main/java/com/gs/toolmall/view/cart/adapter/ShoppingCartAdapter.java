@@ -111,14 +111,12 @@ public class ShoppingCartAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // cart item list items are not reusable
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
     public int getViewTypeCount() {
-        if (cartItems == null)
-            return 1;
-        return cartItems.size();
+        return 1;
     }
 
     /**
