@@ -51,4 +51,25 @@ public class CategoryTest {
         assertEquals(ProductListActivity.class.getName(), products.getComponent().getClassName());
         assertEquals(212L, products.getLongExtra("productListCategoryId", -1));
     }
+
+    @Test
+    public void aRecycledRowOfACategoryWithoutChildrenShowsNoLabels() throws Exception {
+        ShopTestSupport.freshServer();
+        Catalog.Category parent = ShopData.get().catalog.categories.get(2L);
+        Catalog.Category hammers = new Catalog.Category();
+        hammers.id = 23;
+        hammers.name = "锤子";
+        hammers.parent = parent;
+        parent.children.add(hammers);
+        ShopData.get().catalog.categories.put(hammers.id, hammers);
+        CategoryDetailActivity sub = Robolectric.buildActivity(CategoryDetailActivity.class,
+                new Intent().putExtra("categoryId", 2)).setup().get();
+        ListView list = sub.findViewById(R.id.list_view);
+        ShopTestSupport.waitFor(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(2, ((ViewGroup) row.findViewById(R.id.flow)).getChildCount());
+        row = list.getAdapter().getView(2, row, list);
+        assertEquals("锤子", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.flow)).getChildCount());
+    }
 }

@@ -92,10 +92,10 @@ public class CategoryListViewAdapter extends BaseAdapter {
         // This field is overwritten on every getView call, so it only holds the children of the
         // row bound most recently. getChildren() must not be null.
         children = dataLists.get(position).getChildren();
+        // The flow is cleared before labels are added, so a reused row does not keep labels
+        // from an earlier position.
+        h.flow.removeAllViews();
         if(children.size()>0){
-            // The flow is cleared before labels are added, so a reused row does not stack up
-            // labels from an earlier position.
-            h.flow.removeAllViews();
             // d is final so that each label's click listener captures its own child category.
             for(final Category d: children){
                 TextView textView   = (TextView)mInflater.inflate(R.layout.flow_search_hot_text, h.flow, false);
