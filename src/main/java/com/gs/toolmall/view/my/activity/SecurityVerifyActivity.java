@@ -232,6 +232,9 @@ public class SecurityVerifyActivity extends BaseActivity implements View.OnClick
 				}
 				verifySmsAuthCode(mobileNo, smsCode);
 				break;
+			case R.id.btnGetSmsAuthCode:
+				getSmsAuthCode(mobileNo, "N");
+				break;
 			default:
 				break;
 		}

@@ -63,6 +63,10 @@ public class AccountSecurityTest {
 
         SecurityVerifyActivity verify = Robolectric.buildActivity(SecurityVerifyActivity.class,
                 next(check, SecurityVerifyActivity.class)).setup().get();
+        int sent = ShopData.get().smsCodeMobiles.size();
+        verify.findViewById(R.id.btnGetSmsAuthCode).performClick();
+        ShopTestSupport.waitFor(() -> ShopData.get().smsCodeMobiles.size() > sent);
+        assertEquals(sent + 1, ShopData.get().smsCodeMobiles.size());
         type(verify, R.id.txtSmsAuthCode, ShopData.get().smsCodes.get(ShopData.SEED_MOBILE));
         verify.findViewById(R.id.btn_next).performClick();
 
